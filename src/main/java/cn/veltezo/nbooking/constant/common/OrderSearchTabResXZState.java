@@ -1,0 +1,50 @@
+package cn.veltezo.nbooking.constant.common;
+
+import cn.veltezo.nbooking.NbookingApp;
+import cn.veltezo.nbooking.utils.CommonUtils;
+
+public enum OrderSearchTabResXZState implements IKeyValueEnum {
+
+    ALL("-1", CommonUtils.curseLanguageVa(NbookingApp.getInstance(), "all_statue")),
+    TODO("0", CommonUtils.curseLanguageVa(NbookingApp.getInstance(), "undeal_with")),
+    DONE("1", CommonUtils.curseLanguageVa(NbookingApp.getInstance(), "deal_withed"));
+
+    private final String key;
+    private final String value;
+
+    OrderSearchTabResXZState(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * Labels come in declaration order, and getKeyArray gives {"-1","0","1"} at the same indexes.
+     */
+    public static String[] getValueArray() {
+        String[] labels = new String[values().length];
+        int i = 0;
+        for (OrderSearchTabResXZState state : values()) {
+            labels[i] = state.getValue();
+            i++;
+        }
+        return labels;
+    }
+
+    public static String[] getKeyArray() {
+        String[] values = new String[values().length];
+        int i = 0;
+        for (OrderSearchTabResXZState state : values()) {
+            values[i] = state.getKey();
+            i++;
+        }
+        return values;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.veltezo.nbooking.model.jsonBean;
+
+import java.io.Serializable;
+
+/**
+ * Declares only serialVersionUID, so an instance carries no data of its own.
+ */
+public class TravelCruiseCustomers implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+}

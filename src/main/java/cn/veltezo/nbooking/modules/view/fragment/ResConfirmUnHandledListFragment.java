@@ -1,0 +1,33 @@
+package cn.veltezo.nbooking.modules.view.fragment;
+
+import cn.veltezo.nbooking.activity.R;
+import cn.veltezo.nbooking.model.entity.ResConfirmPack;
+import cn.veltezo.nbooking.modules.model.usecase.ResConfirmUnhandledListUsecase;
+import cn.veltezo.nbooking.modules.presenter.BaseListPresenter;
+import cn.veltezo.nbooking.modules.presenter.ResConfirmListPresenter;
+
+/**
+ * 预订确认 待受理Fragment
+ */
+public class ResConfirmUnHandledListFragment extends ResConfirmListFragment {
+
+	@Override
+	public String getWhichPage() {
+		// Page key for this list. It uses a lowercase "h", unlike the class name.
+		return "ResConfirmUnhandledListFragment";
+	}
+
+	@Override
+	protected BaseListPresenter<ResConfirmPack> createPresenter() {
+		// A new usecase and presenter are built each time onActivityCreated runs.
+		ResConfirmUnhandledListUsecase usecase = new ResConfirmUnhandledListUsecase();
+		return new ResConfirmListPresenter(usecase);
+	}
+
+
+	@Override
+	protected String getScreenName() {
+		// Reads mContext, so it works only after onAttach. onResume calls it for tracking.
+		return mContext.getResources().getString(R.string.ga_resconfirm_unhandled);
+	}
+}

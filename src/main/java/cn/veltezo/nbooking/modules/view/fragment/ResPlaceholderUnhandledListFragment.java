@@ -1,0 +1,34 @@
+package cn.veltezo.nbooking.modules.view.fragment;
+
+import cn.veltezo.nbooking.activity.R;
+import cn.veltezo.nbooking.model.entity.ResXZPack;
+import cn.veltezo.nbooking.modules.model.usecase.ResPlaceholderUnhandledListUsecase;
+import cn.veltezo.nbooking.modules.presenter.BaseListPresenter;
+import cn.veltezo.nbooking.modules.presenter.ResXZListPresenter;
+
+/**
+ * 预订  补房待受理Fragment
+ */
+public class ResPlaceholderUnhandledListFragment extends ResXZListFragment {
+
+	@Override
+	public String getWhichPage() {
+		// Page key for this list. It is the class name, unique among the list fragments.
+		return "ResPlaceholderUnhandledListFragment";
+	}
+
+
+	@Override
+	protected BaseListPresenter<ResXZPack> createPresenter() {
+		// A new usecase and presenter are built each time onActivityCreated runs.
+		ResPlaceholderUnhandledListUsecase usecase = new ResPlaceholderUnhandledListUsecase();
+		return new ResXZListPresenter(usecase);
+	}
+
+
+	@Override
+	protected String getScreenName() {
+		// Reads mContext, so it works only after onAttach. onResume calls it for tracking.
+		return mContext.getResources().getString(R.string.ga_resplaceholder_unhandled);
+	}
+}

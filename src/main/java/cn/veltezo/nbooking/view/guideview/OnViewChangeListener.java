@@ -1,0 +1,5 @@
+package cn.veltezo.nbooking.view.guideview;
+
+public interface OnViewChangeListener {
+	void onViewChange(int currentItemIndex);
+}
