@@ -26,6 +26,10 @@ public class SQLiteDatabase {
         db.execSQL(sql);
     }
 
+    public void execSQL(String sql, Object[] bindArgs) {
+        db.execSQL(sql, bindArgs);
+    }
+
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return db.insert(table, nullColumnHack, values);
     }

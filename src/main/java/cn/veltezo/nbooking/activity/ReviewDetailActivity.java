@@ -23,7 +23,7 @@ import cn.veltezo.nbooking.db.InformationDetailHelper;
 import cn.veltezo.nbooking.dialog.ActionDialogListener;
 import cn.veltezo.nbooking.fragment.FinalBitmap;
 import cn.veltezo.nbooking.fragment.FinalHttp;
-import cn.veltezo.nbooking.fragment.bitmap.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import cn.veltezo.nbooking.fragment.http.AjaxCallBack;
 import cn.veltezo.nbooking.fragment.http.AjaxParams;
 import cn.veltezo.nbooking.model.KeyValueObject;

@@ -13,7 +13,7 @@ import cn.veltezo.nbooking.dependency.dialogplus.DialogPlus;
 import cn.veltezo.nbooking.dependency.dialogplus.ListHolder;
 import cn.veltezo.nbooking.dependency.dialogplus.OnItemClickListener;
 import cn.veltezo.nbooking.fragment.FinalBitmap;
-import cn.veltezo.nbooking.fragment.bitmap.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.SaveTask;
 

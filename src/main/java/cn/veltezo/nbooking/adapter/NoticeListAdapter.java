@@ -34,7 +34,7 @@ public class NoticeListAdapter extends ArrayAdapter<Notice> {
      * The list passed in becomes the adapter's backing list. simple_list_item_1 is only the layout
      * handed to ArrayAdapter, because getView always inflates list_item_notice itself.
      */
-    public NoticeListAdapter(Context context, ArrayList<Notice> noticeList, String loginName) {
+    public NoticeListAdapter(Context context, List<Notice> noticeList, String loginName) {
         super(context, android.R.layout.simple_list_item_1, noticeList);
         this.context = context;
         this.inflater = LayoutInflater.from(context);

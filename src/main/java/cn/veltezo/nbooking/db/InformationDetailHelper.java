@@ -57,7 +57,7 @@ public class InformationDetailHelper {
      * null; with no match the result is an empty InformationDetail. Only the first matching row is
      * read.
      */
-    public static InformationDetail getInfoDetail(String[] selectionArgs) {
+    public static InformationDetail getInfoDetail(String... selectionArgs) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         InformationDetail informationDetial = new InformationDetail();
         Cursor mCursor = db.query(Table_Names.INFORDETIAL_INFO, new String[]{DBConstants.InformationDetail.INFO_ID, DBConstants.InformationDetail

@@ -65,7 +65,7 @@ public class ListMessageHelper {
 	/**
 	 * 查询一站式服务语音数据
 	 */
-	public static ListMessage getMessageListData(String[] selectionArgs) {
+	public static ListMessage getMessageListData(String... selectionArgs) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ListMessage msg = new ListMessage();
 		Cursor cursor = db.query("list_message", new String[] { "time_message", "address_id", "json_content" },

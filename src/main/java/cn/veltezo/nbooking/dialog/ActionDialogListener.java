@@ -15,13 +15,14 @@ import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Long-click handler that opens a centered list dialog; tapping any item copies the prepared
  * key/value text to the clipboard.
  */
 public class ActionDialogListener implements View.OnLongClickListener {
-	private ArrayList<KeyValueObject> keyValueArrayList = new ArrayList<KeyValueObject>();
+	private List<KeyValueObject> keyValueArrayList = new ArrayList<KeyValueObject>();
 	private Context context;
 	private String finalCopyString = "";
 
@@ -30,7 +31,7 @@ public class ActionDialogListener implements View.OnLongClickListener {
 	 * gets copied.
 	 */
 	public ActionDialogListener(Context context,
-			ArrayList<KeyValueObject> keyValueArrayList) {
+			List<KeyValueObject> keyValueArrayList) {
 
 		this.context = context;
 		this.keyValueArrayList = keyValueArrayList;

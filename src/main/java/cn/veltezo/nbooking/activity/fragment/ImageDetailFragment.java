@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.fragment.FinalBitmap;
-import cn.veltezo.nbooking.fragment.bitmap.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.SaveTask;
 import cn.veltezo.nbooking.view.TouchImageView;

@@ -1,5 +1,7 @@
 package cn.veltezo.nbooking.fragment.webserver;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.File;
 import java.util.Map;
 
