@@ -114,7 +114,7 @@ public class FinalDb {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table).append(" (")
                 .append(columnName(idField)).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columnFields(clazz)) {
-            if (field != idField) {
+            if (!field.equals(idField)) {
                 Class<?> type = field.getType();
                 sql.append(", ").append(columnName(field)).append(type == String.class ? " TEXT" : " INTEGER");
             }
