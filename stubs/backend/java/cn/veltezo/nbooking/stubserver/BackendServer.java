@@ -51,6 +51,12 @@ public class BackendServer {
     private final Sessions sessions = new Sessions();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
 
+    /**
+     * The to-do counts of the home tiles (TODO_TICKET_INFO's data keys, e.g. "askOrderNum"): each
+     * area that keeps a queue puts the count of its user's unhandled items under its key.
+     */
+    final Map<String, java.util.function.ToIntFunction<Account>> todoCounts = new ConcurrentHashMap<>();
+
     public final AccessArea access;
     public final LanguageArea language;
 
@@ -87,13 +93,17 @@ public class BackendServer {
         }
     }
 
-    /**
-     * seed.json, on the classpath beside this class.
-     */
     static JSONObject readSeed() throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+        return readSeed("seed.json");
+    }
+
+    /**
+     * A seed file of stubs/backend (seed.json, or an area's own seed-*.json), on the classpath beside this class.
+     */
+    static JSONObject readSeed(String file) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream(file)) {
             if (in == null) {
-                throw new IOException("seed.json is not on the classpath beside " + BackendServer.class.getName());
+                throw new IOException(file + " is not on the classpath beside " + BackendServer.class.getName());
             }
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
