@@ -58,6 +58,8 @@ public class NbookingApp extends Application {
         String domain = SharedPreferencesHelper.get(this, "APP_SYS_INFO", "DOMAIN");
         if (!TextUtils.isEmpty(domain)) {
             resetDomainURL(UrlConstant.DOMAIN, domain);
+            // H5 页面(会议签到)由同一服务器的 /static 提供
+            resetDomainURL(UrlConstant.NB_DOMAIN, domain + "/static");
         }
 
         JPushInterface.setDebugMode(AppConfig.JPUSH_DEBUG);

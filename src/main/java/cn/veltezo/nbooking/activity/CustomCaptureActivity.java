@@ -138,6 +138,7 @@ public class CustomCaptureActivity extends BaseActivity {
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         CustomCaptureActivity.this.startActivity(intent);
                                         CustomCaptureActivity.this.finish();
+                                        return;
                                     }
 
                                     String mOrderType = jumpMessageInfo.getOrderType();

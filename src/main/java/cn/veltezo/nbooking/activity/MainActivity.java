@@ -118,6 +118,13 @@ public class MainActivity extends SlidingFragmentActivity implements MenuLeftFra
                 }
             }
         });
+        // 扫一扫: 礼品码、网页登录、订单码、会议签到
+        findViewById(R.id.tv_act).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, CustomCaptureActivity.class));
+            }
+        });
         initRightMenu();
         initGridView();
         buildTiles();
@@ -397,6 +404,7 @@ public class MainActivity extends SlidingFragmentActivity implements MenuLeftFra
                     if (pack.isSuccess() && pack.getData() != null) {
                         savePermission(pack.getData());
                         buildTiles();
+                        showCounts();
                     } else {
                         broadcastReceiverCallBack(pack.isSuccess(), "" + pack.getErrorCode(), pack.getMsg());
                     }

@@ -155,6 +155,7 @@ public class NewMoreSettingsActivity extends SlidingFragmentActivity implements
         change_pwdLayout.setOnClickListener(this);
         more_language.setOnClickListener(this);
         clear_chace.setOnClickListener(this);
+        admin_switchOtherUser.setOnClickListener(this);
         change_gereustPwdLayout.setOnClickListener(this);
         gereust_switch = (ImageView) findViewById(R.id.gereust_switch);
         show_gereustView = (ImageView) findViewById(R.id.show_gereustView);

@@ -52,8 +52,7 @@ public class FunctionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.function_item, parent, false);
         }
-        // The bean carries only the id of the introduction, so that is what the row shows.
-        ((TextView) convertView.findViewById(R.id.tv_functionName)).setText(list.get(position).getId());
+        ((TextView) convertView.findViewById(R.id.tv_functionName)).setText(list.get(position).getTitle());
         return convertView;
     }
 }

@@ -136,7 +136,7 @@ public class ReviewListAdapter extends BaseAdapter {
     }
 
     /**
-     * Grades 0, 1 and 3 each select a start time stored under file_order_review. Returns true only
+     * Grades 0, 2 and 3 each select a start time stored under file_order_review. Returns true only
      * when that start time is present and getSecondsBetween(remarkTime, startTime) is zero or
      * more. A missing start time, a null grade or any thrown exception gives false, and exceptions
      * are logged.
@@ -147,7 +147,7 @@ public class ReviewListAdapter extends BaseAdapter {
             String key = "";
             if (compeGrade.equals("0")) {
                 key = "field_remark_unsatisfied_start_time";
-            } else if (compeGrade.equals("1")) {
+            } else if (compeGrade.equals("2")) {
                 key = "field_remark_normal_start_time";
             } else if (compeGrade.equals("3")) {
                 key = "field_remark_satisfied_start_time";

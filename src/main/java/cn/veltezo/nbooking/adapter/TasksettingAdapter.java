@@ -88,7 +88,7 @@ public class TasksettingAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				TasksettingRow tmp = taskList.get(position);
-				TaskSetingActivity btn = new TaskSetingActivity();
+				TaskSetingActivity btn = (TaskSetingActivity) v.getContext();
 				ImageButton button = (ImageButton)itemView.findViewById(R.id.task_switch);
 				// 1 means on and 2 means off. A tap flips the image, then the row model, then
 				// sends the new value with the message type. Other values do nothing.

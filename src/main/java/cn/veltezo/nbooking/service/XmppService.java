@@ -2,6 +2,7 @@ package cn.veltezo.nbooking.service;
 
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -341,6 +342,9 @@ public class XmppService extends Service {
         } else {
             action = "action_batch_muc_msg_received";
             dbHelper.saveMucMessages(messages, AppConfig.MSG_UNREAD, AppConfig.MSG_STATUS_RECEIVED);
+            if (bean.getMucRoomType() == 1) {
+                countUnread(this, bean.getRoomID());
+            }
             notifyMessage(bean);
         }
         LogUtils.d(TAG, action + " room " + bean.getRoomName() + " from " + nick);
@@ -348,6 +352,18 @@ public class XmppService extends Service {
         intent.setPackage(getPackageName());
         intent.putExtra("msg_key", bean);
         sendBroadcast(intent);
+    }
+
+    /**
+     * Counts a message of a consult-with-complaint room unread, per login and room (ConsultListAdapter
+     * shows it on the room's row) and in total (home's tile); ConsultMucFragment clears the room's.
+     */
+    private static synchronized void countUnread(Context context, int roomId) {
+        String key = SharedPreferencesHelper.getLoginName(context) + roomId + "unread";
+        SharedPreferencesHelper.saveShareValueInteger(context, "xmpp_info", key,
+                SharedPreferencesHelper.getValueInt(context, "xmpp_info", key) + 1);
+        SharedPreferencesHelper.saveShareValueInteger(context, "xmpp_info", "key_total_unread",
+                SharedPreferencesHelper.getValueInt(context, "xmpp_info", "key_total_unread") + 1);
     }
 
     /**

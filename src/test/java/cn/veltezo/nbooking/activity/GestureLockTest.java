@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.veltezo.nbooking.testsupport.Touch;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
-import cn.veltezo.nbooking.view.gesturesview.LocusPassWordView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
@@ -67,26 +63,12 @@ public class GestureLockTest {
         assertFalse(unlock.isFinishing());
     }
 
-    // started and drawn once, as on a device before the finger comes (the preview dots are made
-    // by their first draw)
     private static <T extends Activity> T shown(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        return activity;
+        return Robolectric.buildActivity(type).setup().get();
     }
 
-    // one stroke through the centres of the given points (1-9, row by row)
     private static void draw(Activity activity, int... points) {
-        LocusPassWordView view = (LocusPassWordView) activity.findViewById(R.id.mLocusPassWordView);
-        float side = Math.min(view.getWidth(), view.getHeight());
-        float cell = side / 3;
-        float[] xy = new float[points.length * 2];
-        for (int i = 0; i < points.length; i++) {
-            xy[2 * i] = (view.getWidth() - side) / 2 + cell * ((points[i] - 1) % 3 + 0.5f);
-            xy[2 * i + 1] = (view.getHeight() - side) / 2 + cell * ((points[i] - 1) / 3 + 0.5f);
-        }
-        Touch.stroke(view, xy);
+        Touch.pattern(activity, points);
     }
 
     private static String prompt(Activity activity) {

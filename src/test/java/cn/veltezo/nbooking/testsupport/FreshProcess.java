@@ -32,6 +32,7 @@ public final class FreshProcess {
             {"cn.veltezo.nbooking.activity.SetGesturesPwdActivity", "isSameLoginName", true},
             {"cn.veltezo.nbooking.activity.SetGesturesPwdActivity", "isFromManagerGeurst", false},
             {"cn.veltezo.nbooking.activity.SetGesturesPwdActivity", "isFromNewSettingToIn", false},
+            {"cn.veltezo.nbooking.xmpp.XmppManager", "mManager", null},
     };
 
     private FreshProcess() {

@@ -59,12 +59,39 @@ public class BackendServer {
 
     public final AccessArea access;
     public final LanguageArea language;
+    public final HomeArea home;
+    public final ProductArea products;
+    public final ResourceArea resources;
+    public final OrderArea orders;
+    public final ChatArea chat;
+    public final TravelArea travel;
+    public final SettingsArea settings;
+    public final NoticeArea notices;
+    public final AboutArea about;
 
     private BackendServer(int port, JSONObject seed) throws IOException {
         access = new AccessArea(seed.getJSONObject("access"), seed.getJSONObject("conference"), sessions);
         language = new LanguageArea(seed.getJSONObject("language"));
         access.register(routes);
         language.register(routes);
+        home = new HomeArea(readSeed("seed-home.json"), todoCounts);
+        home.register(routes);
+        products = new ProductArea(readSeed("seed-products.json"));
+        products.register(routes);
+        resources = new ResourceArea(readSeed("seed-resources.json"), todoCounts);
+        resources.register(routes);
+        orders = new OrderArea(readSeed("seed-orders.json"));
+        orders.register(routes, todoCounts);
+        chat = new ChatArea(readSeed("seed-chat.json"));
+        chat.register(routes);
+        travel = new TravelArea(readSeed("seed-travel.json"));
+        travel.register(routes, todoCounts);
+        settings = new SettingsArea(readSeed("seed-settings.json"), access, sessions);
+        settings.register(routes);
+        notices = new NoticeArea(readSeed("seed-notices.json"), access, todoCounts);
+        notices.register(routes);
+        about = new AboutArea(readSeed("seed-about.json"), sessions);
+        about.register(routes);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One thread handles every call in turn, so the handlers need no locks.
@@ -123,6 +150,7 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        chat.stop();
     }
 
     /**
@@ -195,6 +223,13 @@ public class BackendServer {
 
         Account user(String token) {
             return token == null ? null : byToken.get(token);
+        }
+
+        /**
+         * The session of token acts as account from now on (an admin's agency switch).
+         */
+        void bind(String token, Account account) {
+            byToken.replace(token, account);
         }
 
         void close(String token) {

@@ -28,6 +28,10 @@ public class Call {
     public final String path;
     public final JSONObject params = new JSONObject(true);
     public final Map<String, String> cookies = new HashMap<>();
+    /**
+     * The raw request body (a multipart upload is read from it).
+     */
+    public byte[] body;
     private final Map<String, List<String>> headers;
 
     /**
@@ -45,12 +49,15 @@ public class Call {
         Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders());
         call.readPairsOrJson(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
+        call.body = body;
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.startsWith("application/x-www-form-urlencoded")) {
             call.readPairsOrJson(text);
         } else if (type.startsWith("application/octet-stream")) {
             call.params.putAll(decodeJson(text.trim()));
+        } else if (type.startsWith("multipart/form-data")) {
+            Multipart.parse(type, body).forEach((name, part) -> call.params.put(name, part.text()));
         }
         List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
         if (cookieHeaders != null) {

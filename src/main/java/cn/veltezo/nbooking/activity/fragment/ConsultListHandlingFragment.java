@@ -191,6 +191,8 @@ public class ConsultListHandlingFragment extends BaseFragment implements Adapter
                     // the previous value in place.
                     sb.deleteCharAt(sb.length() - 1);
                     SharedPreferencesHelper.saveShareValueStr("xmpp_info", "roomName", sb.toString());
+                    // Joined so that new messages of these rooms update their rows and unread counts.
+                    mHandler.obtainMessage(JOIN_TO_ROOM, list1).sendToTarget();
                 }
                 this.mList.addAll(list1);
                 mAdapter.addAll(this.mList);

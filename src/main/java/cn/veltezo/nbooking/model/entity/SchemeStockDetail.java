@@ -8,8 +8,10 @@ import java.io.Serializable;
 public class SchemeStockDetail implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String stockInNum;
-    private String stockOutNum;
+    // A new scheme starts at 0 in and 0 out: the plan detail screens show and parse both counts
+    // before any change.
+    private String stockInNum = "0";
+    private String stockOutNum = "0";
     private String additionalResId;
     private String schemeType;
     private String schemeId;

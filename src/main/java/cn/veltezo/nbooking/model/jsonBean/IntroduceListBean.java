@@ -9,6 +9,15 @@ public class IntroduceListBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public String getId() {
         return id;

@@ -1,0 +1,62 @@
+package cn.veltezo.nbooking.activity;
+
+import static cn.veltezo.nbooking.activity.OnlineConsultationTest.said;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.veltezo.nbooking.TestNbookingApp;
+import cn.veltezo.nbooking.activity.fragment.BusinessAskListFragment;
+import cn.veltezo.nbooking.stubserver.BackendServer;
+import cn.veltezo.nbooking.testsupport.Chat;
+import cn.veltezo.nbooking.testsupport.Home;
+import cn.veltezo.nbooking.testsupport.Ui;
+import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+
+/**
+ * Answering a business ask (an operator's question on an order) from the home tile, over the
+ * chat server (stubs/prosody).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessAskTest {
+    private final BackendServer backend = TestNbookingApp.backend();
+
+    @After
+    public void stopChat() {
+        Chat.stopServices();
+    }
+
+    @Test
+    public void answerABusinessAskBesideItsOrder() throws Exception {
+        MainActivity home = Home.logIn();
+        BusinessAskListActivity list = Home.tile(home, "business_ask", BusinessAskListActivity.class);
+        Chat.runServices();
+        ListView rows = OnlineConsultationTest.listOf(list, BusinessAskListFragment.class);
+        Chat.until("the asks", () -> Ui.texts(rows).contains("丽江大理6日游 询价"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        BusinessAskDetailActivity ask = Ui.follow(list, BusinessAskDetailActivity.class).get();
+        ListView chat = ((PullToRefreshListView) ask.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
+        Chat.until("the order and the history", () -> !said(chat).isEmpty()
+                && "丽江大理6日游".equals(((TextView) ask.findViewById(R.id.product_info)).getText().toString()));
+        assertEquals("订单号:880001(未签约)", ((TextView) ask.findViewById(R.id.order_id_info)).getText().toString());
+        assertEquals("丽江大理6日游4月12日出发，2成人1儿童，请确认价格", said(chat).get(0));
+        backend.chat.awaitRecording(601);
+        try (Chat.Peer operator = new Chat.Peer("operator_zhao", 601)) {
+            operator.say("儿童是否占床？");
+            Chat.until("the operator's message", () -> said(chat).contains("儿童是否占床？"));
+            ((EditText) ask.findViewById(R.id.muc_input_et)).setText("儿童不占床，总价6800元");
+            Ui.tap(ask.findViewById(R.id.hu_muc_send_btn));
+            Chat.until("the answer reaching the operator", () -> operator.heard.stream().anyMatch(b -> b.contains("儿童不占床，总价6800元")));
+        }
+        Chat.until("the answer kept", () -> backend.chat.rooms.get(601).records.stream()
+                .anyMatch(r -> "agency01".equals(r.getString("username")) && r.toJSONString().contains("儿童不占床，总价6800元")));
+    }
+}

@@ -1,0 +1,135 @@
+package cn.veltezo.nbooking.activity;
+
+import static cn.veltezo.nbooking.activity.OnlineConsultationTest.listOf;
+import static cn.veltezo.nbooking.activity.OnlineConsultationTest.said;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.veltezo.nbooking.TestNbookingApp;
+import cn.veltezo.nbooking.activity.fragment.ConsultListHandledFragment;
+import cn.veltezo.nbooking.activity.fragment.ConsultListHandlingFragment;
+import cn.veltezo.nbooking.stubserver.BackendServer;
+import cn.veltezo.nbooking.testsupport.Chat;
+import cn.veltezo.nbooking.testsupport.Home;
+import cn.veltezo.nbooking.testsupport.Ui;
+import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
+import cn.veltezo.nbooking.view.pulltoreflesh.ILoadingLayout;
+import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+import cn.veltezo.nbooking.xmpp.XmppManager;
+
+/**
+ * Consult-with-complaint conversations from the home tile: the ticket list with its unread counts
+ * per room, a ticket's compensation, order and chat tabs, over the chat server (stubs/prosody).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultWithComplaintTest {
+    private final BackendServer backend = TestNbookingApp.backend();
+
+    @After
+    public void stopChat() {
+        Chat.stopServices();
+    }
+
+    @Test
+    public void answerAConsultWhoseUnreadMessagesWereCountedOnItsRow() throws Exception {
+        MainActivity home = Home.logIn();
+        ConsultListActivity list = Home.tile(home, "consultWithcomplaint", ConsultListActivity.class);
+        Chat.runServices();
+        ListView rows = listOf(list, ConsultListHandlingFragment.class);
+        Chat.until("the open tickets, their rooms joined", () -> Ui.texts(rows).contains("北京故宫长城4日游")
+                && XmppManager.getInstance().isJoinedToMuc("nbmucroom_702"));
+        backend.chat.awaitRecording(702);
+        try (Chat.Peer customer = new Chat.Peer("tourist_sun", 702)) {
+            customer.say("在吗？");
+            customer.say("请尽快回复");
+            Chat.until("two unread on the consult's row", () -> "2".equals(badge(rows, "北京故宫长城4日游")));
+            assertEquals("", badge(rows, "华东五市纯玩6日游"));
+            assertEquals(2, unread("key_total_unread"));
+
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
+            View screen = ticket.getWindow().getDecorView();
+            ListView chat = ((PullToRefreshListView) ticket.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
+            Chat.until("the ticket and its history", () -> said(chat).contains("请尽快回复"));
+            assertEquals("咨询", ((TextView) ticket.findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(Ui.texts(screen).containsAll(List.of("未处理", "未回复", "北京故宫长城4日游", "钱经理", "1成人1儿童")));
+            assertEquals(List.of("请问行程第三天是否含午餐？", "在吗？", "请尽快回复"), said(chat));
+            assertEquals(0, unread("agency01702unread"));
+            assertEquals(0, unread("key_total_unread"));
+
+            customer.say("第三天含午餐吗？");
+            Chat.until("the customer's message in the open chat", () -> said(chat).contains("第三天含午餐吗？"));
+            EditText input = ticket.findViewById(R.id.muc_input_et);
+            input.setText("含午餐，标准30元/人");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            Chat.until("the answer reaching the customer", () -> customer.heard.stream().anyMatch(b -> b.contains("含午餐，标准30元/人")));
+        }
+        Chat.until("the answer kept", () -> backend.chat.rooms.get(702).records.stream()
+                .anyMatch(r -> "agency01".equals(r.getString("username")) && r.toJSONString().contains("含午餐，标准30元/人")));
+        assertEquals(0, unread("agency01702unread"));
+    }
+
+    @Test
+    public void aClosedComplaintTakesNoInputHidesItsCountAndPagesItsHistoryToTheEnd() {
+        MainActivity home = Home.logIn();
+        SharedPreferencesHelper.saveShareValueInteger(home, "xmpp_info", "agency01703unread", 3);
+        ConsultListActivity list = Home.tile(home, "consultWithcomplaint", ConsultListActivity.class);
+        Ui.tap(list.findViewById(R.id.tv_handled));
+        ListView rows = listOf(list, ConsultListHandledFragment.class);
+        Ui.until("the closed ticket", () -> Ui.texts(rows).contains("三亚5日自由行"));
+        assertEquals("", badge(rows, "三亚5日自由行"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
+        PullToRefreshListView pull = ticket.findViewById(R.id.pulldown_refreshview);
+        ListView chat = pull.getRefreshableView();
+        Ui.until("the newest history", () -> said(chat).size() == 20);
+        assertEquals("第6条：已联系酒店处理", said(chat).get(0));
+        assertEquals(View.GONE, ticket.findViewById(R.id.muc_input_inc).getVisibility());
+        // No compensation (its total is 0): the order and chat tabs only.
+        assertFalse(Ui.texts(ticket.getWindow().getDecorView()).contains("已完结"));
+        assertTrue(Ui.texts(ticket.getWindow().getDecorView()).containsAll(List.of("已完成", "三亚5日自由行", "孙经理")));
+
+        pull.doPullRefreshing(true, 0);
+        Ui.until("the older page", () -> said(chat).size() == 25);
+        assertEquals("第1条：房间空调不制冷", said(chat).get(0));
+        assertNotEquals(ILoadingLayout.State.NO_MORE_DATA, pull.getFooterLoadingLayout().getState());
+        pull.doPullRefreshing(true, 0);
+        Ui.until("paging stopped", () -> pull.getFooterLoadingLayout().getState() == ILoadingLayout.State.NO_MORE_DATA);
+        assertEquals(25, said(chat).size());
+    }
+
+    private static int unread(String key) {
+        return SharedPreferencesHelper.getValueInt(RuntimeEnvironment.getApplication(), "xmpp_info", key);
+    }
+
+    /**
+     * The unread count shown on the row titled title, "" when none is shown.
+     */
+    private static String badge(ListView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.item_title)).getText().toString())) {
+                TextView count = row.findViewById(R.id.muc_unread_count);
+                return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
