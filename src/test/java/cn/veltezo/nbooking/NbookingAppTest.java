@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NbookingAppTest {
 
     /** The UrlConstant fields not built on DOMAIN. */
-    private static final List<String> OTHER_HOSTS = Arrays.asList("NB_DOMAIN", "XMPP_CLIENT_HOST", "signIn", "switchAgency");
+    private static final List<String> OTHER_HOSTS = Arrays.asList("XMPP_CLIENT_HOST", "switchAgency");
 
     @Test
     public void storedServerRewritesEveryUrlAtStart() throws Exception {
@@ -29,6 +29,7 @@ public class NbookingAppTest {
             String url = (String) field.get(null);
             assertTrue(field.getName() + " = " + url, url.startsWith(domain) || OTHER_HOSTS.contains(field.getName()));
         }
-        assertEquals("https://h5.app.example/static/conference/index.html", UrlConstant.signIn);
+        // the H5 pages (NB_DOMAIN) are served by the same server, under /static
+        assertEquals(domain + "/static/conference/index.html", UrlConstant.signIn);
     }
 }

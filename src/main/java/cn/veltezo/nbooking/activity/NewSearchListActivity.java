@@ -105,14 +105,14 @@ public class NewSearchListActivity extends BaseActivity implements SelectPopuWin
 		ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
 
 		ArrayList<String> searchTypeList = new ArrayList<String>();
-		searchTypeList.add(getResources().getString(R.string.veltezo_product_name));
-		searchTypeList.add(getResources().getString(R.string.supplier_name));
-		searchTypeList.add(getResources().getString(R.string.product_person));
-		searchTypeList.add(getResources().getString(R.string.product_number));
-		searchTypeList.add(getResources().getString(R.string.resourse_number));
+		searchTypeList.add(CommonUtils.curseLanguageVa(this, "veltezo_product_name"));
+		searchTypeList.add(CommonUtils.curseLanguageVa(this, "supplier_name"));
+		searchTypeList.add(CommonUtils.curseLanguageVa(this, "product_person"));
+		searchTypeList.add(CommonUtils.curseLanguageVa(this, "product_number"));
+		searchTypeList.add(CommonUtils.curseLanguageVa(this, "resourse_number"));
 		// only admin can see search type supplier number
 		if (SharedPreferencesHelper.checkIsAdmin(this)) {
-			searchTypeList.add(getResources().getString(R.string.supplier_number));
+			searchTypeList.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
 		}
 		popuWindow = new SelectPopuWindow(this, searchTypeList);
 		popuWindow.getCallBack(NewSearchListActivity.this);
@@ -243,10 +243,10 @@ public class NewSearchListActivity extends BaseActivity implements SelectPopuWin
 	@Override
 	public void setValueForTv(String value) {
 		searchType.setText(value);
-		// The type is matched by its resource string, so only the product-number and
+		// The type is matched by its language-table label, so only the product-number and
 		// supplier-number labels get numeric input.
-		if(value.equals(getResources().getString(R.string.product_number)) 
-				|| value.equals(getResources().getString(R.string.supplier_number))) {
+		if(value.equals(CommonUtils.curseLanguageVa(this, "product_number")) 
+				|| value.equals(CommonUtils.curseLanguageVa(this, "supplier_number"))) {
 			etSearch.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 		} else {
 			etSearch.setInputType(EditorInfo.TYPE_CLASS_TEXT);

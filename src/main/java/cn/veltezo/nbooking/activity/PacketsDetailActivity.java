@@ -540,11 +540,11 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 		if (rbChecked != null) {
 			String sSelectRadioTxt = rbChecked.getText().toString();
 			// 全部出库
-			if (sSelectRadioTxt.equals(getResources().getString(R.string.rb_stock_type_1))) {
+			if (sSelectRadioTxt.equals(CommonUtils.curseLanguageVa(this, "rb_stock_type_1"))) {
 				type = "-1";
-			} else if (sSelectRadioTxt.equals(getResources().getString(R.string.rb_stock_type_2))) {
+			} else if (sSelectRadioTxt.equals(CommonUtils.curseLanguageVa(this, "rb_stock_type_2"))) {
 				type = "1";
-			} else if (sSelectRadioTxt.equals(getResources().getString(R.string.rb_stock_type_3))) {
+			} else if (sSelectRadioTxt.equals(CommonUtils.curseLanguageVa(this, "rb_stock_type_3"))) {
 				type = "2";
 			}
 		} else {// 无参数
@@ -557,9 +557,9 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 		RadioButton rbChecked2 = (RadioButton) this.findViewById(rgStockPosOutSequence.getCheckedRadioButtonId());
 		if (rbChecked != null) {
 			String sSelectRadioTxt1 = rbChecked2.getText().toString();
-			if (sSelectRadioTxt1.equals(getResources().getString(R.string.rb_stock_sequence_1))) {
+			if (sSelectRadioTxt1.equals(CommonUtils.curseLanguageVa(this, "rb_stock_sequence_1"))) {
 				sequence = "1";
-			} else if (sSelectRadioTxt1.equals(getResources().getString(R.string.rb_stock_sequence_2))) {
+			} else if (sSelectRadioTxt1.equals(CommonUtils.curseLanguageVa(this, "rb_stock_sequence_2"))) {
 				sequence = "2";
 			} else {
 				sequence = "";
@@ -1018,7 +1018,7 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void resetContentView() {
 		// Binds the empty and error views and sets the localized labels. The radio labels set here
-		// are compared with string resources in buildPostPlanDetailData.
+		// are compared with the same language table in buildPostPlanDetailData.
 		null_layout = findViewById(R.id.null_layout);
 		null_text = (TextView) findViewById(R.id.null_text);
 		null_text2 = (TextView) findViewById(R.id.null_text2);

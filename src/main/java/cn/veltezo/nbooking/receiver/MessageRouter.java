@@ -234,7 +234,7 @@ public class MessageRouter {
 		bundle.putInt("orderType", Integer.parseInt(orderType));
 		bundle.putBoolean("isFromPush", true);
 		bundle.putString("nbWkfId", nbWkfId);
-		bundle.putInt("resType", Integer.parseInt(resType));
+		bundle.putString("resType", resType);
 		intent.putExtras(bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

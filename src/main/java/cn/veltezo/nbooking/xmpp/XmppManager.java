@@ -93,6 +93,8 @@ public class XmppManager {
         AccountManager accountManager = AccountManager.getInstance(getConnection());
         try {
             accountManager.createAccount(user, passwd);
+            // Smack keeps the refused login's error until the connection is made again
+            getConnection().disconnect();
         } catch (SmackException.NoResponseException e) {
             e.printStackTrace();
             return false;
@@ -103,7 +105,7 @@ public class XmppManager {
             e.printStackTrace();
             return false;
         }
-        return logIn(user, passwd, resource);
+        return connect() && logIn(user, passwd, resource);
     }
 
     public boolean logIn(String user, String passwd, String resource) {

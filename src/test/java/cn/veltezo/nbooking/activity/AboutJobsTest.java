@@ -39,6 +39,7 @@ public class AboutJobsTest {
         Ui.tap(about.findViewById(R.id.functioIntroducedLayout));
         FunctioIntroducedActivity list = Ui.follow(about, FunctioIntroducedActivity.class).get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
+        Ui.pass(600);
         Ui.until("the introductions", () -> rows.getChildCount() > 3);
         // the introductions of this platform (3), by their titles, and the list's footer
         assertEquals(List.of("首页待办与九宫格", "手势密码", "扫一扫"), List.of(Ui.texts(rows.getChildAt(0)).get(0),

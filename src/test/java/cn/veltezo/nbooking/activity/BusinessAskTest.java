@@ -19,6 +19,7 @@ import cn.veltezo.nbooking.testsupport.Chat;
 import cn.veltezo.nbooking.testsupport.Home;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+import cn.veltezo.nbooking.xmpp.XmppManager;
 
 /**
  * Answering a business ask (an operator's question on an order) from the home tile, over the
@@ -38,14 +39,16 @@ public class BusinessAskTest {
         MainActivity home = Home.logIn();
         BusinessAskListActivity list = Home.tile(home, "business_ask", BusinessAskListActivity.class);
         Chat.runServices();
+        Ui.pass(600);
         ListView rows = OnlineConsultationTest.listOf(list, BusinessAskListFragment.class);
         Chat.until("the asks", () -> Ui.texts(rows).contains("丽江大理6日游 询价"));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
 
         BusinessAskDetailActivity ask = Ui.follow(list, BusinessAskDetailActivity.class).get();
         ListView chat = ((PullToRefreshListView) ask.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
-        Chat.until("the order and the history", () -> !said(chat).isEmpty()
-                && "丽江大理6日游".equals(((TextView) ask.findViewById(R.id.product_info)).getText().toString()));
+        Chat.until("the order, the history and the room joined", () -> !said(chat).isEmpty()
+                && "丽江大理6日游".equals(((TextView) ask.findViewById(R.id.product_info)).getText().toString())
+                && XmppManager.getInstance().isJoinedToMuc("nbmucroom_601"));
         assertEquals("订单号:880001(未签约)", ((TextView) ask.findViewById(R.id.order_id_info)).getText().toString());
         assertEquals("丽江大理6日游4月12日出发，2成人1儿童，请确认价格", said(chat).get(0));
         backend.chat.awaitRecording(601);

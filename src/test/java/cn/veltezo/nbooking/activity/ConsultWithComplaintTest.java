@@ -3,11 +3,11 @@ package cn.veltezo.nbooking.activity;
 import static cn.veltezo.nbooking.activity.OnlineConsultationTest.listOf;
 import static cn.veltezo.nbooking.activity.OnlineConsultationTest.said;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,10 +65,11 @@ public class ConsultWithComplaintTest {
             rows.performItemClick(rows.getChildAt(0), 0, 0);
             ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
             View screen = ticket.getWindow().getDecorView();
+            Chat.until("the ticket's tabs", () -> ticket.findViewById(R.id.pulldown_refreshview) != null);
             ListView chat = ((PullToRefreshListView) ticket.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
-            Chat.until("the ticket and its history", () -> said(chat).contains("请尽快回复"));
+            Chat.until("the ticket's history", () -> said(chat).contains("请尽快回复"));
             assertEquals("咨询", ((TextView) ticket.findViewById(R.id.tv_title)).getText().toString());
-            assertTrue(Ui.texts(screen).containsAll(List.of("未处理", "未回复", "北京故宫长城4日游", "钱经理", "1成人1儿童")));
+            assertTrue(Ui.texts(screen).containsAll(List.of("未处理", "北京故宫长城4日游", "钱经理", "1成人1儿童")));
             assertEquals(List.of("请问行程第三天是否含午餐？", "在吗？", "请尽快回复"), said(chat));
             assertEquals(0, unread("agency01702unread"));
             assertEquals(0, unread("key_total_unread"));
@@ -79,6 +80,9 @@ public class ConsultWithComplaintTest {
             input.setText("含午餐，标准30元/人");
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             Chat.until("the answer reaching the customer", () -> customer.heard.stream().anyMatch(b -> b.contains("含午餐，标准30元/人")));
+
+            Ui.tap(((ViewGroup) ticket.findViewById(R.id.addLinear)).getChildAt(0));
+            Ui.until("the compensation tab", () -> Ui.texts(screen).containsAll(List.of("未回复", "2026-03-05 14:00:00")));
         }
         Chat.until("the answer kept", () -> backend.chat.rooms.get(702).records.stream()
                 .anyMatch(r -> "agency01".equals(r.getString("username")) && r.toJSONString().contains("含午餐，标准30元/人")));
@@ -91,19 +95,21 @@ public class ConsultWithComplaintTest {
         SharedPreferencesHelper.saveShareValueInteger(home, "xmpp_info", "agency01703unread", 3);
         ConsultListActivity list = Home.tile(home, "consultWithcomplaint", ConsultListActivity.class);
         Ui.tap(list.findViewById(R.id.tv_handled));
+        Ui.pass(600);
         ListView rows = listOf(list, ConsultListHandledFragment.class);
         Ui.until("the closed ticket", () -> Ui.texts(rows).contains("三亚5日自由行"));
         assertEquals("", badge(rows, "三亚5日自由行"));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
 
         ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
+        Ui.until("the ticket's tabs", () -> ticket.findViewById(R.id.pulldown_refreshview) != null);
         PullToRefreshListView pull = ticket.findViewById(R.id.pulldown_refreshview);
         ListView chat = pull.getRefreshableView();
         Ui.until("the newest history", () -> said(chat).size() == 20);
         assertEquals("第6条：已联系酒店处理", said(chat).get(0));
         assertEquals(View.GONE, ticket.findViewById(R.id.muc_input_inc).getVisibility());
         // No compensation (its total is 0): the order and chat tabs only.
-        assertFalse(Ui.texts(ticket.getWindow().getDecorView()).contains("已完结"));
+        assertEquals(2, ((ViewGroup) ticket.findViewById(R.id.addLinear)).getChildCount());
         assertTrue(Ui.texts(ticket.getWindow().getDecorView()).containsAll(List.of("已完成", "三亚5日自由行", "孙经理")));
 
         pull.doPullRefreshing(true, 0);

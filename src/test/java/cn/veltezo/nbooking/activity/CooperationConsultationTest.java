@@ -21,6 +21,7 @@ import cn.veltezo.nbooking.stubserver.ChatArea;
 import cn.veltezo.nbooking.testsupport.Chat;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+import cn.veltezo.nbooking.xmpp.XmppManager;
 
 /**
  * A would-be partner asks the platform from the login screen, without an account: a guest
@@ -40,7 +41,7 @@ public class CooperationConsultationTest {
         LaunchActivity launch = Ui.<LaunchActivity>launch().get();
         Ui.pass(4000);
         Ui.tap(launch.findViewById(R.id.cooperation_consultation));
-        Ui.until("the guest room", () -> shadowOf(launch).peekNextStartedActivity() != null);
+        Ui.until("the guest room", () -> shadowOf(launch).peekNextStartedActivity().getComponent() != null);
         OnlineConsultationDetailActivity guest = Ui.follow(launch, OnlineConsultationDetailActivity.class).get();
         Chat.runServices();
         ChatArea.Room room = backend.chat.rooms.values().stream().filter(r -> r.name().equals(
@@ -49,6 +50,7 @@ public class CooperationConsultationTest {
         assertTrue(Ui.texts(guest.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("如果您在注册过程中有任何问题")));
 
         ListView chat = ((PullToRefreshListView) guest.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
+        Chat.until("the guest in the room", () -> XmppManager.getInstance().isJoinedToMuc(room.name()));
         backend.chat.awaitRecording(room.id);
         try (Chat.Peer platform = new Chat.Peer("platform_wang", room.id)) {
             platform.say("您好，请问贵司主营哪些线路？");

@@ -24,6 +24,7 @@ import cn.veltezo.nbooking.testsupport.Chat;
 import cn.veltezo.nbooking.testsupport.Home;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+import cn.veltezo.nbooking.xmpp.XmppManager;
 
 /**
  * Answering an online consultation over the chat server (prosody, stubs/prosody), from the home
@@ -54,7 +55,7 @@ public class OnlineConsultationTest {
         View screen = chat.getWindow().getDecorView();
         ListView said = ((PullToRefreshListView) chat.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
         Chat.until("the newest history and the common questions", () -> said(said).contains("那就帮我预留两个位置，谢谢")
-                && Ui.texts(screen).contains("结算周期是怎样的？"));
+                && Ui.texts(screen).contains("结算周期是怎样的？") && XmppManager.getInstance().isJoinedToMuc("nbmucroom_501"));
         assertEquals(20, said(said).size());
         assertEquals("第5条：请问三月的团期还有位置吗？", said(said).get(0));
         backend.chat.awaitRecording(501);

@@ -3,33 +3,46 @@ package cn.veltezo.nbooking.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.veltezo.nbooking.TestNbookingApp;
 import cn.veltezo.nbooking.model.MenuItem;
 import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Home;
 import cn.veltezo.nbooking.testsupport.Ui;
+import cn.veltezo.nbooking.utils.CommonUtils;
+import cn.veltezo.nbooking.utils.TimeUtils;
 import cn.veltezo.nbooking.view.MyGridView;
+import cn.veltezo.nbooking.view.numberpicker.NumberPicker;
 
 /**
  * Product dates and stock from the home tiles: group-tour dates old and new style, hotel, air-ticket
- * and package allotments, against the replacement backend.
+ * and package allotments, against the replacement backend; then the rules they rest on (clear
+ * time, positive counts, shared seats that keep a date open, the list search).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductStockTest {
@@ -123,7 +136,190 @@ public class ProductStockTest {
         Ui.until("the calendar refresh", () -> "4".equals(left(calendar, day)));
     }
 
+    @Test
+    public void newStyleMultiJourneyDateGetsStockWithAClearTimeFromTheHomeTile() {
+        NewMyCalendarActivity calendar = openCalendar(openList(Home.logIn(), "home_product_new", NewProductListActivity.class),
+                "欧洲四国连线（一团多天）", NewMyCalendarActivity.class).get();
+        settled("/product/getMultiJourNewGTCroupCalendar", "/product/getMultiJourNewGTStockCalendar");
+        LocalDate day = nextMonthDay(10);
+        nextMonth(calendar, day, "30");
+        String journey = day.getDayOfMonth() % 2 == 0 ? "法瑞意德12日" : "德法意瑞12日";
+        assertEquals(journey, text(cell(calendar, day), R.id.trip));
+
+        NewPlanDetailActivity detail = openDay(calendar, day, NewPlanDetailActivity.class);
+        Ui.until("the plan detail", () -> "30".equals(text(detail, R.id.plan_detail_pos_reserve)));
+        assertEquals(journey, text(detail, R.id.tv_trip_value));
+        Ui.tap(detail.findViewById(R.id.scheme_detail_stock_in_plus));
+        Ui.tap(detail.findViewById(R.id.scheme_detail_stock_in_plus));
+        Ui.tap(detail.findViewById(R.id.scheme_detail_stock_clear_time));
+        pickClearTime(3, 10);
+        assertTrue(text(detail, R.id.scheme_detail_stock_clear_time).contains("10"));
+        Ui.tap(detail.findViewById(R.id.save_all));
+        back(detail);
+        JSONObject sent = backend.calls("/product/submitNewGTProduct").get(0).params;
+        assertEquals(day.getDayOfMonth() % 2 == 0 ? "30021" : "30022", sent.getString("baseResId"));
+        JSONObject stockIn = sent.getJSONArray("stockParam").getJSONObject(0);
+        assertEquals("3/10/2", stockIn.getString("clearPosDay") + "/" + stockIn.getString("clearPosHour") + "/" + stockIn.getString("stockOperateNum"));
+        assertEquals(32, backend.products.plan("30002", day).left());
+        Ui.until("the calendar refresh", () -> "32".equals(left(calendar, day)));
+    }
+
+    @Test
+    public void packageStockOutByNumberFromTheHomeTile() {
+        PacketsDetailActivity detail = packageDetail(nextMonthDay(15));
+        Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
+        ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("4");
+        Ui.tap(detail.findViewById(R.id.btn_saveAll));
+        back(detail);
+        assertEquals("2", backend.calls("/product/submitFavorStock").get(0).params.getJSONObject("stockOut").getString("type"));
+        assertEquals(2, backend.products.stock("70001", nextMonthDay(15)).available());
+        Ui.until("the calendar refresh", () -> "2".equals(left(calendarController.get(), nextMonthDay(15))));
+    }
+
+    /**
+     * The clear time of a stock-in: not the departure day after 18h, not an hour already past on
+     * the picker's last day or in the saved form; a later one is kept.
+     */
+    @Test
+    public void clearTimeRule() {
+        LocalDate day = nextMonthDay(20);
+        PacketsDetailActivity detail = packageDetail(day);
+        Ui.tap(detail.findViewById(R.id.iv_stockPosInPlus));
+        ((EditText) detail.findViewById(R.id.et_posPriceNum)).setText("5000");
+        ((EditText) detail.findViewById(R.id.et_ChildPriceNum)).setText("4000");
+        int daysLeft = daysLeft(day);
+        Ui.tap(detail.findViewById(R.id.tv_stockPosInClearTime));
+        pickClearTime(daysLeft, 0);
+        assertTrue("an hour already past on the last day stays unpicked", Ui.dialog().isShowing());
+        assertEquals("当前时间已过清位时间", ShadowToast.getTextOfLatestToast());
+        pickClearTime(0, 20);
+        Ui.tap(detail.findViewById(R.id.btn_saveAll));
+        assertEquals(CommonUtils.curseLanguageVa(detail, "out_clear_time"), ShadowToast.getTextOfLatestToast());
+        Ui.tap(detail.findViewById(R.id.tv_stockPosInClearTime));
+        pickClearTime(2, 9);
+        Ui.tap(detail.findViewById(R.id.btn_saveAll));
+        back(detail);
+        assertEquals(1, backend.calls("/product/submitFavorStock").size());
+        assertEquals("2/9", backend.products.stock("70001", day).clearDay + "/" + backend.products.stock("70001", day).clearHour);
+        assertEquals(7, backend.products.stock("70001", day).available());
+    }
+
+    /**
+     * Counts and prices of a stock change must be positive: the form refuses them before sending.
+     */
+    @Test
+    public void nonPositiveCountsAreRefused() {
+        PacketsDetailActivity detail = packageDetail(nextMonthDay(12));
+        Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
+        ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("0");
+        Ui.tap(detail.findViewById(R.id.btn_saveAll));
+        assertTrue(dialogSays(CommonUtils.curseLanguageVa(detail, "out_greater_than_zero")));
+        Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_1));
+        Ui.tap(detail.findViewById(R.id.iv_stockPosInPlus));
+        ((EditText) detail.findViewById(R.id.et_posPriceNum)).setText("0");
+        ((EditText) detail.findViewById(R.id.et_ChildPriceNum)).setText("100");
+        Ui.tap(detail.findViewById(R.id.btn_saveAll));
+        assertTrue(dialogSays(CommonUtils.curseLanguageVa(detail, "greater_than_zero")));
+        assertEquals(0, backend.calls("/product/submitFavorStock").size());
+    }
+
+    /**
+     * A date with shared seats (routePositionStockLevel 1) cannot be closed: the switch answers
+     * with the 21033 reason and the plan stays open.
+     */
+    @Test
+    public void sharedSeatsKeepTheDateOpen() {
+        MyCalendarActivity calendar = openCalendar(openList(Home.logIn(), "home_product", ProductListActivity.class),
+                "大阪京都6日游（共享库存）", MyCalendarActivity.class).get();
+        settled("/product/getGTCroupCalendar_V1.3", "/product/getGTStockCalendar_V1.3");
+        LocalDate day = nextMonthDay(8);
+        nextMonth(calendar, day, "10");
+        PlanDetailActivity detail = openDay(calendar, day, PlanDetailActivity.class);
+        Ui.until("the plan detail", () -> "10".equals(text(detail, R.id.plan_detail_pos_reserve)));
+        Ui.tap(detail.findViewById(R.id.plan_state_switch));
+        assertTrue(dialogSays(CommonUtils.curseLanguageVa(detail, "disable_close_reason")));
+        assertEquals("1", backend.products.plan("20002", day).openFlag);
+        assertEquals(0, backend.calls("/product/submitGTProduct").size());
+    }
+
+    /**
+     * The new-style list search: by name it narrows the list; a product number must be a positive
+     * integer, else nothing is asked.
+     */
+    @Test
+    public void newProductListSearch() {
+        NewProductListActivity list = openList(Home.logIn(), "home_product_new", NewProductListActivity.class);
+        Ui.tap(list.findViewById(R.id.tv_act));
+        NewSearchListActivity search = Ui.follow(list, NewSearchListActivity.class).get();
+        EditText field = search.findViewById(R.id.etSearch);
+        field.setText("雪国");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.until("the result", () -> row(search, "北海道雪国7日游") >= 0);
+        assertEquals(-1, row(search, "欧洲四国连线（一团多天）"));
+        int asked = backend.calls("/product/getNewProductList").size();
+        assertEquals("2", backend.calls("/product/getNewProductList").get(asked - 1).param("searchType"));
+
+        Ui.tap(search.findViewById(R.id.search_type));
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        types.performItemClick(null, 3, 3);
+        field.setText("0");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.pass(300);
+        assertTrue(dialogSays(CommonUtils.curseLanguageVa(search, "number_must_be_positive_integer")));
+        assertEquals(asked, backend.calls("/product/getNewProductList").size());
+    }
+
     // ---- steps ----
+
+    /**
+     * Logs in, opens the package tile's first resource and the given day of next month.
+     */
+    private PacketsDetailActivity packageDetail(LocalDate day) {
+        MyPacketsCalendarActivity calendar = openCalendar(openList(Home.logIn(), "home_packetres", PacketsActivity.class),
+                "东京机酒自由行5日", MyPacketsCalendarActivity.class).get();
+        nextMonth(calendar, day, "6");
+        PacketsDetailActivity detail = openDay(calendar, day, PacketsDetailActivity.class);
+        Ui.until("the allotment detail", () -> "6".equals(text(detail, R.id.tv_stockPosOutAvailable)));
+        return detail;
+    }
+
+    private static void nextMonth(Activity calendar, LocalDate day, String left) {
+        Ui.tap(calendar.findViewById(R.id.iv_right));
+        Ui.pass(600);
+        Ui.until("next month's calendar", () -> grid(calendar, day) != null && left.equals(left(calendar, day)));
+    }
+
+    /**
+     * Steps the open clear-time picker to the day and hour, as the user taps its arrows, and
+     * confirms.
+     */
+    private static void pickClearTime(int day, int hour) {
+        Dialog picker = Ui.dialog();
+        int[] ids = {R.id.numberPickerFirst, R.id.numberPickerSecond};
+        int[] values = {day, hour};
+        for (int i = 0; i < 2; i++) {
+            NumberPicker p = picker.findViewById(ids[i]);
+            while (p.getValue() != values[i]) {
+                Ui.tap(p.findViewById(p.getValue() < values[i] ? R.id.views_np_increment : R.id.views_np_decrement));
+            }
+        }
+        Ui.tap(picker.findViewById(R.id.btn_ok));
+    }
+
+    /**
+     * The picker's last day, counted as the screen counts it.
+     */
+    private static int daysLeft(LocalDate day) {
+        try {
+            return TimeUtils.getDaysBetween(TimeUtils.getDateString(new Date()), day.toString());
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean dialogSays(String text) {
+        return Ui.dialog() != null && Ui.dialog().isShowing() && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains(text);
+    }
 
     /**
      * Waits until each month loaded has its stock loaded too (the stock call follows the

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.veltezo.nbooking.TestNbookingApp;
+import cn.veltezo.nbooking.xmpp.XmppManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,14 +80,20 @@ public final class Chat {
     }
 
     /**
-     * Destroys the running services (the XMPP service leaves its rooms and disconnects).
+     * Destroys the running services (the XMPP service leaves its rooms and disconnects, on its own
+     * thread: waited for, so that no chat session outlives the test); services asked for but never
+     * run are not started.
      */
     public static void stopServices() {
-        runServices();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedService() != null) {
+            // dropped
+        }
         for (ServiceController<? extends Service> service : RUNNING.values()) {
             service.destroy();
         }
         RUNNING.clear();
+        Ui.until("the chat session closed", () -> !XmppManager.getInstance().isXmppConnected());
     }
 
     /**
@@ -113,6 +120,8 @@ public final class Chat {
                 connection.login(user, user + "-pw");
             } catch (Exception e) {
                 AccountManager.getInstance(connection).createAccount(user, user + "-pw");
+                connection.disconnect(); // Smack keeps the refused login's error until it connects again
+                connection.connect();
                 connection.login(user, user + "-pw");
             }
             room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat("nbmucroom_" + roomId + "@conference.nbopenfirelocal");

@@ -107,6 +107,19 @@ public final class Ui {
     }
 
     /**
+     * Waits until the app (any of its contexts, e.g. a receiver's) has started an activity of the
+     * expected class after a reply, then creates and resumes it as Android would.
+     */
+    public static <T extends Activity> T opened(Class<T> expected) {
+        Application app = RuntimeEnvironment.getApplication();
+        until("the start of " + expected.getSimpleName(), () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName());
+        });
+        return Robolectric.buildActivity(expected, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /**
      * The dialog shown last, or null.
      */
     public static Dialog dialog() {

@@ -314,7 +314,7 @@ public class ChatArea {
         }
         JSONObject data = new JSONObject(true);
         data.putAll(ticket.getJSONObject("detail"));
-        data.put("complaintId", ticket.getString("complaintID"));
+        data.put("complaintId", ticket.getIntValue("complaintID"));
         data.put("status", room.closed ? "4" : ticket.getString("status"));
         return Reply.ok(data);
     }

@@ -114,6 +114,8 @@ class ChatRecorder {
             c.login(USER, password);
         } catch (Exception e) {
             AccountManager.getInstance(c).createAccount(USER, password);
+            c.disconnect(); // Smack keeps the refused login's error until it connects again
+            c.connect();
             c.login(USER, password);
         }
         connection = c;

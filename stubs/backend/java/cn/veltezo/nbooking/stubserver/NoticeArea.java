@@ -62,7 +62,11 @@ public class NoticeArea {
             p.put("day", String.format("%02d", day.getDayOfMonth()));
             placeholders.add(p);
         }
-        seed.getJSONArray("reviews").forEach(o -> reviews.add((JSONObject) o));
+        for (Object o : seed.getJSONArray("reviews")) {
+            JSONObject r = (JSONObject) o;
+            r.put("remarkTime", LocalDateTime.now().minusDays(r.getIntValue("daysAgo")).format(TIME));
+            reviews.add(r);
+        }
         contactTypes = seed.getJSONArray("contactTypes");
         contacts = seed.getJSONArray("contacts");
         branches = seed.getJSONArray("branches");

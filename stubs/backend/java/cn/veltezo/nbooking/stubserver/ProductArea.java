@@ -168,7 +168,7 @@ public class ProductArea {
         JSONArray rows = new JSONArray();
         for (JSONObject p : products.values()) {
             if (p.getString("owner").equals(call.user.loginName) && p.getString("style").equals(style)
-                    && matches(type, content, p.getString("productId"), p.getString("productName"), call.user)) {
+                    && matches(type, content, p.getString("productId"), p.getString("productName"), call.user, p)) {
                 JSONObject row = (JSONObject) p.clone();
                 for (String k : new String[]{"owner", "style", "plans", "schemes", "occupyOrderIds", "routePositionStockLevel", "journeys"}) {
                     row.remove(k);
@@ -569,7 +569,7 @@ public class ProductArea {
             for (JSONObject f : favors.values()) {
                 if (f.getString("owner").equals(call.user.loginName) && f.getString("kind").equals(kind)
                         && top.equals(f.getString("topFlag"))
-                        && matches(type, content, f.getString("resId"), f.getString("resName"), call.user)) {
+                        && matches(type, content, f.getString("resId"), f.getString("resName"), call.user, f)) {
                     JSONObject row = new JSONObject(true);
                     for (String k : new String[]{"resId", "resName", "favoriteId", "topFlag", "childResInfo"}) {
                         if (f.containsKey(k)) {
@@ -744,9 +744,10 @@ public class ProductArea {
     // ---- shared -------------------------------------------------------------------------------
 
     /**
-     * searchType 0 all, 1 id, 2 name (part of it), 6 supplier number (the user's agencyId).
+     * searchType 0 all, 1 id, 2 name (part of it), 4 product person (part of the manager's name),
+     * 5 resource number, 6 supplier number (the user's agencyId).
      */
-    private static boolean matches(String type, String content, String id, String name, Account user) {
+    private static boolean matches(String type, String content, String id, String name, Account user, JSONObject row) {
         if (type == null || "0".equals(type) || isEmpty(content)) {
             return true;
         }
@@ -755,6 +756,10 @@ public class ProductArea {
                 return id.equals(content.trim()) || name.contains(content.trim());
             case "2":
                 return name.contains(content.trim()) || id.equals(content.trim());
+            case "4":
+                return row.containsKey("agencyManagerName") && row.getString("agencyManagerName").contains(content.trim());
+            case "5":
+                return content.trim().equals(row.getString("resId"));
             case "6":
                 return content.trim().equals(user.info.getString("agencyId"));
             default:

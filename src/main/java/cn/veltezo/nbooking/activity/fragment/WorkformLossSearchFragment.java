@@ -251,7 +251,7 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
         bundle.putString("workformId", adapter.getItem(position).getWorkformId());
         bundle.putInt("workformType", adapter.getItem(position).getWorkformType());
         bundle.putString("nbWkfId", adapter.getItem(position).getNbWkfId());
-        bundle.putInt("resType", adapter.getItem(position).getResType());
+        bundle.putString("resType", String.valueOf(adapter.getItem(position).getResType()));
         bundle.putInt("orderStatus", adapter.getItem(position).getOrderStatus());
         // Tells the detail screen it was opened from search results.
         bundle.putBoolean("isFromSearch", true);

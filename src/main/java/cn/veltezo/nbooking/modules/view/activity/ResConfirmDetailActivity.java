@@ -679,15 +679,15 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                     if (TextUtils.isEmpty(personalTailorInfo.getInfo())){
                         mTrainNotRequirement.setVisibility(View.VISIBLE);
                         mTrainRequirement.setVisibility(View.GONE);
-                        mTrainTopBed.setText(personalTailorInfo.getTopNum());
-                        mTrainMiddleBed.setText(personalTailorInfo.getMiddleNum());
-                        mTrainLowBed.setText(personalTailorInfo.getLowerNum());
+                        mTrainTopBed.setText(String.valueOf(personalTailorInfo.getTopNum()));
+                        mTrainMiddleBed.setText(String.valueOf(personalTailorInfo.getMiddleNum()));
+                        mTrainLowBed.setText(String.valueOf(personalTailorInfo.getLowerNum()));
                         mTrainIsSameRoom.setText(personalTailorInfo.isSameRoom() ? R.string.word_yes : R.string.word_no);
                     }else {
                         mTrainNotRequirement.setVisibility(View.GONE);
                         mTrainRequirement.setVisibility(View.VISIBLE);
                         mTrainRequireSeat.setText(personalTailorInfo.getInfo());
-                        mTrainByWindow.setText(personalTailorInfo.getNextWindowNum());
+                        mTrainByWindow.setText(String.valueOf(personalTailorInfo.getNextWindowNum()));
                         mTrainIsBySeat.setText(personalTailorInfo.isConnecting() ? R.string.word_yes : R.string.word_no);
                     }
                 }else {

@@ -1,0 +1,117 @@
+package cn.veltezo.nbooking.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.veltezo.nbooking.TestNbookingApp;
+import cn.veltezo.nbooking.activity.AskDetailActivity;
+import cn.veltezo.nbooking.activity.ComplaintDetailActivity;
+import cn.veltezo.nbooking.activity.GroupDetailActivity;
+import cn.veltezo.nbooking.activity.MainActivity;
+import cn.veltezo.nbooking.activity.PrepayTicketDetailActivity;
+import cn.veltezo.nbooking.activity.PwdLoginActivity;
+import cn.veltezo.nbooking.activity.SetGesturesPwdActivity;
+import cn.veltezo.nbooking.activity.TravelDetailHotelActivity;
+import cn.veltezo.nbooking.testsupport.Home;
+import cn.veltezo.nbooking.testsupport.Touch;
+import cn.veltezo.nbooking.testsupport.Ui;
+import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
+
+/**
+ * Opening a push notification: the push service's broadcast reaches MessageReceiver, and
+ * MessageRouter opens the detail of the pushed order for the logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private static final long MINUTE = 60_000;
+
+    @Test
+    public void aPushOpensItsOrder() {
+        Home.logIn();
+        push("agency01", "3.0.0", "orderType", "1", "orderId", "3101");
+        AskDetailActivity detail = Ui.opened(AskDetailActivity.class);
+        Ui.until("the ask", () -> Ui.texts(detail.getWindow().getDecorView()).contains("日本东京大阪6日游"));
+        assertEquals("PollingUnHandleFragment", detail.getIntent().getStringExtra("fragmentName"));
+    }
+
+    @Test
+    public void eachOrderKindOpensItsDetail() {
+        Home.logIn();
+        push("agency01", "3.0.0", "orderType", "2", "orderId", "5201");
+        assertEquals("SureUnHandleFragment", Ui.opened(GroupDetailActivity.class).getIntent().getStringExtra("fragmentName"));
+        push("agency01", "3.0.0", "orderType", "3", "orderId", "7301");
+        assertEquals("ComplaintsUnhandleFragment", Ui.opened(ComplaintDetailActivity.class).getIntent().getStringExtra("fragmentName"));
+        push("agency01", "3.0.0", "orderType", "4", "orderId", "7001", "resType", "2");
+        assertEquals("handle_no", Ui.opened(TravelDetailHotelActivity.class).getIntent().getStringExtra("mIsHandle"));
+        push("agency01", "3.0.0", "orderType", "5", "orderId", "660001");
+        assertEquals("660001", Ui.opened(PrepayTicketDetailActivity.class).getIntent().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aPushForAnotherLoginIsIgnoredAndOneForANewerAppAsksForTheUpgrade() {
+        Home.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent before = shadowOf(app).peekNextStartedActivity();
+        push("agency02", "3.0.0", "orderType", "1", "orderId", "3101");
+        Ui.pass(500);
+        assertSame(before, shadowOf(app).peekNextStartedActivity());
+        assertTrue(TestNbookingApp.backend().calls("/order/queryOrderDetail").isEmpty());
+
+        push("agency01", "9.0.0", "orderType", "1", "orderId", "3101");
+        assertTrue(Ui.opened(MainActivity.class).getIntent().getBooleanExtra("isNeedUpgradeForNewFeature", false));
+        assertTrue(TestNbookingApp.backend().calls("/order/queryOrderDetail").isEmpty());
+    }
+
+    @Test
+    public void aPushAfterThreeMinutesAwayAsksForTheGestureFirst() {
+        SetGesturesPwdActivity set = Home.gestureSetUp("agency01", "Star2024go");
+        Touch.pattern(set, 1, 2, 3, 6);
+        Touch.pattern(set, 1, 2, 3, 6);
+        Ui.follow(set, MainActivity.class).pause().stop();
+        // home went to the background 4 minutes ago
+        SharedPreferencesHelper.set(set, "time", "key_home_time", String.valueOf(System.currentTimeMillis() - 4 * MINUTE));
+        push("agency01", "3.0.0", "orderType", "1", "orderId", "3101");
+        PwdLoginActivity unlock = Ui.opened(PwdLoginActivity.class);
+        assertEquals("FROM_PUSH_NOTICE", unlock.getIntent().getStringExtra("source"));
+        Touch.pattern(unlock, 1, 2, 3, 6);
+        Ui.opened(AskDetailActivity.class);
+
+        // within 3 minutes the order opens at once
+        SharedPreferencesHelper.set(set, "time", "key_home_time", String.valueOf(System.currentTimeMillis() - MINUTE));
+        push("agency01", "3.0.0", "orderType", "2", "orderId", "5201");
+        Ui.opened(GroupDetailActivity.class);
+    }
+
+    /**
+     * What the push service does when the user taps a notification: it broadcasts the opened
+     * notification, with the message's extras, to the app's receiver.
+     */
+    private static void push(String loginName, String availableVersion, String... fields) {
+        JSONObject jump = new JSONObject();
+        jump.put("loginName", loginName);
+        for (int i = 0; i < fields.length; i += 2) {
+            jump.put(fields[i], fields[i + 1]);
+        }
+        JSONObject extras = new JSONObject();
+        extras.put("jump", jump.toJSONString());
+        extras.put("availableVersion", availableVersion);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras.toJSONString()).putExtra(JPushInterface.EXTRA_MSG_ID, "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
