@@ -161,6 +161,7 @@ public class MessageRouter {
 				// extra.
 				intent.putExtra("id", "" + hashMap.get("id"));
 				intent.putExtra("isFromOfOnlineOrExitReminder", true);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				break;
 			case 18:
@@ -168,6 +169,7 @@ public class MessageRouter {
 				Intent i = new Intent(context, NotificationMsgDetailActivity.class);
 				i.putExtra("id", "" + hashMap.get("id"));
 				i.putExtra("isFromOfReturnReminder", true);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
 				break;
 			default:

@@ -91,7 +91,7 @@ public class InformationJobsTest {
         Ui.tap(list.findViewById(R.id.tv_back));
         Ui.until("all read", () -> "1".equals(backend.notices.placeholderRead("9002")));
         assertEquals(0, backend.home.todoCount("placeholdNum", backend.access.account("agency01")));
-        assertEquals("1", ((NotificationCenterOccupyItem) cards.getAdapter().getItem(1)).getReadFlag());
+        Ui.until("the cards shown read", () -> "1".equals(((NotificationCenterOccupyItem) cards.getAdapter().getItem(1)).getReadFlag()));
     }
 
     @Test

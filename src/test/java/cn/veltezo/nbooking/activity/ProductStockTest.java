@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.veltezo.nbooking.TestNbookingApp;
-import cn.veltezo.nbooking.model.MenuItem;
 import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Home;
 import cn.veltezo.nbooking.testsupport.Ui;
@@ -91,7 +90,7 @@ public class ProductStockTest {
         View osaka = listView(list.getWindow().getDecorView()).getChildAt(1);
         Ui.tap(osaka.findViewById(R.id.rl_itemRightClickable));
         Ui.until("the pin", () -> "1".equals(backend.products.favor("50002").getString("topFlag")));
-        assertEquals(0, row(list, "大阪难波东方酒店"));
+        Ui.until("the pinned hotel first", () -> row(list, "大阪难波东方酒店") == 0);
 
         MyHotelCalendarActivity calendar = openCalendar(list, "东京新宿希尔顿酒店", MyHotelCalendarActivity.class).get();
         LocalDate day = nextMonthDay(12);
@@ -127,7 +126,9 @@ public class ProductStockTest {
         Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
         ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("20");
         Ui.tap(detail.findViewById(R.id.btn_saveAll));
-        Ui.until("the refusal", () -> backend.calls("/product/submitFavorStock").size() == 1 && Ui.dialog() != null && Ui.dialog().isShowing());
+        Ui.until("the refusal", () -> Ui.dialog() != null && Ui.dialog().isShowing()
+                && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("存出数量不能大于剩余可用数"));
+        assertEquals(1, backend.calls("/product/submitFavorStock").size());
         assertEquals(9, backend.products.stock("60001", day).available());
         ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("5");
         Ui.tap(detail.findViewById(R.id.btn_saveAll));
@@ -337,16 +338,9 @@ public class ProductStockTest {
      * Taps a home tile and waits for its list to show rows.
      */
     private static <T extends Activity> T openList(MainActivity home, String tile, Class<T> list) {
-        GridView grid = home.findViewById(R.id.main_gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (tile.equals(((MenuItem) grid.getAdapter().getItem(i)).getItemId())) {
-                grid.performItemClick(null, i, i);
-                T screen = Ui.follow(home, list).get();
-                Ui.pass(600);
-                return screen;
-            }
-        }
-        throw new AssertionError("no tile " + tile);
+        T screen = Home.tile(home, tile, list);
+        Ui.pass(600);
+        return screen;
     }
 
     /**

@@ -90,8 +90,8 @@ public class SettingsJobsTest {
         assertEquals(CommonUtils.curseLanguageVa(settings, "write_login_user"), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.calls("/admin/switchAgency").isEmpty());
         switchAgency(settings, "admin01");
-        Ui.until("the refusal", () -> backend.calls("/admin/switchAgency").size() == 1 && Ui.dialog().isShowing());
-        assertTrue(ShadowToast.showedToast("无权切换商户"));
+        Ui.until("the refusal", () -> ShadowToast.showedToast("无权切换商户") && Ui.dialog().isShowing());
+        assertEquals(1, backend.calls("/admin/switchAgency").size());
         assertEquals(NAME, SharedPreferencesHelper.getLoginName(settings));
     }
 

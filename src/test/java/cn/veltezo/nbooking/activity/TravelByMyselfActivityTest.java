@@ -184,6 +184,7 @@ public class TravelByMyselfActivityTest {
 
     private Call lastSearch() {
         List<Call> calls = backend.calls("/order/queryIndependenTravelConfirmList");
+        calls.removeIf(c -> !c.params.containsKey("searchType")); // the lists behind ask the same path
         return calls.get(calls.size() - 1);
     }
 

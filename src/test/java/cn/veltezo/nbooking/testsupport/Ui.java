@@ -47,7 +47,15 @@ public final class Ui {
         assertNotNull("the manifest names no launcher", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<T> launched = Robolectric.buildActivity(type, intent).setup();
+            // The launcher asks for runtime permissions as it is created. The screen that asks them
+            // is the system's, so its start leaves the app's started activities (it would stay
+            // under them all and answer every later look for a start).
+            Intent asked = shadowOf(launched.get()).peekNextStartedActivity();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+                shadowOf(launched.get()).getNextStartedActivity();
+            }
+            return launched;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -154,7 +154,7 @@ public class BackendServer {
     }
 
     /**
-     * The calls received so far on a path under CONTEXT (e.g. "/user/login"), oldest first.
+     * The calls handled so far on a path under CONTEXT (e.g. "/user/login"), oldest first.
      */
     public List<Call> calls(String path) {
         List<Call> result = new ArrayList<>();
@@ -178,13 +178,17 @@ public class BackendServer {
                 reply = Reply.notFound();
             } else {
                 Call call = Call.read(exchange, path.substring(CONTEXT.length()));
-                calls.add(call);
                 if (route.withSession) {
                     call.user = sessions.user(call.param("JSESSIONIDADMIT"));
                 }
-                reply = route.withSession && call.user == null
-                        ? Reply.fail(NEED_RELOGIN, "登录已失效，请重新登录", new JSONObject())
-                        : route.handler.handle(call);
+                try {
+                    reply = route.withSession && call.user == null
+                            ? Reply.fail(NEED_RELOGIN, "登录已失效，请重新登录", new JSONObject())
+                            : route.handler.handle(call);
+                } finally {
+                    // kept once handled, so a test that sees the call sees the state it left
+                    calls.add(call);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

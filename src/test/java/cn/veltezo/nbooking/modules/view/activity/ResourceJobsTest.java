@@ -321,13 +321,8 @@ public class ResourceJobsTest {
      * list close and the list comes to the front again.
      */
     private static void backToList(Activity from, ActivityController<?> list) {
+        Ui.until("the way back to the list", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent back = shadowOf(from).getNextStartedActivity();
-        // The started intents are the app's, not this screen's: an implicit one from elsewhere
-        // (seen once, source unknown) is passed over.
-        while (back != null && back.getComponent() == null) {
-            System.err.println("implicit intent passed over: " + back);
-            back = shadowOf(from).getNextStartedActivity();
-        }
         assertEquals(list.get().getClass().getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         list.newIntent(back).restart().start().resume();
