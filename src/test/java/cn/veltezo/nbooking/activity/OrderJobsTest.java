@@ -222,9 +222,8 @@ public class OrderJobsTest {
         SharedPreferencesHelper.set(noPosition, "NB-LOGIN-INFO", "JSESSIONIDADMIT", "EXPIRED0SESSION");
         ((EditText) noPosition.findViewById(R.id.tv_feedback)).setText("该团已满");
         Ui.tap(noPosition.findViewById(R.id.tv_act));
-        Ui.until("the log-in prompt", () -> Ui.dialog() != null && Ui.dialog().isShowing()
-                && Ui.dialog().findViewById(R.id.relogin_sure) != null);
-        Ui.tap(Ui.dialog().findViewById(R.id.relogin_sure));
+        Ui.until("the log-in prompt", () -> reloginButton() != null);
+        Ui.tap(reloginButton());
         assertEquals(LoginActivity.class.getName(), shadowOf(noPosition).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, backend.orders.ask(3104).getIntValue("askState"));
     }
@@ -374,6 +373,16 @@ public class OrderJobsTest {
             View cell = dayCell(((ViewGroup) view).getChildAt(i), day);
             if (cell != null) {
                 return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The OK button of the shown log-in prompt; other dialogs may have opened after it. */
+    private static View reloginButton() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.relogin_sure) != null) {
+                return d.findViewById(R.id.relogin_sure);
             }
         }
         return null;
