@@ -77,8 +77,7 @@ public class LaunchActivityTest {
     public void wrongPasswordShowsTheServersMessageAndClearsThePassword() {
         LaunchActivity launch = launchToForm();
         typeAndTapLogin(launch, NAME, "wrong");
-        Ui.until("the server's message", () -> Ui.dialog() != null && Ui.dialog().isShowing()
-                && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("用户名或密码错误"));
+        Ui.until("the server's message", () -> Ui.showing("用户名或密码错误"));
 
         assertEquals("", ((EditText) launch.findViewById(R.id.pwd_info)).getText().toString());
         assertEquals(NAME, ((EditText) launch.findViewById(R.id.username_info)).getText().toString());

@@ -213,8 +213,7 @@ public class OrderJobsTest {
         Ui.tap(detail.findViewById(R.id.btn_no_position));
         NoPositionActivity noPosition = Ui.follow(detail, NoPositionActivity.class).get();
         Ui.tap(noPosition.findViewById(R.id.tv_act));
-        Ui.until("the refusal", () -> Ui.dialog() != null && Ui.dialog().isShowing()
-                && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("请填写无位原因"));
+        Ui.until("the refusal", () -> Ui.showing("请填写无位原因"));
         assertEquals(1, backend.orders.ask(3104).getIntValue("askState"));
         assertFalse(noPosition.isFinishing());
         Ui.dialog().dismiss();
@@ -244,8 +243,7 @@ public class OrderJobsTest {
 
         fillAppeal(appeal);
         Ui.tap(appeal.findViewById(R.id.tv_act));
-        Ui.until("the refusal", () -> Ui.dialog() != null && Ui.dialog().isShowing()
-                && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("该投诉单已处理"));
+        Ui.until("the refusal", () -> Ui.showing("该投诉单已处理"));
         assertEquals("1", backend.orders.complaint(7302).getString("confirmStateId"));
 
         SureForSingleActivity groups = Home.tile(home, "home_confirm", SureForSingleActivity.class);

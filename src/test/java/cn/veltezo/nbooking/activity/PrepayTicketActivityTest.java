@@ -77,8 +77,7 @@ public class PrepayTicketActivityTest {
         Ui.tap(first.findViewById(R.id.tv_submitButton));
         Ui.until("the confirmation", first::isFinishing);
         Ui.tap(second.findViewById(R.id.tv_submitButton));
-        Ui.until("the refusal", () -> Ui.dialog() != null && Ui.dialog().isShowing()
-                && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains(second.getString(R.string.do_fiald)));
+        Ui.until("the refusal", () -> Ui.showing(second.getString(R.string.do_fiald)));
         assertFalse(second.isFinishing());
         assertEquals(2, backend.calls("/order/confirmPrePaidTicket").size());
     }

@@ -126,8 +126,7 @@ public class ProductStockTest {
         Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
         ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("20");
         Ui.tap(detail.findViewById(R.id.btn_saveAll));
-        Ui.until("the refusal", () -> Ui.dialog() != null && Ui.dialog().isShowing()
-                && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("存出数量不能大于剩余可用数"));
+        Ui.until("the refusal", () -> Ui.showing("存出数量不能大于剩余可用数"));
         assertEquals(1, backend.calls("/product/submitFavorStock").size());
         assertEquals(9, backend.products.stock("60001", day).available());
         ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("5");
@@ -319,7 +318,7 @@ public class ProductStockTest {
     }
 
     private static boolean dialogSays(String text) {
-        return Ui.dialog() != null && Ui.dialog().isShowing() && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains(text);
+        return Ui.showing(text);
     }
 
     /**

@@ -135,6 +135,18 @@ public final class Ui {
     }
 
     /**
+     * Whether a shown dialog holds the text; another dialog may have opened after it.
+     */
+    public static boolean showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The texts of the visible TextViews (buttons and edit fields too, an empty field by its hint)
      * under root, in layout order.
      */
