@@ -115,6 +115,7 @@ public final class Chat {
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setHost("127.0.0.1").setPort(12112).setServiceName("nbopenfirelocal")
                     .setSecurityMode(XMPPTCPConnectionConfiguration.SecurityMode.disabled).setResource("peer").build());
+            connection.setPacketReplyTimeout(15000); // a fresh prosody can be slow to bind a new account
             connection.connect();
             try {
                 connection.login(user, user + "-pw");

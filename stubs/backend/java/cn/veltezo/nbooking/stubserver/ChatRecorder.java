@@ -108,6 +108,7 @@ class ChatRecorder {
                 .setHost("127.0.0.1").setPort(12112).setServiceName("nbopenfirelocal")
                 .setSecurityMode(XMPPTCPConnectionConfiguration.SecurityMode.disabled)
                 .setResource("backend").build());
+        c.setPacketReplyTimeout(15000); // a fresh prosody can be slow to bind a new account
         c.connect();
         String password = USER + "-pw";
         try {
