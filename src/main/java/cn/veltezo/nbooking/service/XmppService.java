@@ -191,13 +191,6 @@ public class XmppService extends Service {
                 if (connection.isAuthenticated()
                         && !user.equalsIgnoreCase(XmppStringUtils.parseLocalpart(connection.getUser()))) {
                     manager.disconnect();
-                    connection = manager.getConnection();
-                }
-                if (connection != mListenedConnection) {
-                    connection.addAsyncStanzaListener(mMessageListener, MessageTypeFilter.GROUPCHAT);
-                    connection.addAsyncStanzaListener(mPresenceListener, StanzaTypeFilter.PRESENCE);
-                    connection.addConnectionListener(mConnectionListener);
-                    mListenedConnection = connection;
                 }
                 if (!manager.connect()) {
                     LogUtils.w(TAG, "xmpp server unreachable, retry in " + RETRY_DELAY + " ms");
@@ -208,6 +201,14 @@ public class XmppService extends Service {
                 if (!manager.logIn(user, XmppConfig.getPassword(), XmppConfig.getResource())) {
                     LogUtils.w(TAG, "xmpp login failed for " + user);
                     return;
+                }
+                // A first login registers the account and logs in over a new connection.
+                connection = manager.getConnection();
+                if (connection != mListenedConnection) {
+                    connection.addAsyncStanzaListener(mMessageListener, MessageTypeFilter.GROUPCHAT);
+                    connection.addAsyncStanzaListener(mPresenceListener, StanzaTypeFilter.PRESENCE);
+                    connection.addConnectionListener(mConnectionListener);
+                    mListenedConnection = connection;
                 }
                 // Rooms of the consultation list (ConsultListHandlingFragment), then the open ones.
                 if (!TOURIST.equals(user)) {

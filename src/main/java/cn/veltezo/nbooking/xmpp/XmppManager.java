@@ -93,8 +93,9 @@ public class XmppManager {
         AccountManager accountManager = AccountManager.getInstance(getConnection());
         try {
             accountManager.createAccount(user, passwd);
-            // Smack keeps the refused login's error until the connection is made again
-            getConnection().disconnect();
+            // Smack keeps the refused login's error: log in over a new connection, which the old
+            // one's reader thread can no longer close
+            disconnect();
         } catch (SmackException.NoResponseException e) {
             e.printStackTrace();
             return false;

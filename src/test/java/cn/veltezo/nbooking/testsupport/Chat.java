@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.veltezo.nbooking.TestNbookingApp;
+import cn.veltezo.nbooking.stubserver.ChatRecorder;
 import cn.veltezo.nbooking.xmpp.XmppManager;
 
 import java.util.HashMap;
@@ -19,8 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
@@ -112,19 +111,7 @@ public final class Chat {
         public Peer(String user, int roomId) throws Exception {
             this.user = user;
             this.roomId = roomId;
-            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setHost("127.0.0.1").setPort(12112).setServiceName("nbopenfirelocal")
-                    .setSecurityMode(XMPPTCPConnectionConfiguration.SecurityMode.disabled).setResource("peer").build());
-            connection.setPacketReplyTimeout(15000); // a fresh prosody can be slow to bind a new account
-            connection.connect();
-            try {
-                connection.login(user, user + "-pw");
-            } catch (Exception e) {
-                AccountManager.getInstance(connection).createAccount(user, user + "-pw");
-                connection.disconnect(); // Smack keeps the refused login's error until it connects again
-                connection.connect();
-                connection.login(user, user + "-pw");
-            }
+            connection = ChatRecorder.logIn(user, user + "-pw", "peer");
             room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat("nbmucroom_" + roomId + "@conference.nbopenfirelocal");
             room.addMessageListener(message -> {
                 if (message.getBody() != null && !message.getFrom().endsWith("/" + user + "/peer")) {

@@ -21,7 +21,7 @@ import org.jxmpp.util.XmppStringUtils;
  * records, and destroys a room that the backend closes. It logs in as "nbservice" (a server admin,
  * registered on first use) when a chat endpoint is first used; all its work runs on one thread.
  */
-class ChatRecorder {
+public class ChatRecorder {
     static final String USER = "nbservice";
     static final String MUC = "@conference.nbopenfirelocal";
 
@@ -104,21 +104,36 @@ class ChatRecorder {
     }
 
     private void connect() throws Exception {
-        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+        connection = logIn(USER, USER + "-pw", "backend");
+    }
+
+    /**
+     * Logs the user in over a connection of its own (the tests' chat peer too), registering the
+     * account first where the server doesn't know it yet.
+     */
+    public static XMPPTCPConnection logIn(String user, String password, String resource) throws Exception {
+        XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
                 .setHost("127.0.0.1").setPort(12112).setServiceName("nbopenfirelocal")
                 .setSecurityMode(XMPPTCPConnectionConfiguration.SecurityMode.disabled)
-                .setResource("backend").build());
+                .setResource(resource).build();
+        XMPPTCPConnection c = connected(config);
+        try {
+            c.login(user, password);
+        } catch (Exception e) {
+            AccountManager.getInstance(c).createAccount(user, password);
+            // Smack keeps the refused login's error: a new connection, which the old one's reader
+            // thread can no longer close
+            c.disconnect();
+            c = connected(config);
+            c.login(user, password);
+        }
+        return c;
+    }
+
+    private static XMPPTCPConnection connected(XMPPTCPConnectionConfiguration config) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(config);
         c.setPacketReplyTimeout(15000); // a fresh prosody can be slow to bind a new account
         c.connect();
-        String password = USER + "-pw";
-        try {
-            c.login(USER, password);
-        } catch (Exception e) {
-            AccountManager.getInstance(c).createAccount(USER, password);
-            c.disconnect(); // Smack keeps the refused login's error until it connects again
-            c.connect();
-            c.login(USER, password);
-        }
-        connection = c;
+        return c;
     }
 }
