@@ -53,7 +53,7 @@ public class MoreLanguageActivity extends BaseActivity {
 		languareListV.add("简体中文");
 		languareListV.add("English");
 		//如果没有保持过 语言类型，那么根据手机系统环境设置语言类型
-		if (TextUtils.isEmpty(SharedPreferencesHelper.get(context, "my_languare", "key_languare"))) {
+		if (TextUtils.isEmpty(SharedPreferencesHelper.get(context, "my_languare", "wh_languare"))) {
 			int wh = CommonUtils.isZh(this) ? 0 : 1;
 			SharedPreferencesHelper.set(this, "my_languare", "wh_languare",
 											wh + "");

@@ -1075,8 +1075,15 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             childHolder.operational_digits.setText(CommonUtils.curseLanguageVa(context, "operational_digits"));
             childHolder.out_num.setText(CommonUtils.curseLanguageVa(context, "out_num"));
 
-            childHolder.schemeDetailStockInNum.addTextChangedListener(new schemeDetailStockInNumTextWatcher(groupPosition));
-            childHolder.schemeDetailStockOutNum.addTextChangedListener(new schemeDetailStockOutNumTextWatcher(groupPosition));
+            // A reused row's fields show, and write into, the group that it is drawn for now
+            childHolder.schemeDetailStockInNum.removeTextChangedListener(childHolder.stockInWatcher);
+            childHolder.schemeDetailStockOutNum.removeTextChangedListener(childHolder.stockOutWatcher);
+            childHolder.schemeDetailStockInNum.setText(((SchemeStockDetail) editStockDetail.get(groupPosition)).getStockInNum());
+            childHolder.schemeDetailStockOutNum.setText(((SchemeStockDetail) editStockDetail.get(groupPosition)).getStockOutNum());
+            childHolder.stockInWatcher = new schemeDetailStockInNumTextWatcher(groupPosition);
+            childHolder.stockOutWatcher = new schemeDetailStockOutNumTextWatcher(groupPosition);
+            childHolder.schemeDetailStockInNum.addTextChangedListener(childHolder.stockInWatcher);
+            childHolder.schemeDetailStockOutNum.addTextChangedListener(childHolder.stockOutWatcher);
 
             //这里根据缓存的实例化ChildHolder对象来设置Children显示的子内容
             SchemeDetail schemeDetailObj = (SchemeDetail)getChild(groupPosition, childPosition);
@@ -1161,6 +1168,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
         //声明ChildHolder类，用于存储Child的View类
         class ChildHolder {
+            schemeDetailStockInNumTextWatcher stockInWatcher;
+            schemeDetailStockOutNumTextWatcher stockOutWatcher;
             TextView adult_price;
             TextView child_price;
             TextView single_house;

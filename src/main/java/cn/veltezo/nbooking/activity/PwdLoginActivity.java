@@ -263,6 +263,15 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
 				pushMessage.put("productMode",bundle.getString("productMode"));
 				pushMessage.put("id",bundle.getString("id"));
 				pushMessage.put("resOrderType",bundle.getString("resOrderType"));
+				pushMessage.put("complaintId",bundle.getString("complaintId"));
+				pushMessage.put("ticketType",bundle.getString("ticketType"));
+				pushMessage.put("roomName",bundle.getString("roomName"));
+				pushMessage.put("productId",bundle.getString("productId"));
+				pushMessage.put("busAskOrderId",bundle.getString("busAskOrderId"));
+				pushMessage.put("busAskResId",bundle.getString("busAskResId"));
+				pushMessage.put("nbWkfId",bundle.getString("nbWkfId"));
+				pushMessage.put("workformType",bundle.getString("workformType"));
+				pushMessage.put("source",bundle.getString("workformSource"));
 				new MessageRouter(this).routeOrderPaper(bundle.getString("orderId"), bundle.getString("orderType"),bundle.getString("resType"),pushMessage);
 			} else if(isFormLoginA==false){
 				Intent mIntentRouter = new Intent();

@@ -329,8 +329,7 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                 intent1.putExtra("id", requestId);
                 intent1.putExtra("orderId", detailAddBean.getData().getOrderId());
                 intent1.putExtra("cfmInfo", detailAddBean.getData().getCfmInfo());
-                // optType 1 is the confirm path and 0 the cancel path. Only the confirm path
-                // passes orderId.
+                // optType 1 is the confirm path and 0 the cancel path.
                 intent1.putExtra("optType", 1);
                 startActivity(intent1);
                 break;
@@ -339,6 +338,7 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                 Intent intent2 = new Intent(this, TravelAddRemarkActivity.class);
                 intent2.putExtra("id", requestId);
                 intent2.putExtra("cfmInfo", detailAddBean.getData().getCfmInfo());
+                intent2.putExtra("orderId", detailAddBean.getData().getOrderId());
                 intent2.putExtra("optType", 0);
                 startActivity(intent2);
                 break;

@@ -111,6 +111,10 @@ public class MessageReceiver extends BroadcastReceiver {
                             pwdIntent.putExtra("productId", jumpMessageInfo.getPi());
                             pwdIntent.putExtra("busAskOrderId", jumpMessageInfo.getOi());
                             pwdIntent.putExtra("busAskResId", jumpMessageInfo.getRi());
+                            pwdIntent.putExtra("nbWkfId", jumpMessageInfo.getNwi());
+                            pwdIntent.putExtra("workformType", jumpMessageInfo.getWt());
+                            // "source" marks the lock screen's start from a push
+                            pwdIntent.putExtra("workformSource", jumpMessageInfo.getSo());
                             pwdIntent.putExtra("source", "FROM_PUSH_NOTICE");
                             pwdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(pwdIntent);

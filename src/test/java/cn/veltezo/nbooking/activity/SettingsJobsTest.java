@@ -171,7 +171,7 @@ public class SettingsJobsTest {
         confirmPassword("wrong");
         Ui.until("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) && Ui.dialog().isShowing());
         confirmPassword(PASSWORD);
-        Ui.until("the lock on", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        Ui.until("the lock on", () -> Ui.started() != null);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.show_gereustViewLayout).getVisibility());
         SetGesturesPwdActivity set = Ui.follow(settings, SetGesturesPwdActivity.class).get();
         Touch.pattern(set, 1, 5, 9, 6);
@@ -203,6 +203,10 @@ public class SettingsJobsTest {
 
         NewMoreSettingsActivity reopened = Ui.follow(language, NewMoreSettingsActivity.class).get();
         assertEquals("Settings", ((TextView) reopened.findViewById(R.id.tv_title)).getText().toString());
+        // opened again and left without a choice, the language screen keeps English
+        Ui.tap(reopened.findViewById(R.id.more_language));
+        Ui.tap(Ui.follow(reopened, MoreLanguageActivity.class).get().findViewById(R.id.tv_back));
+        assertEquals("1", SharedPreferencesHelper.get(reopened, "my_languare", "wh_languare"));
         Ui.tap(reopened.findViewById(R.id.tv_back));
         Ui.tap(reopened.findViewById(R.id.homeLayout));
         MainActivity again = Ui.follow(reopened, MainActivity.class).get();

@@ -120,10 +120,10 @@ public class PushJobsTest {
     public void aPushForAnotherLoginIsIgnoredAndOneForANewerAppAsksForTheUpgrade() {
         Home.logIn();
         Application app = RuntimeEnvironment.getApplication();
-        Intent before = shadowOf(app).peekNextStartedActivity();
+        Intent before = Ui.started();
         push("agency02", "3.0.0", "orderType", "1", "orderId", "3101");
         Ui.pass(500);
-        assertSame(before, shadowOf(app).peekNextStartedActivity());
+        assertSame(before, Ui.started());
         assertTrue(TestNbookingApp.backend().calls("/order/queryOrderDetail").isEmpty());
 
         push("agency01", "9.0.0", "orderType", "1", "orderId", "3101");
@@ -139,11 +139,18 @@ public class PushJobsTest {
         Ui.follow(set, MainActivity.class).pause().stop();
         // home went to the background 4 minutes ago
         SharedPreferencesHelper.set(set, "time", "key_home_time", String.valueOf(System.currentTimeMillis() - 4 * MINUTE));
-        push("agency01", "3.0.0", "orderType", "1", "orderId", "3101");
+        push("agency01", "3.0.0", "orderType", "12", "orderId", "601", "roomName", "nbmucroom_601", "oi", "880001", "ri", "77001");
         PwdLoginActivity unlock = Ui.opened(PwdLoginActivity.class);
         assertEquals("FROM_PUSH_NOTICE", unlock.getIntent().getStringExtra("source"));
         Touch.pattern(unlock, 1, 2, 3, 6);
-        Ui.opened(AskDetailActivity.class);
+        BusinessAskDetailActivity ask = Ui.opened(BusinessAskDetailActivity.class);
+        assertEquals("nbmucroom_601", ask.getIntent().getStringExtra("room_name"));
+        Ui.until("the asked order", () -> "丽江大理6日游".equals(((TextView) ask.findViewById(R.id.product_info)).getText().toString()));
+        // a work-form loss keeps its type and source past the lock
+        SharedPreferencesHelper.set(set, "time", "key_home_time", String.valueOf(System.currentTimeMillis() - 4 * MINUTE));
+        push("agency01", "3.0.0", "orderType", "15", "orderId", "L3001", "resType", "27", "wt", "1", "so", "1", "nwi", "7001");
+        Touch.pattern(Ui.opened(PwdLoginActivity.class), 1, 2, 3, 6);
+        shows(Ui.opened(WorkformLossDetailActivity.class), "北海道七日游");
 
         // within 3 minutes the order opens at once
         SharedPreferencesHelper.set(set, "time", "key_home_time", String.valueOf(System.currentTimeMillis() - MINUTE));

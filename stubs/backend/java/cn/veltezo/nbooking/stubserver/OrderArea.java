@@ -38,6 +38,11 @@ public class OrderArea {
             if (ask.containsKey("startInDays")) {
                 ask.put("startDate", day(today + ask.getIntValue("startInDays") * DAY));
             }
+            if (ask.getIntValue("askState") == 1 && ask.containsKey("startDate")) {
+                // a pending ask's proposed clear time of a position: 18:00 the day before the start
+                ask.put("clearPosDay", day(time(ask.getString("startDate"), "yyyy-MM-dd") - DAY));
+                ask.put("clearPosHour", 18);
+            }
             ask.put("askTime", time(ask.getString("askTime")));
             ask.put("id", ask.get("askOrderId"));
             asks.put(ask.getInteger("askOrderId"), ask);
