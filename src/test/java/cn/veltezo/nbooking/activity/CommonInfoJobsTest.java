@@ -74,7 +74,7 @@ public class CommonInfoJobsTest {
         ((EditText) cities.findViewById(R.id.search_view)).setText("ning");
         Ui.until("the search", () -> rows(list).equals(Arrays.asList("N", "宁波")));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent back = shadowOf(cities).peekNextStartedActivity();
+        Intent back = Ui.started();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         BranchCompanyActivity ningbo = Ui.follow(cities, BranchCompanyActivity.class).get();
         ListView found = ningbo.findViewById(R.id.listView);

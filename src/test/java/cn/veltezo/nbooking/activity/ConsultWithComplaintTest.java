@@ -78,6 +78,8 @@ public class ConsultWithComplaintTest {
             Chat.until("the customer's message in the open chat", () -> said(chat).contains("第三天含午餐吗？"));
             EditText input = ticket.findViewById(R.id.muc_input_et);
             input.setText("含午餐，标准30元/人");
+            // the keyboard offers the send key, the chat's only way to send
+            assertEquals(EditorInfo.IME_ACTION_SEND, input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             Chat.until("the answer reaching the customer", () -> customer.heard.stream().anyMatch(b -> b.contains("含午餐，标准30元/人")));
 

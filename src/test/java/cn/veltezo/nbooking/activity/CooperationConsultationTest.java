@@ -41,7 +41,7 @@ public class CooperationConsultationTest {
         LaunchActivity launch = Ui.<LaunchActivity>launch().get();
         Ui.pass(4000);
         Ui.tap(launch.findViewById(R.id.cooperation_consultation));
-        Ui.until("the guest room", () -> shadowOf(launch).peekNextStartedActivity() != null);
+        Ui.until("the guest room", () -> Ui.started() != null);
         OnlineConsultationDetailActivity guest = Ui.follow(launch, OnlineConsultationDetailActivity.class).get();
         Chat.runServices();
         ChatArea.Room room = backend.chat.rooms.values().stream().filter(r -> r.name().equals(

@@ -78,7 +78,7 @@ public class InformationJobsTest {
         NotificationOccupyListActivity list = Home.tile(Home.logIn(), "placeholder_remind", NotificationOccupyListActivity.class);
         ListView cards = listOf(list);
         Ui.until("the reminders", () -> size(cards) == 3);
-        Ui.tap(cards.getAdapter().getView(0, null, cards).findViewById(R.id.tv_viewMoreDetail));
+        Ui.tap(cards.getChildAt(0).findViewById(R.id.tv_viewMoreDetail));
         PlanDetailActivity plan = Ui.follow(list, PlanDetailActivity.class).get();
         assertEquals("20001", plan.getIntent().getStringExtra("productId"));
         Ui.until("the reminder read", () -> "1".equals(backend.notices.placeholderRead("9001")));

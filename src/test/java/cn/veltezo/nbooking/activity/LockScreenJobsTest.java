@@ -82,7 +82,7 @@ public class LockScreenJobsTest {
 
         Ui.tap(manager.findViewById(R.id.change_gereustPwdLayout));
         confirmPassword(PASSWORD);
-        Ui.until("the set-up", () -> shadowOf(manager).peekNextStartedActivity() != null);
+        Ui.until("the set-up", () -> Ui.started() != null);
         SetGesturesPwdActivity change = Ui.follow(manager, SetGesturesPwdActivity.class).get();
         Touch.pattern(change, 7, 8, 9, 5);
         Touch.pattern(change, 7, 8, 9, 5);

@@ -114,7 +114,7 @@ public class MainActivityTest {
     public void aUserSeesOnlyTheTilesOfItsFlagsAndAWeakPasswordMustBeChanged() {
         MainActivity home = Home.logIn("agency02", "12345678");
         GridView grid = home.findViewById(R.id.main_gridview);
-        Ui.until("the weak-password redirect", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Ui.until("the weak-password redirect", () -> Ui.started() != null);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
             labels.add(tile(grid, i).getItemId());

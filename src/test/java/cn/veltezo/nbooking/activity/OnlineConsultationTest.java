@@ -42,6 +42,7 @@ public class OnlineConsultationTest {
     @Test
     public void answerAWaitingConsultationUntilThePlatformClosesIt() throws Exception {
         MainActivity home = Home.logIn();
+        Ui.tap(home.findViewById(R.id.tv_back));
         Ui.tap(home.findViewById(R.id.feekLayout));
         OnlineConsultationListActivity list = Ui.follow(home, OnlineConsultationListActivity.class).get();
         Chat.runServices();

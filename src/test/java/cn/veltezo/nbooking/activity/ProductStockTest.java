@@ -11,16 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.veltezo.nbooking.TestNbookingApp;
 import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Home;
+import cn.veltezo.nbooking.testsupport.Touch;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.TimeUtils;
@@ -61,16 +65,20 @@ public class ProductStockTest {
 
         PlanDetailActivity detail = openDay(calendar, day, PlanDetailActivity.class);
         Ui.until("the plan detail", () -> "26".equals(text(detail, R.id.plan_detail_pos_reserve)));
-        EditText in = schemeField(detail, 0, R.id.scheme_detail_stock_in_num);
-        in.setText("3");
+        // two schemes changed in one save: 2 out of the basic one, 5 into the upgrade
+        schemeField(detail, 0, R.id.scheme_detail_stock_out_num).setText("2");
+        schemeField(detail, 1, R.id.scheme_detail_stock_in_num).setText("5");
         Ui.tap(detail.findViewById(R.id.save_all));
         back(detail);
         assertEquals(25, backend.products.plan("20001", day).left());
-        assertEquals(3, backend.calls("/product/submitGTProduct").get(0).params.getJSONArray("stockParam").getJSONObject(0).getIntValue("stockOperateNum"));
+        JSONArray sent = backend.calls("/product/submitGTProduct").get(0).params.getJSONArray("stockParam");
+        assertEquals(List.of("0:1:2", "1:0:5"), sent.stream().map(o -> (JSONObject) o)
+                .map(o -> o.getString("schemeNum") + ":" + o.getString("stockOperateStatus") + ":" + o.getString("stockOperateNum")).sorted().toList());
 
         PlanDetailActivity closing = openDay(calendar, day, PlanDetailActivity.class);
         Ui.until("the plan detail", () -> "29".equals(text(closing, R.id.plan_detail_pos_reserve)));
-        assertEquals("880101,880102", text(closing, R.id.plan_detail_order_occupy));
+        // the occupying orders come by a second request
+        Ui.until("the occupying orders", () -> "880101,880102".equals(text(closing, R.id.plan_detail_order_occupy)));
         Ui.tap(closing.findViewById(R.id.plan_state_switch));
         Ui.tap(closing.findViewById(R.id.save_all));
         assertTrue("a close with occupying orders needs a reason", Ui.dialog().isShowing());
@@ -87,7 +95,12 @@ public class ProductStockTest {
     public void hotelAllotmentIsPinnedAndStockedFromTheHomeTile() {
         HotelResListActivity list = openList(Home.logIn(), "home_hotelres", HotelResListActivity.class);
         Ui.until("the hotels", () -> row(list, "大阪难波东方酒店") == 1);
-        View osaka = listView(list.getWindow().getDecorView()).getChildAt(1);
+        ListView hotels = listView(list.getWindow().getDecorView());
+        View osaka = hotels.getChildAt(1);
+        // the row's pin action comes out as the row is swiped to the left
+        float y = osaka.getTop() + osaka.getHeight() / 2f;
+        Touch.stroke(hotels, hotels.getWidth() - 10, y, hotels.getWidth() / 2f, y, 20, y);
+        Ui.pass(300);
         Ui.tap(osaka.findViewById(R.id.rl_itemRightClickable));
         Ui.until("the pin", () -> "1".equals(backend.products.favor("50002").getString("topFlag")));
         Ui.until("the pinned hotel first", () -> row(list, "大阪难波东方酒店") == 0);
@@ -445,11 +458,20 @@ public class ProductStockTest {
      * The field of a scheme's detail panel (the scheme's group expanded as the user taps it).
      */
     private static EditText schemeField(Activity detail, int scheme, int id) {
-        android.widget.ExpandableListView list = detail.findViewById(R.id.plan_detail_scheme_list);
+        ExpandableListView list = detail.findViewById(R.id.plan_detail_scheme_list);
         list.expandGroup(scheme);
         Ui.pass(100);
         EditText[] found = new EditText[1];
-        Ui.until("the scheme's panel", () -> (found[0] = (EditText) list.findViewById(id)) != null);
+        Ui.until("the scheme's panel", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                long at = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
+                if (ExpandableListView.getPackedPositionType(at) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+                        && ExpandableListView.getPackedPositionGroup(at) == scheme) {
+                    found[0] = list.getChildAt(i).findViewById(id);
+                }
+            }
+            return found[0] != null;
+        });
         return found[0];
     }
 

@@ -118,7 +118,7 @@ public class TravelByMyselfActivityTest {
         TravelByMyselfActivity list = openTile(Home.logIn(), "travelbymyselforder", TravelByMyselfActivity.class).get();
         TravelDetailTeamActivity detail = open(list, TravelUnHandleFragment.class, "北海道六日团", TravelDetailTeamActivity.class);
         Ui.tap(detail.findViewById(R.id.btnCancel));
-        Intent returning = shadowOf(detail).peekNextStartedActivity();
+        Intent returning = Ui.started();
         TravelTeamRemarkActivity remark = Ui.follow(detail, TravelTeamRemarkActivity.class).get();
         Ui.tap(remark.findViewById(R.id.tv_act));
         assertTrue(Ui.texts(Ui.dialog().getWindow().getDecorView()).contains(remark.getString(R.string.please_write_note_conntent)));
@@ -137,6 +137,22 @@ public class TravelByMyselfActivityTest {
         Ui.until("the refusal", () -> Ui.dialog() != null && Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("该确认单已处理"));
         assertFalse(twice.isFinishing());
         assertEquals("儿童名额不可取消", backend.travel.formRemark(7004));
+    }
+
+    /**
+     * Returning an add-service form sends its order with the remark, as its confirmation does.
+     */
+    @Test
+    public void returningAnAddServiceFormSendsItsOrder() {
+        TravelByMyselfActivity list = openTile(Home.logIn(), "travelbymyselforder", TravelByMyselfActivity.class).get();
+        TravelDetailAddActivity detail = open(list, TravelUnHandleFragment.class, "机场接送服务", TravelDetailAddActivity.class);
+        Ui.tap(detail.findViewById(R.id.btnCancel));
+        TravelAddRemarkActivity remark = Ui.follow(detail, TravelAddRemarkActivity.class).get();
+        ((EditText) remark.findViewById(R.id.tv_remark)).setText("航班取消，无需接机");
+        Ui.tap(remark.findViewById(R.id.tv_act));
+        Ui.until("the return", remark::isFinishing);
+        assertEquals("2", backend.travel.formStatus(7006));
+        assertEquals("航班取消，无需接机", backend.travel.formRemark(7006));
     }
 
     /**
@@ -172,7 +188,7 @@ public class TravelByMyselfActivityTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Ui.until("the form by its number", () -> "4".equals(lastSearch().param("searchType"))
                 && found(search).keySet().equals(Set.of("东京新宿华盛顿酒店")));
-        Ui.tap(found(search).get("东京新宿华盛顿酒店"));
+        Ui.tap(onScreen(search.getSupportFragmentManager().findFragmentByTag("TravelSearchFragment"), "东京新宿华盛顿酒店"));
         TravelDetailHotelActivity detail = Ui.follow(search, TravelDetailHotelActivity.class).get();
         Ui.until("the detail", () -> detail.findViewById(R.id.btn_layout).isShown());
         assertTrue(TravelDetailHotelActivity.isFromSearchPage);
@@ -215,7 +231,7 @@ public class TravelByMyselfActivityTest {
     private static <T extends Activity> T open(FragmentActivity list, Class<?> tab, String resName, Class<T> detailClass) {
         Ui.pass(600);
         Ui.until(resName + " in the list", () -> rows(fragment(list, tab)).containsKey(resName));
-        Ui.tap(rows(fragment(list, tab)).get(resName));
+        Ui.tap(onScreen(fragment(list, tab), resName));
         T detail = Ui.follow(list, detailClass).get();
         Ui.until("the detail of " + resName, () -> ((TextView) detail.findViewById(R.id.sureOrder)).length() > 0);
         return detail;
@@ -247,6 +263,26 @@ public class TravelByMyselfActivityTest {
             }
         }
         return rows;
+    }
+
+    /**
+     * The row of the form named resName as the screen shows it: the list scrolled to each order in
+     * turn, as a finger would, until the order holding the form is in sight.
+     */
+    private static View onScreen(Fragment fragment, String resName) {
+        ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.pulldown_refreshview)).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            Ui.pass(50);
+            View order = list.getChildAt(i - list.getFirstVisiblePosition());
+            ViewGroup forms = order == null ? null : order.findViewById(R.id.child_order);
+            for (int j = 0; forms != null && j < forms.getChildCount(); j++) {
+                if (resName.equals(((TextView) forms.getChildAt(j).findViewById(R.id.resName)).getText().toString())) {
+                    return forms.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError(resName + " is not in the list");
     }
 
     /**

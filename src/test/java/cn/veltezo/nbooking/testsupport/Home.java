@@ -63,7 +63,9 @@ public final class Home {
         GridView grid = home.findViewById(R.id.main_gridview);
         Ui.until("the " + key + " tile", () -> position(grid, key) >= 0);
         int at = position(grid, key);
-        grid.performItemClick(grid.getChildAt(at), at, at);
+        grid.setSelection(at);
+        Ui.pass(50);
+        Ui.tap(grid.getChildAt(at - grid.getFirstVisiblePosition()));
         return Ui.follow(home, list).get();
     }
 

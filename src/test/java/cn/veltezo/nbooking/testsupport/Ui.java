@@ -2,6 +2,7 @@ package cn.veltezo.nbooking.testsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,27 +55,43 @@ public final class Ui {
         assertNotNull("the manifest names no launcher", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> launched = Robolectric.buildActivity(type, intent).setup();
-            // The launcher asks for runtime permissions as it is created. The screen that asks them
-            // is the system's, so its start leaves the app's started activities (it would stay
-            // under them all and answer every later look for a start).
-            Intent asked = shadowOf(launched.get()).peekNextStartedActivity();
-            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
-                shadowOf(launched.get()).getNextStartedActivity();
-            }
-            return launched;
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
     /**
-     * Taps a view and lets the main thread run what the tap posted (butterknife's click listeners
-     * take the next tap only after that).
+     * Taps a view as a finger does: scrolls it into sight, then touches down and up at the centre
+     * of what the screen shows of it, through its window; fails on a view that is not on screen or
+     * has no width or height. Then lets the main thread run what the tap posted (butterknife's
+     * click listeners take the next tap only after that).
      */
     public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no view to tap", view);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no width or height", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        looper.idle();
+        // a page or list still scrolling moves on as its window draws, for at most a second
+        Rect shown = new Rect();
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int drawn = 0; !(view.getGlobalVisibleRect(shown) && !shown.isEmpty()) && drawn < 50; drawn++) {
+            view.getRootView().draw(frame);
+            looper.idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(name + " is off screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // a list's item click comes once the row has shown its pressed state
+        looper.idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /**
@@ -108,10 +132,25 @@ public final class Ui {
      * The activity that {@code from} started last, created and resumed as Android would.
      */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = started();
         assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
+        shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /**
+     * The next activity start of the app, or null. The launcher asks for runtime permissions as it
+     * is created; the screen that asks them is the system's, so its start is dropped here (it
+     * would stay under the app's starts and answer a later look for one).
+     */
+    public static Intent started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.peekNextStartedActivity()) != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            app.getNextStartedActivity();
+        }
+        return next;
     }
 
     /**
@@ -121,7 +160,7 @@ public final class Ui {
     public static <T extends Activity> T opened(Class<T> expected) {
         Application app = RuntimeEnvironment.getApplication();
         until("the start of " + expected.getSimpleName(), () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
+            Intent next = started();
             return next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName());
         });
         return Robolectric.buildActivity(expected, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -17,11 +17,13 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -175,6 +177,23 @@ public class ResourceJobsTest {
     }
 
     @Test
+    public void aTrainConfirmationIsRejectedWithAListedReason() {
+        ActivityController<ResConfirmActivity> list = openTile(Home.logIn(), "res_confirm", ResConfirmActivity.class);
+        ListView todo = rows(list.get(), ResConfirmUnHandledListFragment.class, 2);
+        ResConfirmDetailActivity detail = Ui.<ResConfirmDetailActivity>follow(tapForm(list, todo, 0, 0), ResConfirmDetailActivity.class).get();
+        Ui.until("the confirmation's detail", () -> Ui.texts(detail.findViewById(R.id.layout_content)).contains("CF2001"));
+        Ui.tap(detail.findViewById(R.id.btnCancel));
+        ResConfirmPositionOperationActivity reject = Ui.follow(detail, ResConfirmPositionOperationActivity.class).get();
+        Spinner reasons = reject.findViewById(R.id.train_spinner);
+        assertTrue(reasons.isShown());
+        reasons.setSelection(2);
+        Ui.pass(100);
+        Ui.tap(reject.findViewById(R.id.tv_act));
+        Ui.until("the rejection", () -> backend.resources.form("CF2001").getIntValue("orderStatus") == 2);
+        assertEquals(reasons.getItemAtPosition(2), backend.resources.form("CF2001").getString("feedbackRemark"));
+    }
+
+    @Test
     public void confirmationRejectNeedsAReasonAndPinnedOrdersComeFirst() {
         ActivityController<ResConfirmActivity> list = openTile(Home.logIn(), "res_confirm", ResConfirmActivity.class);
         ListView todo = rows(list.get(), ResConfirmUnHandledListFragment.class, 2);
@@ -240,7 +259,9 @@ public class ResourceJobsTest {
         OrderSearchActivity search = search(consults.get(), "东京");
         ListView found = searchRows(search);
         assertTrue(Ui.texts(row(found, 0)).contains("RC1001"));
-        assertEquals("1", backend.calls("/resources/resourcesOrderListForTitan").get(backend.calls("/resources/resourcesOrderListForTitan").size() - 1).param("searchType"));
+        // the list behind may reload meanwhile: the search is the call that carries the text
+        assertEquals(List.of("1"), backend.calls("/resources/resourcesOrderListForTitan").stream()
+                .filter(c -> "东京".equals(c.param("searchContent"))).map(c -> c.param("searchType")).distinct().toList());
         found.performItemClick(row(found, 0), 0, 0);
         ResXZDetailActivity detail = Ui.follow(search, ResXZDetailActivity.class).get();
         assertTrue(detail.getIntent().getBooleanExtra("isFromSearch", false));
@@ -321,7 +342,7 @@ public class ResourceJobsTest {
      * list close and the list comes to the front again.
      */
     private static void backToList(Activity from, ActivityController<?> list) {
-        Ui.until("the way back to the list", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Ui.until("the way back to the list", () -> Ui.started() != null);
         Intent back = shadowOf(from).getNextStartedActivity();
         assertEquals(list.get().getClass().getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
