@@ -107,9 +107,8 @@ public class ProductStockTest {
 
         MyHotelCalendarActivity calendar = openCalendar(list, "东京新宿希尔顿酒店", MyHotelCalendarActivity.class).get();
         LocalDate day = nextMonthDay(12);
-        Ui.tap(calendar.findViewById(R.id.iv_right));
-        Ui.pass(600);
-        Ui.until("next month's allotment", () -> grid(calendar, day) != null && "8".equals(left(calendar, day)));
+        thisMonthShown(calendar);
+        nextMonth(calendar, day, "8");
 
         HotelPlanDetailActivity detail = openDay(calendar, day, HotelPlanDetailActivity.class);
         Ui.until("the allotment detail", () -> "8".equals(text(detail, R.id.tv_stockPosOutAvailable)));
@@ -130,9 +129,8 @@ public class ProductStockTest {
         PlaneTicketsActivity list = openList(Home.logIn(), "home_planeres", PlaneTicketsActivity.class);
         MyTicketsCalendarActivity calendar = openCalendar(list, "上海-东京 MU523 经济舱", MyTicketsCalendarActivity.class).get();
         LocalDate day = nextMonthDay(15);
-        Ui.tap(calendar.findViewById(R.id.iv_right));
-        Ui.pass(600);
-        Ui.until("next month's allotment", () -> grid(calendar, day) != null && "9".equals(left(calendar, day)));
+        thisMonthShown(calendar);
+        nextMonth(calendar, day, "9");
 
         PlaneTicketsDetailActivity detail = openDay(calendar, day, PlaneTicketsDetailActivity.class);
         Ui.until("the allotment detail", () -> "9".equals(text(detail, R.id.tv_stockPosOutAvailable)));
@@ -290,10 +288,19 @@ public class ProductStockTest {
     private PacketsDetailActivity packageDetail(LocalDate day) {
         MyPacketsCalendarActivity calendar = openCalendar(openList(Home.logIn(), "home_packetres", PacketsActivity.class),
                 "东京机酒自由行5日", MyPacketsCalendarActivity.class).get();
+        thisMonthShown(calendar);
         nextMonth(calendar, day, "6");
         PacketsDetailActivity detail = openDay(calendar, day, PacketsDetailActivity.class);
         Ui.until("the allotment detail", () -> "6".equals(text(detail, R.id.tv_stockPosOutAvailable)));
         return detail;
+    }
+
+    /**
+     * Waits until an allotment calendar shows today's count (every day of the seed's allotments
+     * has one): a month asked for before that reply came would be overwritten by it.
+     */
+    private static void thisMonthShown(Activity calendar) {
+        Ui.until("this month's allotment", () -> grid(calendar, LocalDate.now()) != null && !left(calendar, LocalDate.now()).isEmpty());
     }
 
     private static void nextMonth(Activity calendar, LocalDate day, String left) {
