@@ -44,7 +44,7 @@ public class XmppManager {
         return mManager;
     }
 
-    public XMPPTCPConnection getConnection() {
+    public synchronized XMPPTCPConnection getConnection() {
         Log.i("xmpp", "getConnection--->");
         if (mConnection == null) {
             XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder()
@@ -81,7 +81,7 @@ public class XmppManager {
         return false;
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (mConnection != null && mConnection.isConnected()) {
             mConnection.disconnect();
         }

@@ -83,7 +83,7 @@ public class AboutJobsTest {
         MoreAboutUsActivity about = about();
         Ui.tap(about.findViewById(R.id.tv_act));
         Ui.tap(about.getWindow().getDecorView().findViewById(R.id.tv_button));
-        Intent call = shadowOf(about).getNextStartedActivity();
+        Intent call = Ui.next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02000000000", call.getDataString());
     }

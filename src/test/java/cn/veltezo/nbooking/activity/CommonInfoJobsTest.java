@@ -54,7 +54,7 @@ public class CommonInfoJobsTest {
         for (ActionImageView action : actions) {
             Ui.tap(action);
         }
-        for (Intent i; (i = shadowOf(contacts).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = Ui.next()) != null; ) {
             started.add(i.getAction() + " " + i.getDataString());
         }
         assertTrue(started.toString(), started.containsAll(Arrays.asList(Intent.ACTION_DIAL + " tel:021-61234567",

@@ -65,7 +65,7 @@ public class CooperationConsultationTest {
         guest.finish();
         int rooms = backend.chat.rooms.size();
         Ui.tap(launch.findViewById(R.id.cooperation_consultation));
-        Intent again = shadowOf(launch).getNextStartedActivity();
+        Intent again = Ui.next();
         assertEquals(room.name(), again.getStringExtra("room_name"));
         assertEquals(rooms, backend.chat.rooms.size());
     }

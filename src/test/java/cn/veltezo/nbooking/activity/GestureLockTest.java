@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.veltezo.nbooking.testsupport.Touch;
+import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class GestureLockTest {
         draw(unlock, 1, 2, 3, 6, 9, 8, 7);
         assertTrue(unlock.isFinishing());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+                Ui.next().getComponent().getClassName());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class MainActivityTest {
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         Ui.until("the package check", () -> !apk.exists());
         Ui.pass(500);
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = Ui.next()) != null; ) {
             assertNotEquals("no installer for a file that fails the check", Intent.ACTION_VIEW, i.getAction());
         }
     }

@@ -216,14 +216,14 @@ public class OrderJobsTest {
         Ui.until("the refusal", () -> Ui.showing("请填写无位原因"));
         assertEquals(1, backend.orders.ask(3104).getIntValue("askState"));
         assertFalse(noPosition.isFinishing());
-        Ui.dialog().dismiss();
+        Ui.tap(reloginButton()); // the refusal's OK
 
         SharedPreferencesHelper.set(noPosition, "NB-LOGIN-INFO", "JSESSIONIDADMIT", "EXPIRED0SESSION");
         ((EditText) noPosition.findViewById(R.id.tv_feedback)).setText("该团已满");
         Ui.tap(noPosition.findViewById(R.id.tv_act));
         Ui.until("the log-in prompt", () -> reloginButton() != null);
         Ui.tap(reloginButton());
-        assertEquals(LoginActivity.class.getName(), shadowOf(noPosition).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Ui.next().getComponent().getClassName());
         assertEquals(1, backend.orders.ask(3104).getIntValue("askState"));
     }
 

@@ -106,13 +106,13 @@ public class ScannerJobsTest {
         MainActivity home = Home.logIn();
         CustomCaptureActivity scanner = scanner(home);
         scan(scanner, "https://www.example.org/menu");
-        Intent browser = shadowOf(scanner).getNextStartedActivity();
+        Intent browser = Ui.next();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.org/menu", browser.getDataString());
 
         CustomCaptureActivity again = scanner(home);
         scan(again, orderCode("9.0.0"));
-        Intent upgrade = shadowOf(again).getNextStartedActivity();
+        Intent upgrade = Ui.next();
         assertEquals(MainActivity.class.getName(), upgrade.getComponent().getClassName());
         assertTrue(upgrade.getBooleanExtra("isNeedUpgradeForNewFeature", false));
         Ui.pass(500);
@@ -157,7 +157,7 @@ public class ScannerJobsTest {
      */
     private static CustomCaptureActivity allow(CustomCaptureActivity scanner) {
         assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(scanner).getNextStartedActivity();
+        Ui.next();
         shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scanner.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});

@@ -55,7 +55,9 @@ public final class Ui {
         assertNotNull("the manifest names no launcher", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<T> launched = Robolectric.buildActivity(type, intent).setup();
+            started(); // drops the permission screen that the launcher asks for as it is created
+            return launched;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -132,9 +134,8 @@ public final class Ui {
      * The activity that {@code from} started last, created and resumed as Android would.
      */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
-        Intent next = started();
+        Intent next = next();
         assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
-        shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup();
     }
@@ -154,6 +155,17 @@ public final class Ui {
     }
 
     /**
+     * Takes the next activity start of the app (see started()), or null.
+     */
+    public static Intent next() {
+        Intent next = started();
+        if (next != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /**
      * Waits until the app (any of its contexts, e.g. a receiver's) has started an activity of the
      * expected class after a reply, then creates and resumes it as Android would.
      */
@@ -163,7 +175,7 @@ public final class Ui {
             Intent next = started();
             return next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName());
         });
-        return Robolectric.buildActivity(expected, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(expected, next()).setup().get();
     }
 
     /**

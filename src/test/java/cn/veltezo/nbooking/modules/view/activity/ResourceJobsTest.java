@@ -343,7 +343,7 @@ public class ResourceJobsTest {
      */
     private static void backToList(Activity from, ActivityController<?> list) {
         Ui.until("the way back to the list", () -> Ui.started() != null);
-        Intent back = shadowOf(from).getNextStartedActivity();
+        Intent back = Ui.next();
         assertEquals(list.get().getClass().getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         list.newIntent(back).restart().start().resume();
