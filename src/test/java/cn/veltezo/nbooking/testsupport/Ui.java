@@ -170,7 +170,6 @@ public final class Ui {
      * expected class after a reply, then creates and resumes it as Android would.
      */
     public static <T extends Activity> T opened(Class<T> expected) {
-        Application app = RuntimeEnvironment.getApplication();
         until("the start of " + expected.getSimpleName(), () -> {
             Intent next = started();
             return next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName());
