@@ -150,8 +150,13 @@ public class CommonInfoJobsTest {
 
     private static List<String> rows(ListView list) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            texts.addAll(Ui.texts(list.getAdapter().getView(i, null, list)));
+        try {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                texts.addAll(Ui.texts(list.getAdapter().getView(i, null, list)));
+            }
+        } catch (IndexOutOfBoundsException e) {
+            // the search filters the rows on its own thread: read them again once it is done
+            texts.clear();
         }
         return texts;
     }
