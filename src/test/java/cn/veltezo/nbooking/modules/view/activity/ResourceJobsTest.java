@@ -127,10 +127,11 @@ public class ResourceJobsTest {
         assertNotNull(remark.getError());
         remark.setText("已满员");
         Ui.tap(decline.findViewById(R.id.tv_act));
-        Ui.until("the decline", () -> backend.resources.form("RC1001").getIntValue("orderStatus") == 1);
+        // a call is logged once handled: the state it left shows then
+        Ui.until("the decline", () -> backend.calls("/resources/resAskReplyForTitan").size() == 1);
+        assertEquals(1, backend.resources.form("RC1001").getIntValue("orderStatus"));
         assertEquals(2, backend.resources.form("RC1001").getIntValue("askState"));
         assertEquals("已满员", backend.resources.form("RC1001").getString("replyRemark"));
-        assertEquals(1, backend.calls("/resources/resAskReplyForTitan").size());
 
         ActivityController<ResPlaceholderActivity> holds = openTile(home, "res_placeholder", ResPlaceholderActivity.class);
         ListView holdTodo = rows(holds.get(), ResPlaceholderUnhandledListFragment.class, 1);
