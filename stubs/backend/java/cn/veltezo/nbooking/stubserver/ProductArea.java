@@ -238,12 +238,7 @@ public class ProductArea {
         for (Seats s : plan.schemes) {
             reserve += s.reserve;
             used += s.used;
-            JSONObject scheme = new JSONObject(true);
-            scheme.putAll(s.seed);
-            scheme.remove("reserve");
-            scheme.remove("used");
-            scheme.put("posLeftAvailable", String.valueOf(s.left()));
-            schemes.add(scheme);
+            schemes.add(scheme(s));
         }
         JSONObject data = new JSONObject(true);
         data.put("posReserve", String.valueOf(reserve));
@@ -253,6 +248,18 @@ public class ProductArea {
         data.put("routePositionStockLevel", product.getString("routePositionStockLevel"));
         data.put("schemes", schemes);
         return Reply.ok(data);
+    }
+
+    /**
+     * A scheme of a plan as both detail replies give it: its seed fields and the seats left.
+     */
+    private static JSONObject scheme(Seats s) {
+        JSONObject scheme = new JSONObject(true);
+        scheme.putAll(s.seed);
+        scheme.remove("reserve");
+        scheme.remove("used");
+        scheme.put("posLeftAvailable", String.valueOf(s.left()));
+        return scheme;
     }
 
     /**
@@ -341,12 +348,8 @@ public class ProductArea {
         for (Seats s : plan.schemes) {
             reserve += s.reserve;
             used += s.used;
-            JSONObject scheme = new JSONObject(true);
-            scheme.putAll(s.seed);
-            scheme.remove("reserve");
-            scheme.remove("used");
+            JSONObject scheme = scheme(s);
             scheme.put("openFlag", s.openFlag);
-            scheme.put("posLeftAvailable", String.valueOf(s.left()));
             JSONArray ids = new JSONArray();
             if (s.used > 0) {
                 for (Integer id : plan.occupyIds) {
