@@ -270,6 +270,9 @@ public class ConsultMucRecordAdapter extends BaseAdapter implements View.OnLongC
             convertView.findViewById(R.id.record_content).setVisibility(View.GONE);
             return convertView;
         }
+        holder.name.setVisibility(View.VISIBLE);
+        holder.avatar.setVisibility(View.VISIBLE);
+        convertView.findViewById(R.id.record_content).setVisibility(View.VISIBLE);
         // user types: 1 veltezo, 0 agency, 2 operator, 3 system
         if (bean.getUserType() == 1) {
             Picasso.with(mContext).load(R.drawable.head_veltezo).config(Bitmap.Config.RGB_565).into(holder.avatar);

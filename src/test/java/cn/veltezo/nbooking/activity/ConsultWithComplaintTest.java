@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import cn.veltezo.nbooking.TestNbookingApp;
 import cn.veltezo.nbooking.activity.fragment.ConsultListHandledFragment;
 import cn.veltezo.nbooking.activity.fragment.ConsultListHandlingFragment;
+import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Chat;
 import cn.veltezo.nbooking.testsupport.Home;
+import cn.veltezo.nbooking.testsupport.Touch;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
 import cn.veltezo.nbooking.view.pulltoreflesh.ILoadingLayout;
@@ -121,6 +125,57 @@ public class ConsultWithComplaintTest {
         pull.doPullRefreshing(true, 0);
         Ui.until("paging stopped", () -> pull.getFooterLoadingLayout().getState() == ILoadingLayout.State.NO_MORE_DATA);
         assertEquals(25, said(chat).size());
+    }
+
+    @Test
+    public void messagesAfterASystemNoticeKeepTheirBubbleWhileTheChatScrolls() throws Exception {
+        MainActivity home = Home.logIn();
+        ConsultListActivity list = Home.tile(home, "consultWithcomplaint", ConsultListActivity.class);
+        Chat.runServices();
+        ListView rows = listOf(list, ConsultListHandlingFragment.class);
+        Chat.until("the open tickets, their rooms joined", () -> Ui.texts(rows).contains("华东五市纯玩6日游")
+                && XmppManager.getInstance().isJoinedToMuc("nbmucroom_701"));
+        backend.chat.awaitRecording(701);
+        try (Chat.Peer customer = new Chat.Peer("tourist_chen", 701)) {
+            customer.say("系统通知：客服已接入", 3);
+            for (int i = 1; i <= 14; i++) {
+                customer.say("第" + i + "条");
+            }
+        }
+        Chat.until("the messages kept", () -> backend.chat.rooms.get(701).records.size() == 17);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("华东五市纯玩6日游".equals(((TextView) rows.getChildAt(i).findViewById(R.id.item_title)).getText().toString())) {
+                Ui.tap(rows.getChildAt(i));
+            }
+        }
+        ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
+        Chat.until("the ticket's tabs", () -> ticket.findViewById(R.id.pulldown_refreshview) != null);
+        ListView chat = ((PullToRefreshListView) ticket.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
+        Chat.until("the ticket's history", () -> said(chat).contains("第14条"));
+
+        // to the top and back to the bottom, twice, a stroke at a time
+        Set<String> seen = new HashSet<>();
+        for (int direction : new int[] {-1, 1, -1, 1}) {
+            for (int strokes = 0; chat.canScrollVertically(direction); strokes++) {
+                assertTrue("the chat does not scroll", strokes < 30);
+                float x = chat.getWidth() / 2f;
+                float low = chat.getHeight() * 0.75f;
+                float high = chat.getHeight() * 0.25f;
+                Touch.stroke(chat, x, direction < 0 ? high : low, x, (low + high) / 2, x, direction < 0 ? low : high);
+                Ui.pass(500);
+                for (int i = 0; i < chat.getChildCount(); i++) {
+                    Object item = chat.getItemAtPosition(chat.getFirstVisiblePosition() + i);
+                    if (item instanceof MucMessageBean && ((MucMessageBean) item).getUserType() != 3) {
+                        String text = ((MucMessageBean) item).getContent().getText();
+                        View row = chat.getChildAt(i);
+                        assertTrue(text + " is blank", row.findViewById(R.id.record_text).isShown()
+                                && row.findViewById(R.id.record_user_name).isShown());
+                        seen.add(text);
+                    }
+                }
+            }
+        }
+        assertTrue(seen.containsAll(List.of("第1条", "第7条", "第14条")));
     }
 
     private static int unread(String key) {

@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +105,15 @@ public class SettingsJobsTest {
         NoticeRateSettingActivity rates = Ui.follow(settings, NoticeRateSettingActivity.class).get();
         TextView confirm = rates.findViewById(R.id.setting_confirm_msg_state);
         Ui.until("the stored rates", () -> rates.getString(R.string.time_remind).equals(confirm.getText().toString()));
+        ViewGroup rows = (ViewGroup) rates.findViewById(R.id.setting_ask_msg).getParent();
+        Set<String> labels = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.isShown() && row instanceof ViewGroup) {
+                String label = ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString();
+                assertTrue("two rows read " + label, labels.add(label));
+            }
+        }
 
         Ui.tap(rates.findViewById(R.id.setting_confirm_msg));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -128,10 +128,17 @@ public final class Chat {
          * customer (userType 2).
          */
         public void say(String text) throws Exception {
+            say(text, 2);
+        }
+
+        /**
+         * Says a text as the given user type (3: a system notice).
+         */
+        public void say(String text, int userType) throws Exception {
             JSONObject content = new JSONObject();
             content.put("text", text);
             JSONObject body = new JSONObject();
-            body.put("userType", 2);
+            body.put("userType", userType);
             body.put("contentType", 0);
             body.put("content", content);
             body.put("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
