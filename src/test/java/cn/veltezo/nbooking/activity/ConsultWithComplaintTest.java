@@ -52,13 +52,8 @@ public class ConsultWithComplaintTest {
 
     @Test
     public void answerAConsultWhoseUnreadMessagesWereCountedOnItsRow() throws Exception {
-        MainActivity home = Home.logIn();
-        ConsultListActivity list = Home.tile(home, "consultWithcomplaint", ConsultListActivity.class);
-        Chat.runServices();
+        ConsultListActivity list = openTickets("北京故宫长城4日游", 702);
         ListView rows = listOf(list, ConsultListHandlingFragment.class);
-        Chat.until("the open tickets, their rooms joined", () -> Ui.texts(rows).contains("北京故宫长城4日游")
-                && XmppManager.getInstance().isJoinedToMuc("nbmucroom_702"));
-        backend.chat.awaitRecording(702);
         try (Chat.Peer customer = new Chat.Peer("tourist_sun", 702)) {
             customer.say("在吗？");
             customer.say("请尽快回复");
@@ -129,13 +124,8 @@ public class ConsultWithComplaintTest {
 
     @Test
     public void messagesAfterASystemNoticeKeepTheirBubbleWhileTheChatScrolls() throws Exception {
-        MainActivity home = Home.logIn();
-        ConsultListActivity list = Home.tile(home, "consultWithcomplaint", ConsultListActivity.class);
-        Chat.runServices();
+        ConsultListActivity list = openTickets("华东五市纯玩6日游", 701);
         ListView rows = listOf(list, ConsultListHandlingFragment.class);
-        Chat.until("the open tickets, their rooms joined", () -> Ui.texts(rows).contains("华东五市纯玩6日游")
-                && XmppManager.getInstance().isJoinedToMuc("nbmucroom_701"));
-        backend.chat.awaitRecording(701);
         try (Chat.Peer customer = new Chat.Peer("tourist_chen", 701)) {
             customer.say("系统通知：客服已接入", 3);
             for (int i = 1; i <= 14; i++) {
@@ -176,6 +166,20 @@ public class ConsultWithComplaintTest {
             }
         }
         assertTrue(seen.containsAll(List.of("第1条", "第7条", "第14条")));
+    }
+
+    /**
+     * The consult tile's list with the chat running, once the ticket's row shows and its room is
+     * joined by the app and recorded by the backend.
+     */
+    private ConsultListActivity openTickets(String title, int roomId) {
+        ConsultListActivity list = Home.tile(Home.logIn(), "consultWithcomplaint", ConsultListActivity.class);
+        Chat.runServices();
+        ListView rows = listOf(list, ConsultListHandlingFragment.class);
+        Chat.until("the open tickets, their rooms joined", () -> Ui.texts(rows).contains(title)
+                && XmppManager.getInstance().isJoinedToMuc("nbmucroom_" + roomId));
+        backend.chat.awaitRecording(roomId);
+        return list;
     }
 
     private static int unread(String key) {
