@@ -133,11 +133,7 @@ public class ConsultWithComplaintTest {
             }
         }
         Chat.until("the messages kept", () -> backend.chat.rooms.get(701).records.size() == 17);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if ("华东五市纯玩6日游".equals(((TextView) rows.getChildAt(i).findViewById(R.id.item_title)).getText().toString())) {
-                Ui.tap(rows.getChildAt(i));
-            }
-        }
+        Ui.tap(row(rows, "华东五市纯玩6日游"));
         ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
         Chat.until("the ticket's tabs", () -> ticket.findViewById(R.id.pulldown_refreshview) != null);
         ListView chat = ((PullToRefreshListView) ticket.findViewById(R.id.pulldown_refreshview)).getRefreshableView();
@@ -190,11 +186,17 @@ public class ConsultWithComplaintTest {
      * The unread count shown on the row titled title, "" when none is shown.
      */
     private static String badge(ListView rows, String title) {
+        TextView count = row(rows, title).findViewById(R.id.muc_unread_count);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    /**
+     * The drawn row of the ticket titled title.
+     */
+    private static View row(ListView rows, String title) {
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.item_title)).getText().toString())) {
-                TextView count = row.findViewById(R.id.muc_unread_count);
-                return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.item_title)).getText().toString())) {
+                return rows.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + title);

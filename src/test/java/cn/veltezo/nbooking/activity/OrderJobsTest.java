@@ -378,7 +378,7 @@ public class OrderJobsTest {
 
     /** The OK button of the shown log-in prompt; other dialogs may have opened after it. */
     private static View reloginButton() {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.relogin_sure) != null) {
                 return d.findViewById(R.id.relogin_sure);
             }

@@ -224,13 +224,13 @@ public class ProductStockTest {
         Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
         ((EditText) detail.findViewById(R.id.tv_stockPosOutNum)).setText("0");
         Ui.tap(detail.findViewById(R.id.btn_saveAll));
-        assertTrue(dialogSays(CommonUtils.curseLanguageVa(detail, "out_greater_than_zero")));
+        assertTrue(Ui.showing(CommonUtils.curseLanguageVa(detail, "out_greater_than_zero")));
         Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_1));
         Ui.tap(detail.findViewById(R.id.iv_stockPosInPlus));
         ((EditText) detail.findViewById(R.id.et_posPriceNum)).setText("0");
         ((EditText) detail.findViewById(R.id.et_ChildPriceNum)).setText("100");
         Ui.tap(detail.findViewById(R.id.btn_saveAll));
-        assertTrue(dialogSays(CommonUtils.curseLanguageVa(detail, "greater_than_zero")));
+        assertTrue(Ui.showing(CommonUtils.curseLanguageVa(detail, "greater_than_zero")));
         assertEquals(0, backend.calls("/product/submitFavorStock").size());
     }
 
@@ -248,7 +248,7 @@ public class ProductStockTest {
         PlanDetailActivity detail = openDay(calendar, day, PlanDetailActivity.class);
         Ui.until("the plan detail", () -> "10".equals(text(detail, R.id.plan_detail_pos_reserve)));
         Ui.tap(detail.findViewById(R.id.plan_state_switch));
-        assertTrue(dialogSays(CommonUtils.curseLanguageVa(detail, "disable_close_reason")));
+        assertTrue(Ui.showing(CommonUtils.curseLanguageVa(detail, "disable_close_reason")));
         assertEquals("1", backend.products.plan("20002", day).openFlag);
         assertEquals(0, backend.calls("/product/submitGTProduct").size());
     }
@@ -276,7 +276,7 @@ public class ProductStockTest {
         field.setText("0");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Ui.pass(300);
-        assertTrue(dialogSays(CommonUtils.curseLanguageVa(search, "number_must_be_positive_integer")));
+        assertTrue(Ui.showing(CommonUtils.curseLanguageVa(search, "number_must_be_positive_integer")));
         assertEquals(asked, backend.calls("/product/getNewProductList").size());
     }
 
@@ -335,10 +335,6 @@ public class ProductStockTest {
         } catch (ParseException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static boolean dialogSays(String text) {
-        return Ui.showing(text);
     }
 
     /**

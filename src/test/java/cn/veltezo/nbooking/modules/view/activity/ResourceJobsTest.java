@@ -150,8 +150,7 @@ public class ResourceJobsTest {
     public void trainConfirmationTakesASeatPerPassenger() {
         ActivityController<ResConfirmActivity> list = openTile(Home.logIn(), "res_confirm", ResConfirmActivity.class);
         ListView todo = rows(list.get(), ResConfirmUnHandledListFragment.class, 2);
-        ResConfirmDetailActivity detail = Ui.<ResConfirmDetailActivity>follow(tapForm(list, todo, 0, 0), ResConfirmDetailActivity.class).get();
-        Ui.until("the confirmation's detail", () -> Ui.texts(detail.findViewById(R.id.layout_content)).contains("CF2001"));
+        ResConfirmDetailActivity detail = confirmationDetail(list, todo, 0, 0, "CF2001");
         Ui.tap(detail.findViewById(R.id.other_res_ll));
         assertTrue(Ui.texts(Ui.follow(detail, OtherResActivity.class).get().getWindow().getDecorView()).contains("接站服务一次"));
         Ui.tap(detail.findViewById(R.id.cruisorLayout));
@@ -181,8 +180,7 @@ public class ResourceJobsTest {
     public void aTrainConfirmationIsRejectedWithAListedReason() {
         ActivityController<ResConfirmActivity> list = openTile(Home.logIn(), "res_confirm", ResConfirmActivity.class);
         ListView todo = rows(list.get(), ResConfirmUnHandledListFragment.class, 2);
-        ResConfirmDetailActivity detail = Ui.<ResConfirmDetailActivity>follow(tapForm(list, todo, 0, 0), ResConfirmDetailActivity.class).get();
-        Ui.until("the confirmation's detail", () -> Ui.texts(detail.findViewById(R.id.layout_content)).contains("CF2001"));
+        ResConfirmDetailActivity detail = confirmationDetail(list, todo, 0, 0, "CF2001");
         Ui.tap(detail.findViewById(R.id.btnCancel));
         ResConfirmPositionOperationActivity reject = Ui.follow(detail, ResConfirmPositionOperationActivity.class).get();
         Spinner reasons = reject.findViewById(R.id.train_spinner);
@@ -203,8 +201,7 @@ public class ResourceJobsTest {
         Ui.until("the pinned order on top", () -> Ui.texts(row(todo, 0)).toString().contains("O9002"));
         assertTrue(backend.resources.isPinned("6003"));
 
-        ResConfirmDetailActivity detail = Ui.<ResConfirmDetailActivity>follow(tapForm(list, todo, 1, 1), ResConfirmDetailActivity.class).get();
-        Ui.until("the confirmation's detail", () -> Ui.texts(detail.findViewById(R.id.layout_content)).contains("CF2002"));
+        ResConfirmDetailActivity detail = confirmationDetail(list, todo, 1, 1, "CF2002");
         Ui.tap(detail.findViewById(R.id.btnCancel));
         ResConfirmPositionOperationActivity reject = Ui.follow(detail, ResConfirmPositionOperationActivity.class).get();
         Ui.tap(reject.findViewById(R.id.tv_act));
@@ -348,6 +345,15 @@ public class ResourceJobsTest {
         assertEquals(list.get().getClass().getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         list.newIntent(back).restart().start().resume();
+    }
+
+    /**
+     * Taps a confirmation's form on the list and waits for its detail to show the form's code.
+     */
+    private static ResConfirmDetailActivity confirmationDetail(ActivityController<ResConfirmActivity> list, ListView todo, int position, int form, String code) {
+        ResConfirmDetailActivity detail = Ui.<ResConfirmDetailActivity>follow(tapForm(list, todo, position, form), ResConfirmDetailActivity.class).get();
+        Ui.until("the confirmation's detail", () -> Ui.texts(detail.findViewById(R.id.layout_content)).contains(code));
+        return detail;
     }
 
     /**
