@@ -129,11 +129,15 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 								toastMsg = CommonUtils.curseLanguageVa(context, "do_success");
 								// 返回上一个列表界面
 								if (!ComplaintDetailActivity.isFromSearchPage) {
-									ComplaintsOfSingleActivity.instance.finish();
+									if (ComplaintsOfSingleActivity.instance != null) {
+										ComplaintsOfSingleActivity.instance.finish();
+									}
 									Intent intent = new Intent(context, ComplaintsOfSingleActivity.class);
 									startActivity(intent);
 								}
-								ComplaintDetailActivity.instance.finish();
+								if (ComplaintDetailActivity.instance != null) {
+									ComplaintDetailActivity.instance.finish();
+								}
 								finish();
 							} else {
 								// A null or empty server message falls back to the "do_fiald"
@@ -161,6 +165,7 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 					} catch (IOException e1) {
 						FabricHelper.logException(e1);
 						e1.printStackTrace();
+						broadcastReceiverCallBack(false, "", CommonUtils.curseLanguageVa(context, "do_fiald"));
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
