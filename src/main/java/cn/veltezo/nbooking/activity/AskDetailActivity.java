@@ -278,6 +278,8 @@ public class AskDetailActivity extends BaseActivity implements OnClickListener {
 	        } catch (IOException e) {
 	            FabricHelper.logException(e);
 	            e.printStackTrace();
+	            isShowPopLoadingWindow = true;
+	            initListData();
 	        }
         } else {
             // First load with no cache: show the popup loading window, since the page is still
