@@ -94,6 +94,15 @@ public class BaseActivity extends FragmentActivity implements BroadcastReceiverC
         super.onCreate(savedInstanceState);
         imageFilePath = getFilesDir().getAbsolutePath();
         IMAGE_FILE_NAME = SharedPreferencesHelper.getLoginName(this) + ".jpg";
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("capture_uri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", captureUri);
     }
 
     @Override
@@ -274,7 +283,9 @@ public class BaseActivity extends FragmentActivity implements BroadcastReceiverC
         } catch (Exception e) {
             FabricHelper.logException(e);
         }
-        imageVi.setImageBitmap(bitmap);
+        if (imageVi != null) {
+            imageVi.setImageBitmap(bitmap);
+        }
     }
 
     /**
