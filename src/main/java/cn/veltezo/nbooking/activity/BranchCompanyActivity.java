@@ -334,7 +334,12 @@ public class BranchCompanyActivity extends BaseActivity
                 catch ( Exception e )
                 {
                     e.printStackTrace ();
+                    mHandler.sendEmptyMessageDelayed ( 3, 200 );
                 }
+            }
+            else
+            {
+                mHandler.sendEmptyMessageDelayed ( 3, 200 );
             }
         }
     }
