@@ -460,27 +460,31 @@ public class CalendarActivity extends BaseActivity implements
 					if (activity.getParent() != null) {
 						activity = activity.getParent();
 					}
+					if (requestId.equals(UrlConstant.productCalendar)) {
+						// Stops the pull-to-refresh spinner as soon as the calendar reply
+						// arrives.
+						refreshScrollview.onPullDownRefreshComplete();
+					}
 					if (!TextUtils.isEmpty(result)) {
 						Gson gson = new Gson();
 						try {
 							if (requestId.equals(UrlConstant.productCalendar)) {
-								// Stops the pull-to-refresh spinner as soon as the calendar reply
-								// arrives.
-								refreshScrollview.onPullDownRefreshComplete();
 								productCaldar = gson.fromJson(result, new TypeToken<ProductListBean>() {
 										}.getType());
 									if (productCaldar != null) {
 										if (productCaldar.isSuccess()) {
-											adapter.setCalendarList(productCaldar.getData().getCalendar());
-											gridView.setAdapter(adapter);
-											requestValue(UrlConstant.productGTStock, year, month);
+											if (year == stepYear && month == stepMonth) {
+												adapter.setCalendarList(productCaldar.getData().getCalendar());
+												gridView.setAdapter(adapter);
+												requestValue(UrlConstant.productGTStock, year, month);
+											}
 											// The old entry is removed first so the cache holds a
 											// single entry per key, stamped with the save time.
 											if (!TextUtils.isEmpty(cache)) {
-												ListMessageHelper.detel(cacheAddress + stepYear + stepMonth);
+												ListMessageHelper.detel(cacheAddress + year + month);
 											}
 											ListMessage listMessage = new ListMessage();
-											listMessage.setAddressId(cacheAddress + stepYear + stepMonth);
+											listMessage.setAddressId(cacheAddress + year + month);
 											listMessage.setJsonContent(result);
 											listMessage.setTimeMessage(String.valueOf(System.currentTimeMillis()));
 											ListMessageHelper.save(listMessage);
@@ -508,6 +512,7 @@ public class CalendarActivity extends BaseActivity implements
 							} catch (Exception e) {
 								FabricHelper.logException(e);
 								e.printStackTrace();
+								CommonUtils.showDialog(activity,CommonUtils.curseLanguageVa(CalendarActivity.this,"parse_error"));
 							}
 						}
 						super.onSuccess(result);
