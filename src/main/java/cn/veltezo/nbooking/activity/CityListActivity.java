@@ -341,6 +341,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                                     mRequest = result;
                                     mHandler.sendEmptyMessage(GETDATA);
                                 }
+                            } else if (TextUtils.isEmpty(mCache)) {
+                                showEmptyText(mListView, mLoadingView, nullIncludeLayout, CommonUtils.curseLanguageVa(CityListActivity.this, "no_cities"));
                             }
                         } else {
                             //接口自定义返回码错误
@@ -537,6 +539,9 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private class Poplulate extends AsyncTask<ArrayList<CityListItem>, Void, Void> {
+        private final ArrayList<String> mPinyinListItems = new ArrayList<String>();
+        private final ArrayList<Integer> mListSectionPos = new ArrayList<Integer>();
+        private final ArrayList<String> mTextListItems = new ArrayList<String>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -557,6 +562,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             mTextListItems.clear();
             ArrayList<CityListItem> mList = cityList[0];
 
+            synchronized (CityListActivity.this) {
             if (mList != null && mList.size() > 0) {
 
                 // Sorts the caller's list in place, so mModelListItems or filterItems end up
@@ -590,6 +596,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                     }
                 }
             }
+            }
 
             return null;
         }
@@ -597,6 +604,12 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Void result) {
             if (!isCancelled()) {
+                CityListActivity.this.mPinyinListItems.clear();
+                CityListActivity.this.mPinyinListItems.addAll(mPinyinListItems);
+                CityListActivity.this.mListSectionPos.clear();
+                CityListActivity.this.mListSectionPos.addAll(mListSectionPos);
+                CityListActivity.this.mTextListItems.clear();
+                CityListActivity.this.mTextListItems.addAll(mTextListItems);
 
                 // With no rows: if an adapter already exists, a search matched nothing, so "no
                 // cities" is shown. Otherwise it is the first load, and the null message keeps the
