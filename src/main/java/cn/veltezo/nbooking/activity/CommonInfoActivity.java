@@ -226,12 +226,13 @@ public class CommonInfoActivity extends SlidingFragmentActivity implements MenuL
                 if (!TextUtils.isEmpty(s)) {
                     Gson gsonReturn = new Gson();
                     try {
-                        listBean = gsonReturn.fromJson(s, new TypeToken<CommonInfoListBean>() {
+                        CommonInfoListBean bean = gsonReturn.fromJson(s, new TypeToken<CommonInfoListBean>() {
                         }.getType());
                         // Only a successful response is cached and redrawn. A failed request or a
                         // parse error leaves the cached list on screen. The two listed error codes
                         // are also passed to broadcastReceiverCallBack.
-                        if (listBean != null && listBean.isSuccess()) {
+                        if (bean != null && bean.isSuccess()) {
+                            listBean = bean;
                             if ("1703104".equals(listBean.getErrorCode())) {
                                 broadcastReceiverCallBack(listBean.isSuccess(), listBean.getErrorCode() + "", listBean.getMsg());
                             } else if ("21003".equals(listBean.getErrorCode())){
