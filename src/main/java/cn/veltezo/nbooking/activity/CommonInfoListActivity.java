@@ -338,9 +338,11 @@ public class CommonInfoListActivity extends BaseActivity implements View.OnClick
      * 构造数据表格
      */
     private void buildContactInfoListRows() {
-        // An empty list returns before the scroll view is cleared, so rows drawn earlier stay on
-        // screen.
+        // An empty list clears the rows drawn earlier and shows the placeholder.
         if (contactInfoArrayList.size() == 0) {
+            scrollView.removeAllViews();
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            nullText.setText(CommonUtils.curseLanguageVa(context, "common_info_contact_null"));
             return;
         }
 
