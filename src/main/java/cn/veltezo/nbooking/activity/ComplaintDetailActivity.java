@@ -366,8 +366,11 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
 	 * @param v
 	 */
 	public void agree(View v) {
-		// Requires complaint to be set by fillDetailData. The view is kept so the callbacks can
-		// re-enable it.
+		// Does nothing until complaint is set by fillDetailData. The view is kept so the callbacks
+		// can re-enable it.
+		if (complaint == null) {
+			return;
+		}
 		submitView = v;
 		FinalHttp http = new FinalHttp();
 		// The confirm call sends the version as a header. initListData sends it as a parameter
@@ -471,6 +474,9 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
 	 * @param v
 	 */
 	public void reject(View v) {
+		if (complaint == null) {
+			return;
+		}
 		Intent intent = new Intent(ComplaintDetailActivity.this, AppealActivity.class);
 		intent.putExtra("complaint", complaint);
 		startActivity(intent);
@@ -482,6 +488,9 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
 	 * @param v
 	 */
 	public void transferToComplaintReason(View v) {
+		if (complaint == null) {
+			return;
+		}
 		Intent intent = new Intent(ComplaintDetailActivity.this, ComplaintReasonActivity.class);
 		intent.putExtra("complaint", complaint);
 		startActivity(intent);
@@ -493,6 +502,9 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
 	 * @param v
 	 */
 	public void transferToConfirmNote(View v) {
+		if (complaint == null) {
+			return;
+		}
 		Intent intent = new Intent(ComplaintDetailActivity.this, ComplaintConfirmNoteActivity.class);
 		intent.putExtra("confirmnote",
 				complaint.getRemark() + "\n3. 本单确认到期时间：" + complaint.getFinishTime());
@@ -579,9 +591,9 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 
-				// With no content child, the empty layout with the retry button is shown.
+				// With no details shown yet, the empty layout with the retry button is shown.
 				// Otherwise only an error dialog appears.
-				if (mScrollView.getChildCount() == 0) {
+				if (complaint == null) {
 					refreshScrollview.setVisibility(View.GONE);
 					nulllayout.setVisibility(View.VISIBLE);
 					null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
