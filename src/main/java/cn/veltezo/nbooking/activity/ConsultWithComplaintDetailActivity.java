@@ -355,7 +355,7 @@ public class ConsultWithComplaintDetailActivity extends BaseActivity implements
                             // tabs; a numeric total of 0 or less gives 2 tabs (no compensation
                             // tab). For example, "" gives 3, "12.5" gives 3, "0" gives 2, "-1"
                             // gives 2. A non-numeric total makes Double.valueOf throw, which lands
-                            // in the catch below, so no tabs and no empty layout are shown.
+                            // in the catch below, which shows the empty layout instead of tabs.
                             if (!TextUtils.isEmpty(orderCompensBean
                                     .getData().getSupplierTotal())
                                     && Double
@@ -373,6 +373,7 @@ public class ConsultWithComplaintDetailActivity extends BaseActivity implements
                     } catch (Exception e) {
                         LogUtils.d("eee-----", "" + e);
                         e.printStackTrace();
+                        showNullLayoutView(true, CommonUtils.curseLanguageVa(ConsultWithComplaintDetailActivity.this, "service_conn_error"));
                     }
                 } else {
                     // An empty response body counts as "no data", not as a network error.
