@@ -66,6 +66,9 @@ public class CustomCaptureActivity extends BaseActivity {
         barcodeScannerView = (CompoundBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         barcodeScannerView.setStatusText(CommonUtils.curseLanguageVa(this, "qr_status_view_text"));
         barcodeScannerView.getStatusView().setPadding(0, 0, 0, 200);
+        if (Build.VERSION.SDK_INT < 23) {
+            startDecode();
+        }
         sendAppView(getResources().getString(R.string.ga_qr_scan));
     }
 
@@ -80,8 +83,8 @@ public class CustomCaptureActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(resultStr)) {
                     if (SharedPreferencesHelper.checkIsAdmin(CustomCaptureActivity.this) && resultStr.startsWith("GIFT")) {
                         //代理商领取礼品：GIFT + 场次 + 手机号
-                        String roundIdL = resultStr.substring(4, 5);
-                        String mobileL = resultStr.substring(5);
+                        String roundIdL = resultStr.length() > 4 ? resultStr.substring(4, 5) : "";
+                        String mobileL = resultStr.length() > 4 ? resultStr.substring(5) : "";
                         if (mobileL.length() == 11) {
                             FinalHttp fh = new FinalHttp();
                             AjaxParams params = new AjaxParams(true);
@@ -110,6 +113,7 @@ public class CustomCaptureActivity extends BaseActivity {
                                         CommonUtils.showToast(CommonUtils.curseLanguageVa(CustomCaptureActivity.this, "network_connect_error"));
                                     else
                                         CommonUtils.showToast(CommonUtils.curseLanguageVa(CustomCaptureActivity.this, "server_error"));
+                                    CustomCaptureActivity.this.finish();
                                 }
                             });
                         } else {
@@ -254,7 +258,21 @@ public class CustomCaptureActivity extends BaseActivity {
                                 }
                                 CustomCaptureActivity.this.finish();
 
+                            } else {
+                                barcodeScannerView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startDecode();
+                                    }
+                                });
                             }
+                        } else {
+                            barcodeScannerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startDecode();
+                                }
+                            });
                         }
                     } else {
                         try {
