@@ -176,6 +176,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
                     // 序列化json
                     feedbackDetailPack = JSON.parseObject(result, FeedbackDetailPack.class);
                 }catch (Exception e){
+                    feedbackDetailPack = null;
                     FabricHelper.logException(e);
                     e.printStackTrace();
                 }
@@ -255,7 +256,13 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
                 // The reply result carries only a success flag, an error code and a message; no
                 // conversation data is read from it.
-                ProduceInfo produceInfo = JSON.parseObject(result, ProduceInfo.class);
+                ProduceInfo produceInfo = null;
+                try {
+                    produceInfo = JSON.parseObject(result, ProduceInfo.class);
+                } catch (Exception e) {
+                    FabricHelper.logException(e);
+                    e.printStackTrace();
+                }
 
                 if(produceInfo != null){
                     if(produceInfo.isSuccess()){
