@@ -107,8 +107,8 @@ public class FunctioIDInfoActivity extends BaseActivity{
 
                     Gson gson = new Gson();
                     try{
-                        // Bad JSON is caught and only printed. A response that fails to parse or
-                        // reports no success leaves the page blank, with no message.
+                        // Bad JSON is caught and a toast is shown. A response that reports no
+                        // success leaves the page blank, with no message.
                         funBean = gson.fromJson(s,new TypeToken<FunctionBean>(){}.getType());
                         if(funBean.isSuccess()){
 
@@ -118,6 +118,7 @@ public class FunctioIDInfoActivity extends BaseActivity{
                         }
                     }catch(Exception e){
                         e.printStackTrace();
+                        CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "parse_error"));
                     }
                 }
             }
