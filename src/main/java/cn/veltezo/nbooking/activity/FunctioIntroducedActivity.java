@@ -222,6 +222,14 @@ public class FunctioIntroducedActivity extends BaseActivity implements AdapterVi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hasMoreData = true;
+                        if (productListView.getCount() <= 1 && pageindex == 1) {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context, "parse_error"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "parse_error"));
+                        }
                     }
                 }
 
