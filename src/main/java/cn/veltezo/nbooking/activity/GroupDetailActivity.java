@@ -373,7 +373,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                if (mScrollView.getChildCount() == 0) {
+                if (groupOrder == null) {
                     refreshScrollview.setVisibility(View.GONE);
                     nulllayout.setVisibility(View.VISIBLE);
                     null_image.setImageBitmap(BitmapFactory.decodeResource(GroupDetailActivity.this.getResources(), R.drawable.null_image2));
@@ -458,7 +458,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         tvTourist.setText(groupOrder.getMemberNum());
         tv_remark.setText(groupOrder.getRemark());
 
-        if (groupOrder == null || groupOrder.getCustomerInfo() == null || !groupOrder.getCustomerInfo().equals("")) {
+        if (groupOrder == null || groupOrder.getCustomerInfo() == null || groupOrder.getCustomerInfo().equals("")) {
             imgArrow.setVisibility(View.INVISIBLE);
         }
         if (this.intent.getStringExtra("fragmentName").equals("SureUnHandleFragment")) {
