@@ -54,7 +54,9 @@ public class GroupRemarkActivity extends BaseActivity implements OnClickListener
         tvBack = (TextView) findViewById(R.id.tv_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
 
-        tvTitle.setText(CommonUtils.curseLanguageVa(context,"confirmation_note"));
+        if (optType == 1) {
+            tvTitle.setText(CommonUtils.curseLanguageVa(context,"confirmation_note"));
+        }
         tvAct.setOnClickListener(this);
         tvBack.setOnClickListener(this);
         /**google 统计*/
@@ -126,11 +128,11 @@ public class GroupRemarkActivity extends BaseActivity implements OnClickListener
                 try {
                     Response response = JsonUtils.decode(t, new TypeReference<Response>() {
                     });
-                    // 广播推送结果
-                    broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());
 
                     String text = null;
                     if (null != response) {
+                        // 广播推送结果
+                        broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());
                         if (response.isSuccess()) {
                         	text = CommonUtils.curseLanguageVa(context,"do_success");
                             
@@ -145,7 +147,9 @@ public class GroupRemarkActivity extends BaseActivity implements OnClickListener
                             
                             // On success both the detail screen and this screen close. On failure
                             // this screen stays open, so the note can be sent again.
-                            GroupDetailActivity.instance.finish();
+                            if (GroupDetailActivity.instance != null) {
+                                GroupDetailActivity.instance.finish();
+                            }
                             GroupRemarkActivity.this.finish();
                             
 
