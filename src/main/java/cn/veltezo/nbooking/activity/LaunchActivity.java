@@ -192,15 +192,16 @@ public class LaunchActivity extends BaseActivity {
         public void run() {
 
             final String loginName = SharedPreferencesHelper.get(LaunchActivity.this, "NB-LOGIN-INFO", "loginName");
-            final String sessionId = SharedPreferencesHelper.get(LaunchActivity.this, "NB-LOGIN-INFO", "JSESSIONIDADMIT");
+            String sessionId = SharedPreferencesHelper.get(LaunchActivity.this, "NB-LOGIN-INFO", "JSESSIONIDADMIT");
             if (SharedPreferencesHelper.getValueBoolean("gestures_pwd", loginName + "is_show_gesurest")) {
                 // 开启了手势密码但未设置时，清空登录凭证
                 String gesturesPwd = SharedPreferencesHelper.get(LaunchActivity.this, "gestures_pwd", loginName);
-                // The local sessionId was read before this reset, so the check below still sees
-                // the earlier value. verifyLogin reads the preference again instead of using this
-                // local.
+                // The local sessionId is cleared together with the stored one, so the check below
+                // shows the login form. verifyLogin reads the preference again instead of using
+                // this local.
                 if (TextUtils.isEmpty(gesturesPwd)) {
                     SharedPreferencesHelper.set(LaunchActivity.this, "NB-LOGIN-INFO", "JSESSIONIDADMIT", "");
+                    sessionId = "";
                 }
             }
 
@@ -578,13 +579,15 @@ public class LaunchActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        mVerifyLoading.setVisibility(View.GONE);
+                        mVerifyImage.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // The spinner replaces the image while downloading, and onSuccess swaps
-                        // them back.
+                        // The spinner replaces the image while downloading, and onSuccess or
+                        // onFailure swaps them back.
                         mVerifyImage.setVisibility(View.GONE);
                         mVerifyLoading.setVisibility(View.VISIBLE);
                     }
@@ -688,9 +691,10 @@ public class LaunchActivity extends BaseActivity {
             CommonUtils.showDialog(this, getResources().getString(R.string.phone_required));
             return;
         }
-        // The button stays enabled while waiting for the response. codeCount disables it only when
-        // the countdown starts.
+        // The button is disabled while waiting for the response. codeCount enables it again when
+        // the countdown ends or the request fails.
         mObtainCodeBtn.setText(getResources().getString(R.string.obtaining));
+        mObtainCodeBtn.setEnabled(false);
 
         final Runnable codeCount = new Runnable() {
             @Override

@@ -57,7 +57,7 @@ public class LaunchActivityTest {
         ((EditText) launch.findViewById(R.id.phone_info)).setText(PHONE);
         Button obtain = launch.findViewById(R.id.obtain_code_btn);
         Ui.tap(obtain);
-        Ui.until("the code countdown", () -> !obtain.isEnabled());
+        Ui.until("the code countdown", () -> !obtain.getText().toString().equals("获取中…"));
         assertEquals("60秒后重新获取", obtain.getText().toString());
         Ui.pass(59_000);
         assertFalse(obtain.isEnabled());
@@ -136,6 +136,12 @@ public class LaunchActivityTest {
         assertEquals(View.GONE, again.findViewById(R.id.rl_login).getVisibility());
         assertNotNull(Ui.follow(again, MainActivity.class).get());
         assertEquals(1, backend.calls("/user/login").size());
+    }
+
+    @Test
+    public void leavingTheGestureSetUpUnsetShowsTheFormOnTheNextStart() {
+        Ui.follow(logIn(launchToForm(), NAME, PASSWORD), SetGesturesPwdActivity.class).get().finish();
+        launchToForm();
     }
 
     /**
