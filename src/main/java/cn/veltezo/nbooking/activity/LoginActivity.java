@@ -318,6 +318,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mVerifyProgress.setVisibility(View.GONE);
+                mVerifyImage.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -790,6 +792,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 mObtainCodeBtn.setText(getResources().getString(R.string.obtaining));
+                mObtainCodeBtn.setEnabled(false);
                 // 验证码倒计时，time小于0时恢复按钮
                 final Runnable runnable = new Runnable() {
                     @Override
