@@ -399,7 +399,7 @@ public class ManagerGeurstActivity extends BaseActivity implements View.OnClickL
                             afterLogin(id);
 
                         } catch (Exception e) {
-                            return;
+                            LogUtils.e(TAG, String.valueOf(e));
                         }
                     } else { // 失败的时候要把活动指示器去掉
                         CommonUtils.showToast(object.getString("msg"));
