@@ -625,7 +625,9 @@ public class NewMoreSettingsActivity extends SlidingFragmentActivity implements
                                         AgencyInfo.class);
                                 afterLogin(viewId);
                             } catch (Exception e) {
-                                return;
+                                e.printStackTrace();
+                                CommonUtils.showToast(CommonUtils.curseLanguageVa(
+                                    NewMoreSettingsActivity.this, "server_error"));
                             }
                         } else {
                             CommonUtils.showToast(res.getString("msg"));
