@@ -1050,6 +1050,7 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
             private RadioButton plan_detail_closed_reason_main_radio_1;
             private RadioGroup plan_detail_closed_reason_main;
             private EditText plan_detail_closed_reason_detail, solution;
+            private TextWatcher remarkWatcher, solutionWatcher;
             private CheckBox cb_posCleanNotShare, cb_posCleanShare;
             private TextView tv_posCleanNotShare, tv_posCleanShare, scheme_state_switch_title;
             private ImageButton scheme_state_switch;
@@ -1301,9 +1302,10 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                 // 默认共享打开
                 childHolder.cb_posCleanNotShare.setChecked(true);
                 childHolder.tv_posCleanNotShare.setTextColor(getResources().getColor(R.color.global_theme_color));
-                // Both share boxes start checked on every binding. The stored outShare ("1"
-                // shared, "2" not) only changes the label color below.
-                childHolder.cb_posCleanShare.setChecked(true);
+                // The share box follows the stored outShare ("1" shared, "2" not). The previous
+                // binding's listener is removed first, so setting the box doesn't write outShare.
+                childHolder.cb_posCleanShare.setOnCheckedChangeListener(null);
+                childHolder.cb_posCleanShare.setChecked(!"2".equals(editPlanDetail.get(groupPosition).getOutShare()));
                 childHolder.tv_posCleanShare.setTextColor(getResources().getColor(R.color.global_theme_color));
 
                 // 判断编辑保存的值
@@ -1381,7 +1383,10 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 });
 
-                childHolder.plan_detail_closed_reason_detail.addTextChangedListener(new TextWatcher() {
+                if (childHolder.remarkWatcher != null) {
+                    childHolder.plan_detail_closed_reason_detail.removeTextChangedListener(childHolder.remarkWatcher);
+                }
+                childHolder.remarkWatcher = new TextWatcher() {
 
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -1398,14 +1403,18 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     }
-                });
+                };
+                childHolder.plan_detail_closed_reason_detail.addTextChangedListener(childHolder.remarkWatcher);
 
                 // The red asterisk marks the solution as required, matching the check in
                 // saveProduct.
                 childHolder.solution.setHint(Html.fromHtml("<font color='red'>*</font>" + getResources().getString(R.string.solution)));
 
                 // Each change is stored, so saveProduct sees the text without reading the view.
-                childHolder.solution.addTextChangedListener(new TextWatcher() {
+                if (childHolder.solutionWatcher != null) {
+                    childHolder.solution.removeTextChangedListener(childHolder.solutionWatcher);
+                }
+                childHolder.solutionWatcher = new TextWatcher() {
 
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -1419,7 +1428,8 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
-                });
+                };
+                childHolder.solution.addTextChangedListener(childHolder.solutionWatcher);
 
                 String stockInNum = editStockDetail.get(groupPosition).getStockInNum();
                 String stockOutNum = editStockDetail.get(groupPosition).getStockOutNum();
@@ -1667,6 +1677,11 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                                     }
 
                                 }
+                            }
+                        }
+                        for (PlanDetailPageStatus status : editPlanDetail.values()) {
+                            if (!"0".equals(status.getGroupOperateStatus())) {
+                                status.setIds(null);
                             }
                         }
                         notifyDataSetChanged();
