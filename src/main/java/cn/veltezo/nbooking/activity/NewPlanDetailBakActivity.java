@@ -497,7 +497,7 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
                         // remarkType "1" selects the first close-reason radio button on first
                         // render.
                         planDetailPageStatus.setRemarkType("1");
-                        // outShare "1" matches the share checkbox, which is checked on every bind.
+                        // outShare "1" means the share checkbox is checked.
                         // "2" means unchecked.
                         planDetailPageStatus.setOutShare("1");
                         editPlanDetail.put(i, planDetailPageStatus);
@@ -1236,12 +1236,13 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
                     childHolder.operational_digits.setText(CommonUtils.curseLanguageVa(context, "operational_digits"));
                     childHolder.out_num.setText(CommonUtils.curseLanguageVa(context, "out_num"));
 
-                    // Both checkboxes are set checked on every bind. The share label colour then
-                    // follows outShare.
+                    // The not-share checkbox is set checked on every bind. The share checkbox and
+                    // its label colour follow outShare.
                     childHolder.cb_posCleanNotShare.setChecked(true);
                     childHolder.tv_posCleanNotShare.setTextColor(getResources().getColor(R.color.global_theme_color));
 
-                    childHolder.cb_posCleanShare.setChecked(true);
+                    childHolder.cb_posCleanShare.setOnCheckedChangeListener(null);
+                    childHolder.cb_posCleanShare.setChecked(!"2".equals(editPlanDetail.get(groupPosition).getOutShare()));
                     childHolder.tv_posCleanShare.setTextColor(getResources().getColor(R.color.global_theme_color));
 
                     if ("1".equals(editPlanDetail.get(groupPosition).getOutShare())) {
@@ -1341,8 +1342,8 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
                                 }
                             });
 
-                    childHolder.plan_detail_closed_reason_detail
-                            .addTextChangedListener(new TextWatcher() {
+                    childHolder.plan_detail_closed_reason_detail.removeTextChangedListener(childHolder.reasonWatcher);
+                    childHolder.reasonWatcher = new TextWatcher() {
                                 public void afterTextChanged(Editable s) {
                                     editPlanDetail.get(groupPosition).setRemark(s.toString());
                                 }
@@ -1352,12 +1353,14 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
 
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 }
-                            });
+                            };
+                    childHolder.plan_detail_closed_reason_detail.addTextChangedListener(childHolder.reasonWatcher);
 
                     // The red asterisk marks the solution field as required, matching the check in
                     // saveProduct.
                     childHolder.solution.setHint(Html.fromHtml("<font color='red'>" + "*" + "</font>" + getResources().getString(R.string.solution)));
-                    childHolder.solution.addTextChangedListener(new TextWatcher() {
+                    childHolder.solution.removeTextChangedListener(childHolder.solutionWatcher);
+                    childHolder.solutionWatcher = new TextWatcher() {
                         public void afterTextChanged(Editable s) {
                             editPlanDetail.get(groupPosition).setResolveMethod(s.toString());
                         }
@@ -1367,7 +1370,8 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
 
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                         }
-                    });
+                    };
+                    childHolder.solution.addTextChangedListener(childHolder.solutionWatcher);
 
                     String stockInNum = editStockDetail.get(groupPosition).getStockInNum();
                     String stockOutNum = editStockDetail.get(groupPosition).getStockOutNum();
@@ -1597,6 +1601,12 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
                                 }
                             }
 
+                            for (PlanDetailPageStatus status : editPlanDetail.values()) {
+                                if (!"0".equals(status.getGroupOperateStatus())) {
+                                    status.setIds(null);
+                                }
+                            }
+
                             // Every group is redrawn, not just this one. A change to the base
                             // scheme's openFlag changes how the other schemes' rows are laid out.
                             notifyDataSetChanged();
@@ -1713,6 +1723,8 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
         class ChildHolder {
             LinearLayout layoutSchemeDetailContent;
             LinearLayout l_plan_detail_order_occupy;
+            TextWatcher reasonWatcher;
+            TextWatcher solutionWatcher;
             EditText solution;
             EditText plan_detail_closed_reason_detail;
             RadioGroup plan_detail_closed_reason_main;
