@@ -1266,7 +1266,7 @@ public class NoticeRateSettingActivity extends BaseActivity implements View.OnCl
             settingOnlineOrExitRemind.setEnabled(true);
             settingReturnRemind.setEnabled(true);
 
-            settingResConfirmArrow.setVisibility(View.VISIBLE);
+            settingAutoConfirmArrow.setVisibility(View.VISIBLE);
 
             arrowOrderCompens.setVisibility(View.VISIBLE);
             arrowBusinessAskCompens.setVisibility(View.VISIBLE);
@@ -1656,8 +1656,12 @@ public class NoticeRateSettingActivity extends BaseActivity implements View.OnCl
         } else {
             // In the per-row path the main switch comes from the last loaded settings, not from
             // isReceiveMsgState, so the server gets back the switch value it last reported. This
-            // needs noticeRateSettings to have been filled by a successful requestInitData before
-            // any row is tapped.
+            // needs noticeRateSettings to have been filled by a successful requestInitData; until
+            // then the save is skipped and the settings are loaded again.
+            if (noticeRateSettings == null) {
+                requestInitData();
+                return;
+            }
             objectParams.put("mainSwitch", noticeRateSettings.getMainSwitch());
             // orderTypeSwitch
             ArrayList<NoticeRateSettingsItem> orderTypeSwitchList = new ArrayList<NoticeRateSettingsItem>();
