@@ -178,8 +178,9 @@ public class NotificationAlarmSettingActivity extends BaseActivity implements Vi
         noticeRateSettingsItem.setOrderType("7");
         noticeRateSettingsItem.setOrderName("占位提醒");
         // The request carries the target state, the opposite of switchStatus: "1" turns the
-        // reminder on and "-2" turns it off. switchStatus itself flips only in PERFORM_ACT after
+        // reminder on and "-2" turns it off. switchStatus itself is set only in PERFORM_ACT after
         // the server confirms.
+        final boolean targetStatus = !switchStatus;
         if (!switchStatus) {
             noticeRateSettingsItem.setPushRateType("1");    // 设置为新开状态
         } else {
@@ -205,7 +206,7 @@ public class NotificationAlarmSettingActivity extends BaseActivity implements Vi
                 if (!TextUtils.isEmpty(t)) {
                     ProduceInfo pi = JSON.parseObject(t, ProduceInfo.class);
                     if (pi.isSuccess()) {   // 接口请求成功
-                        mHandler.sendEmptyMessage(PERFORM_ACT);   // 切换开关状态
+                        mHandler.sendMessage(mHandler.obtainMessage(PERFORM_ACT, targetStatus ? 1 : 0, 0));   // 切换开关状态
                     } else {
                         // Redraws the image from the unchanged switchStatus.
                         mHandler.sendEmptyMessage(REVERSE_ACT);   // 恢复开关显示
@@ -238,11 +239,11 @@ public class NotificationAlarmSettingActivity extends BaseActivity implements Vi
     protected void mHandlerManage(Message msg) {
         switch (msg.what) {
             case PERFORM_ACT:
-                // Flips to the state just confirmed by the server.
-                if (switchStatus) {   // 操作前为开启状态
+                // Sets the state just confirmed by the server, carried in arg1.
+                if (msg.arg1 == 0) {   // 确认为关闭状态
                     ivSwitchBtn.setImageResource(R.drawable.switch_off);
                     switchStatus = false;
-                } else {                // 操作前为关闭状态
+                } else {                // 确认为开启状态
                     ivSwitchBtn.setImageResource(R.drawable.switch_on);
                     switchStatus = true;
                 }
