@@ -213,14 +213,13 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
             } catch (Exception e) {
 
             }
-            // Returning here also skips the click and refresh listeners below. They are registered
-            // only when this method reaches its end.
-            if (this.noticeList == null) {
-                return;
+            // Without a parsed list of notices nothing is posted here; the listeners below are
+            // still registered and the refresh started in onCreate loads the first page.
+            if (this.noticeList != null && this.noticeList.getNoticeList() != null) {
+                // This message is queued, so it is handled after this method has assigned
+                // pullNoticeRefreshView, which GETDATA needs for setAdapter.
+                this.mHandler.sendEmptyMessage(GETDATA);
             }
-            // This message is queued, so it is handled after this method has assigned
-            // pullNoticeRefreshView, which GETDATA needs for setAdapter.
-            this.mHandler.sendEmptyMessage(GETDATA);
         } else {
             // A cached entry that is present but not accepted is deleted before fetching again.
             if (!TextUtils.isEmpty(jsonContent)) {
@@ -273,8 +272,17 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                         ("errorCode"), (String) backMap.get("msg"));
                 // Hidden before GETDATA, which shows the layout again if the page is empty.
                 noticeNullLayout.setVisibility(View.GONE);
-                noticeList = JSON.parseObject(VolleyHelper.parseApiResult(t),
-                        NoticeList.class);
+                try {
+                    noticeList = JSON.parseObject(VolleyHelper.parseApiResult(t),
+                            NoticeList.class);
+                } catch (Exception e) {
+                    noticeList = null;
+                }
+                if (!Boolean.TRUE.equals(backMap.get("success")) || noticeList == null
+                        || noticeList.getNoticeList() == null) {
+                    notice_refresh_view.onPullDownRefreshComplete();
+                    return;
+                }
                 // This is set to true after the first page whatever the total. Only GETBOTTOMDATA
                 // compares pages against totalnum.
                 noticeHasMoreData = true;
@@ -350,8 +358,18 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                         ("errorCode"), (String) backMap.get("msg"));
                 // noticeList now holds only this page. GETBOTTOMDATA appends its items rather than
                 // replacing the list.
-                noticeList = JSON.parseObject(VolleyHelper.parseApiResult(t),
-                        NoticeList.class);
+                try {
+                    noticeList = JSON.parseObject(VolleyHelper.parseApiResult(t),
+                            NoticeList.class);
+                } catch (Exception e) {
+                    noticeList = null;
+                }
+                if (!Boolean.TRUE.equals(backMap.get("success")) || noticeList == null
+                        || noticeList.getNoticeList() == null) {
+                    pageIndex = pageIndex - 1;
+                    notice_refresh_view.onPullUpRefreshComplete();
+                    return;
+                }
                 noticeHasMoreData = true;
                 mHandler.sendEmptyMessage(GETBOTTOMDATA);
             }
