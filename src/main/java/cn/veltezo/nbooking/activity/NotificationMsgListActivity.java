@@ -185,7 +185,7 @@ public class NotificationMsgListActivity extends BaseActivity implements View.On
 			llBlankLayout.setVisibility(View.GONE);
 			List<NoticeDetail> messageList = new ArrayList<NoticeDetail>();
 			if (noticeListPack.getData() != null) {
-				if (noticeListPack.getData().getMessageList().size() > 0) {
+				if (noticeListPack.getData().getMessageList().size() > 0 || pageIndex == 1) {
 					// Only a page-1 network reply is cached, replacing the old row so one row per
 					// address remains. Later pages and the startup cache read never write.
 					if(pageIndex == 1 && !TextUtils.isEmpty(responseJson)){
@@ -212,7 +212,7 @@ public class NotificationMsgListActivity extends BaseActivity implements View.On
 					}
 					// Paging stops once the shown count reaches the server total. For example,
 					// with a total of 25 and 10 per page, pageIndex goes 1→2→3 and stops after the
-					// third page (30 ≥ 25). An empty page leaves pageIndex and hasMoreData
+					// third page (30 ≥ 25). An empty later page leaves pageIndex and hasMoreData
 					// unchanged.
 					if (adapter.getAllListData().size() >= noticeListPack.getData().getTotal()) {
 						hasMoreData = false;
@@ -263,8 +263,12 @@ public class NotificationMsgListActivity extends BaseActivity implements View.On
 					responseJson = content;
 					try {
 						noticeListPack = JSON.parseObject(content, NoticeListPack.class);
-					} catch (Exception e) { }
-					if(noticeListPack == null) return;
+					} catch (Exception e) { noticeListPack = null; }
+					if(noticeListPack == null) {
+						pullToRefreshListView.onPullUpRefreshComplete();
+						pullToRefreshListView.onPullDownRefreshComplete();
+						return;
+					}
 					if(noticeListPack.isSuccess()){
 						mHandler.sendEmptyMessage(GET_DATA);
 					}else {
