@@ -205,9 +205,9 @@ public class NotificationOccupyListActivity extends BaseActivity implements View
             case GET_DATA:
                 llBlankLayout.setVisibility(View.GONE);
                 List<NotificationCenterOccupyItem> tempList = new ArrayList<NotificationCenterOccupyItem>();
-                // A missing or empty page leaves the list, pageIndex and hasMoreData as they were.
-                // The blank page check below still runs.
-                if (notificationOccupyListPack.getData() != null && notificationOccupyListPack.getData().getPlaceholderList().size() > 0) {
+                // A missing page, or an empty later page, leaves the list, pageIndex and hasMoreData
+                // as they were. The blank page check below still runs.
+                if (notificationOccupyListPack.getData() != null && (notificationOccupyListPack.getData().getPlaceholderList().size() > 0 || pageIndex == 1)) {
 
                     // Only a fresh first page from the server is cached. Data shown from the cache
                     // in onCreate leaves responseJson empty, so it is never written back. Later
@@ -293,11 +293,14 @@ public class NotificationOccupyListActivity extends BaseActivity implements View
                 super.onSuccess(json);
                 if (!TextUtils.isEmpty(json)) {
                     responseJson = json;
+                    notificationOccupyListPack = null;
                     try {
                         notificationOccupyListPack = JSON.parseObject(json, NotificationOccupyListPack.class);
                     } catch (Exception ex) {
                     }
                     if (notificationOccupyListPack == null) {
+                        pullToRefreshListView.onPullUpRefreshComplete();
+                        pullToRefreshListView.onPullDownRefreshComplete();
                         return;
                     }
                     if (notificationOccupyListPack.isSuccess()) {
