@@ -375,9 +375,9 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            // The save time must be at least 8 hours from now. An empty or unparseable value fails
-            // silently.
-            if (!validateReserveTime(saveTime)) {
+            // The save time must be at least 8 hours from now. An empty value is left to
+            // validateSwichOff; an unparseable value fails silently.
+            if (!"".equals(saveTime) && !validateReserveTime(saveTime)) {
                 return;
             }
 
@@ -657,10 +657,10 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
 
                     String errorMsg;
 
-                    broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());
-
                     // 如果有回复数据
                     if (response != null) {
+
+                        broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());
 
                         // 如果订单回复成功了
                         if (response.isSuccess()) {
