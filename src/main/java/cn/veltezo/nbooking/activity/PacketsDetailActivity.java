@@ -755,11 +755,23 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 			int priceFroChildNum = 0;
 
 			if (!TextUtils.isEmpty(sAdultPrice.trim())) {
-				priceFroAdultNum = Integer.parseInt(sAdultPrice.trim());
+				try {
+					priceFroAdultNum = Integer.parseInt(sAdultPrice.trim());
+				} catch (NumberFormatException e) {
+					CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInNum
+							+ CommonUtils.curseLanguageVa(this, "the_integer"));
+					return false;
+				}
 			}
 
 			if (!TextUtils.isEmpty(sChildPrice.trim())) {
-				priceFroChildNum = Integer.parseInt(sChildPrice.trim());
+				try {
+					priceFroChildNum = Integer.parseInt(sChildPrice.trim());
+				} catch (NumberFormatException e) {
+					CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInChildNum
+							+ CommonUtils.curseLanguageVa(this, "the_integer"));
+					return false;
+				}
 			}
 			// The adult price must be at least 1; a child price of 0 is accepted.
 			if (priceFroAdultNum <= 0) {
