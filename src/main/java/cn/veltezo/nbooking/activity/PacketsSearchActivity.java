@@ -85,6 +85,9 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
     private ArrayList<HotelResListItem> productListAll = new ArrayList<HotelResListItem>();
     private boolean hasMoreData = false;
     private String hadSearchText = "";
+    // Type label and text of the last request actually sent; scroll-loads reuse them.
+    private String lastSearchTypeText = "";
+    private String lastSearchContent = "";
     private final int showLoading = 3;
     private final int dismissLoading = 4;
 
@@ -253,8 +256,8 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
     };
 
     private void requestValue(int index){
-        String searchTypeStr = searchType.getText().toString();
-        String searchContent = etSearch.getText().toString();
+        String searchTypeStr = isPullUpRefreshAction ? lastSearchTypeText : searchType.getText().toString();
+        String searchContent = isPullUpRefreshAction ? lastSearchContent : etSearch.getText().toString();
 
         // The type code comes from matching the label on searchType against the localized strings.
         // A label matching none of them leaves the code at 0, and that 0 is sent as is.
@@ -282,9 +285,12 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
                 }
             });
             dialog.show();
+            pullDownRefreshview.onPullUpRefreshComplete();
             return;
         }
 
+        lastSearchTypeText = searchTypeStr;
+        lastSearchContent = searchContent;
         defaultNullText = buildSearchBlankTips(searchTypeInt, searchContent);
         // pageindex is set before the request, so the callbacks and the GET_DATA handler read the
         // page actually requested.
@@ -316,6 +322,7 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(String content) {
+                nullIncludeLayout.setVisibility(View.GONE);
                 if(!isPullUpRefreshAction){
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
@@ -456,6 +463,7 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
             case R.id.null_btn:   //重新加载
                 // Retry restarts from page 1, whatever page failed.
                 pageindex = 1;
+                isPullUpRefreshAction = false;
                 requestValue(pageindex);
                 break;
 
@@ -565,6 +573,7 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
                 // A new search always starts from page 1, which clears the accumulated results in
                 // GET_DATA.
                 pageindex = 1;
+                isPullUpRefreshAction = false;
                 requestValue(pageindex);
                 // The text is non-empty inside this branch, so the back button always becomes
                 // visible here.
