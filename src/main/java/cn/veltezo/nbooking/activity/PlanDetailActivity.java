@@ -694,7 +694,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case 1: {//初始化基本信息
-                if (productMode > 0) {
+                if (productMode != null && productMode > 0) {
                     planDetailPosInfo.setVisibility(View.GONE);
                 } else {
                     planDetailPosInfo.setVisibility(View.VISIBLE);
@@ -1105,7 +1105,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
             // When productMode is above 0, all stock-in/out and clear-time rows are hidden. Only
             // above 0 counts; 0 shows them.
-            if(productMode>0){
+            if(productMode != null && productMode>0){
                 childHolder.layoutPosIn.setVisibility(View.GONE);
                 childHolder.layoutClearTime.setVisibility(View.GONE);
                 childHolder.layoutPosLeftTip.setVisibility(View.GONE);
