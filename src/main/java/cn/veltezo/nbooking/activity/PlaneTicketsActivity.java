@@ -233,6 +233,8 @@ public class PlaneTicketsActivity extends BaseActivity implements View.OnClickLi
             try {
                 productListBean = gson.fromJson(cache, new TypeToken<HotelResListPack>() {
                 }.getType());
+                requestJson = null;
+                pageindex = 1;
                 mHandler.sendEmptyMessage(10000);
             } catch (Exception e) {
                 FabricHelper.logException(e);
