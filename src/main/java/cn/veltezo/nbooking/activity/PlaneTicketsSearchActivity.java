@@ -96,6 +96,11 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
      */
     private String hadSearchText = "";
     private String defaultNullText;
+    /**
+     * Type label and text of the last page-1 request that was sent; later pages reuse them.
+     */
+    private String lastSearchTypeText = "";
+    private String lastSearchContent = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,8 +212,8 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
      * 请求网络数据
      */
     private void requestValue(int pageindex) {
-        String searchTypeText = searchType.getText().toString();
-        String content = etSearch.getText().toString();
+        String searchTypeText = pageindex > 1 ? lastSearchTypeText : searchType.getText().toString();
+        String content = pageindex > 1 ? lastSearchContent : etSearch.getText().toString();
         // The search type is found by comparing the label on the type button with the string
         // resources: plane_number→1, m_name→2, supplier_number→6. Any other label leaves 0, which
         // is still sent as searchType.
@@ -249,6 +254,8 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
         // Only types 1 and 2 get a key label; for 6 or 0 the label is empty and only the content
         // fills the format.
         defaultNullText = buildSearchBlankTips(type, content);
+        lastSearchTypeText = searchTypeText;
+        lastSearchContent = content;
         // Stored before the request so the callbacks compare against the page actually asked for.
         this.pageindex = pageindex;
         AjaxParams params = new AjaxParams(true);
@@ -382,6 +389,8 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
                             } catch (Exception e) {
                                 FabricHelper.logException(e);
                                 e.printStackTrace();
+                                CommonUtils.showDialog(context, getResources()
+                                        .getString(R.string.request_failed));
                             }
 
                         }
@@ -484,6 +493,7 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
             case R.id.null_btn:
                 // Retry from the error layout restarts at page 1 with the current type and text.
                 pageindex = 1;
+                isPullUpRefreshAction = false;
                 requestValue(pageindex);
                 break;
             default:
@@ -610,6 +620,7 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
                     // A new search always starts from page 1, which also makes GET_DATA drop
                     // earlier results.
                     pageindex = 1;
+                    isPullUpRefreshAction = false;
                     requestValue(pageindex);
                     if (etSearch.getText() == null
                             || etSearch.getText().length() <= 0) {
