@@ -47,7 +47,8 @@ public class PollingForSingleActivity extends BaseActivity implements
 
 		NbookingApp.getInstance().addActivity(PollingForSingleActivity.this);
 
-		// Static handle to the most recently created screen. Each onCreate overwrites it.
+		// Static handle to the most recently created screen. Each onCreate overwrites it and
+		// onDestroy clears it.
 		instance = this;
 
 		setContentView(R.layout.ask_list);
@@ -116,6 +117,14 @@ public class PollingForSingleActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
