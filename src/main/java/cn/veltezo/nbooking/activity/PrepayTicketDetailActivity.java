@@ -285,8 +285,8 @@ public class PrepayTicketDetailActivity extends BaseActivity implements
         data.add(lxrs);
         data.add(phone);
 
-        // The passport row is included only when the name view itself reports VISIBLE.
-        if (this.tvPsptName.getVisibility()==View.VISIBLE){
+        // The passport row is included only when the passport block reports VISIBLE.
+        if (this.llPsptInfo.getVisibility()==View.VISIBLE){
             KeyValueObject cust = new KeyValueObject();
             cust.setKey(this.tvPsptName.getText().toString());
             cust.setValue(this.tvPsptId.getText().toString());
@@ -486,12 +486,14 @@ public class PrepayTicketDetailActivity extends BaseActivity implements
                             }
 
                         } else {
-                            // With no content in the scroll view, the whole page is replaced by
-                            // the empty layout. Otherwise the existing content stays and a dialog
-                            // is shown.
-                            if (scrollView.getChildCount() == 0) {
+                            // Before any detail has loaded, the whole page is replaced by the
+                            // empty layout. Otherwise the existing content stays and a dialog is
+                            // shown.
+                            if (prepayTicketDetail == null) {
                                 pullToRefreshScrollView.setVisibility(View.GONE);
                                 nullLayout.setVisibility(View.VISIBLE);
+                                null_image.setImageDrawable(null);
+                                null_text2.setVisibility(View.GONE);
                                 null_text.setText(PrepayTicketDetailActivity.this.getResources().getString( R.string.data_query_failure));
                             } else {
                                 CommonUtils.showDialog(instance, getResources().getString(R.string.data_query_failure));
@@ -511,11 +513,11 @@ public class PrepayTicketDetailActivity extends BaseActivity implements
                         // Network state is checked at failure time to choose between the
                         // no-network message and the server-error message.
                         if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {// 没网络的时候
-                            if (scrollView.getChildCount() == 0) {
+                            if (prepayTicketDetail == null) {
                                 pullToRefreshScrollView.setVisibility(View.GONE);
                                 nullLayout.setVisibility(View.VISIBLE);
                                 // The no-network case also swaps the image and shows the second
-                                // text line, which the other cases leave as they are.
+                                // text line, which the other cases clear again.
                                 null_image.setImageBitmap(BitmapFactory.decodeResource(PrepayTicketDetailActivity.this.getResources(), R.drawable.null_image2));
                                 null_text2.setVisibility(View.VISIBLE);
                                 null_text2.setText(getResources().getString(R.string.network_conn_error3));
@@ -526,9 +528,11 @@ public class PrepayTicketDetailActivity extends BaseActivity implements
                             }
 
                         } else {// 服务器问题
-                            if (scrollView.getChildCount() == 0) {
+                            if (prepayTicketDetail == null) {
                                 pullToRefreshScrollView.setVisibility(View.GONE);
                                 nullLayout.setVisibility(View.VISIBLE);
+                                null_image.setImageDrawable(null);
+                                null_text2.setVisibility(View.GONE);
                                 null_text.setText(getResources().getString(R.string.server_error));
                             } else {
                                 CommonUtils.showDialog(instance,getResources().getString(R.string.server_error));
@@ -570,7 +574,7 @@ public class PrepayTicketDetailActivity extends BaseActivity implements
                             try {
                                 JSONObject json = new JSONObject(t);
                                 // getBoolean throws if "success" is missing or is not a boolean.
-                                // That lands in the catch below, which only logs.
+                                // That lands in the catch below, which logs it and shows the failure dialog.
                                 boolean isSccuess = json.getBoolean("success");
                                 if (isSccuess) {
                                     CommonUtils.showToast(getResources().getString(R.string.do_success));
@@ -590,6 +594,7 @@ public class PrepayTicketDetailActivity extends BaseActivity implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonUtils.showDialog(instance,getResources().getString(R.string.do_fiald));
                             }
                            
                         }else{
