@@ -50,7 +50,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		tvBack.setOnClickListener(this);
 
 		fragmaManager = getSupportFragmentManager();
-		this.mContentFragment = fragmaManager.findFragmentById(R.id.fragment_detail);
+		this.mContentFragment = fragmaManager.findFragmentByTag("productFrgment");
 
 		if (this.mContentFragment == null) {
 			this.mContentFragment = new ProductFragment();
