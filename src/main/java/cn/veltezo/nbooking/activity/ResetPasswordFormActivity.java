@@ -169,6 +169,9 @@ public class ResetPasswordFormActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    CommonUtils.showDialog(context, getResources().getString(
+                            CommonUtils.hasNetwork(NbookingApp.getInstance())
+                                    ? R.string.service_conn_error : R.string.network_conn_error));
                 }
             }
         );
@@ -250,6 +253,9 @@ public class ResetPasswordFormActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    CommonUtils.showDialog(context, getResources().getString(
+                            CommonUtils.hasNetwork(NbookingApp.getInstance())
+                                    ? R.string.service_conn_error : R.string.network_conn_error));
                 }
             }
         );
