@@ -325,11 +325,18 @@ public class ReviewDetailActivity extends BaseActivity implements OnClickListene
 					}
 					linearLayout.addView(receiveDetailLayout);
 					
-					// The gallery is rebuilt inside each sub-content pass. Clearing largeList and
-					// the views first keeps one entry per photo, with the index matching the tag
-					// set below.
+					//滑动评论容器数据
+					KeyValueObject kvo3 = new KeyValueObject();
+					kvo3.setKey(receive_type.getText().toString());
+					kvo3.setValue(content.getText().toString());
+					tmpArrayList.add(kvo3);
+				}
+					// The gallery is rebuilt once per render, after the sub-content rows. Clearing
+					// largeList, noteList and the views first keeps one entry per photo, with the
+					// index matching the tag set below.
 					if (largeList.size() > 0)
 						largeList.clear();
+					noteList.clear();
 					mGallery.removeAllViews();
 					for (int cc =0 ; cc <detailBean.getData().getContents().getPhotoContents().size(); cc++) {
 						largeList.add(detailBean.getData().getContents().getPhotoContents().get(cc).getPhotoBig());
@@ -353,12 +360,6 @@ public class ReviewDetailActivity extends BaseActivity implements OnClickListene
 						mImg.setOnClickListener(ReviewDetailActivity.this);
 						mGallery.addView(view);
 					}
-					//滑动评论容器数据
-					KeyValueObject kvo3 = new KeyValueObject();
-					kvo3.setKey(receive_type.getText().toString());
-					kvo3.setValue(content.getText().toString());
-					tmpArrayList.add(kvo3);
-				}
 				//给控件添加长按监听
 				setCopyWindowListener();
 			}
@@ -446,20 +447,23 @@ public class ReviewDetailActivity extends BaseActivity implements OnClickListene
 				Gson mGson = new Gson();
 				try {
 					if (!TextUtils.isEmpty(result)) {
-						InformationDetail detail = new InformationDetail();
-						detail.setInfoJson(result);
-						detail.setAddressId(ADDRESSID_ASK_DETAIL);
-						detail.setInfoId(requestId+ "");
-						// The old row is deleted only when a cached value was found at start-up.
-						// The new response is then saved under the same key and order id.
-						if (!TextUtils.isEmpty(cacheValue)) {
-							//有缓存数据，则先删除原有的数据
-							InformationDetailHelper.detel(String
-									.valueOf(requestId), ADDRESSID_ASK_DETAIL);
-						}
-						InformationDetailHelper
-								.save(detail);
 						detailBean = mGson.fromJson(result, new TypeToken<ReceiveDetailBean>() {}.getType());
+						// Only a successful response is cached. The old row is deleted when a
+						// cached value exists. The new response is then saved under the same key and order id.
+						if (detailBean.isSuccess()) {
+							InformationDetail detail = new InformationDetail();
+							detail.setInfoJson(result);
+							detail.setAddressId(ADDRESSID_ASK_DETAIL);
+							detail.setInfoId(requestId+ "");
+							if (!TextUtils.isEmpty(cacheValue)) {
+								//有缓存数据，则先删除原有的数据
+								InformationDetailHelper.detel(String
+										.valueOf(requestId), ADDRESSID_ASK_DETAIL);
+							}
+							InformationDetailHelper
+									.save(detail);
+							cacheValue = result;
+						}
 						// Only a successful response is rendered. The two error codes are first
 						// passed to broadcastReceiverCallBack, then rendering still goes ahead.
 						if (detailBean.isSuccess()) { 
@@ -472,11 +476,11 @@ public class ReviewDetailActivity extends BaseActivity implements OnClickListene
 						}else {
 							// With content already on screen, the message is shown in a dialog so
 							// the old data stays visible.
-							if (mScrollView.getChildCount() >= 1){
+							if (!tmpArrayList.isEmpty()){
 								CommonUtils.showDialog(ReviewDetailActivity.this, detailBean.getMsg());
 							}else{
 								refreshScrollview.setVisibility(View.GONE);
-								nullLayout.setVisibility(View.GONE);
+								nullLayout.setVisibility(View.VISIBLE);
 								null_text.setText(CommonUtils.curseLanguageVa(ReviewDetailActivity.this, detailBean.getMsg()));
 							}
 						}
@@ -495,7 +499,7 @@ public class ReviewDetailActivity extends BaseActivity implements OnClickListene
 				// Only a missing network is reported. Other failures just stop the refresh
 				// indicator.
 				if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
-					if (mScrollView.getChildCount() >= 1){
+					if (!tmpArrayList.isEmpty()){
 						CommonUtils.showDialog(ReviewDetailActivity.this, CommonUtils.curseLanguageVa(ReviewDetailActivity.this,"network_conn_error"));
 					}else{
 						refreshScrollview.setVisibility(View.GONE);
