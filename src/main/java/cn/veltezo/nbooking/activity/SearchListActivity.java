@@ -166,7 +166,7 @@ public class SearchListActivity extends BaseActivity implements SelectPopuWindow
 			finish();
 			return true;
 		}
-		return true;
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	/**
