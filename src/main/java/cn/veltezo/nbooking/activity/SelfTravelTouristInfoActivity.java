@@ -281,10 +281,9 @@ public class SelfTravelTouristInfoActivity extends BaseActivity {
 				String name_value = entry.getValue();
 				Integer id = entry.getKey();
 
-				// type must be a decimal integer string, since a null, empty or non-numeric value
-				// makes parseInt throw. The Integer key is unboxed, so this compares values. For
-				// example, type "2" selects the private_passport label.
-				if (id == Integer.parseInt(type)) {
+				// A null, empty or non-numeric type matches no key. The Integer key is unboxed, so
+				// this compares values. For example, type "2" selects the private_passport label.
+				if (isSameCertType(id, type)) {
 					certTypeName = name_value;
 				}
 			}
@@ -479,6 +478,14 @@ public class SelfTravelTouristInfoActivity extends BaseActivity {
 			// ACTION_CALL places the call without a confirmation screen and needs the CALL_PHONE
 			// permission.
 			startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber)));
+		}
+	}
+
+	private static boolean isSameCertType(int id, String type) {
+		try {
+			return id == Integer.parseInt(type);
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
