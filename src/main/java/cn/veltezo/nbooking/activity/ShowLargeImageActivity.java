@@ -92,7 +92,7 @@ public class ShowLargeImageActivity extends FragmentActivity {
                         .setOutAnimation(R.anim.popup_window_out_center)
                         .setOnItemClickListener(dialogOnItemClickListener)
                         .create().show();
-                return false;
+                return true;
             }
         });
     }
