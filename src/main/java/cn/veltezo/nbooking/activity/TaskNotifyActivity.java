@@ -161,6 +161,10 @@ public class TaskNotifyActivity extends BaseActivity implements View.OnClickList
             	// The result code goes to broadcastReceiverCallBack before parsing. "success" must
             	// be present as a Boolean for the cast.
             	broadcastReceiverCallBack((Boolean)maps.get("success"), (String)maps.get("errorCode"), (String)maps.get("msg"));
+            	if (!Boolean.TRUE.equals(maps.get("success"))) {
+            		task_refresh_view.onPullDownRefreshComplete();
+            		return;
+            	}
                 taskIncludeNullLayout.setVisibility(View.GONE);
             	String taskBean = VolleyHelper.parseApiResult(s);
                 taskRemindList = com.alibaba.fastjson.JSON.parseObject(taskBean,TaskRemindList.class);
