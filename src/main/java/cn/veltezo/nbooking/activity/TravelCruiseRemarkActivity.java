@@ -156,10 +156,11 @@ public class TravelCruiseRemarkActivity extends BaseActivity implements View.OnC
                             mHandler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
-                        // Any exception here is logged and swallowed without a message to the
-                        // user, including one from a body that parses to null.
+                        // Any exception here is logged and the user is shown the service error,
+                        // including for a body that parses to null.
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        CommonUtils.showDialog(context, getResources().getString(R.string.service_conn_error));
                     }
                 }
 
