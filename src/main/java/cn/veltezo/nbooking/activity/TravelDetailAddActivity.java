@@ -606,6 +606,7 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                                         InformationDetailHelper.detel(String.valueOf(requestId), ADDRESSID_ASK_DETAIL);
                                     }
                                     InformationDetailHelper.save(informationDetail);
+                                    cacheValue = result;
                                 }
                                 // Only unhandled items get the confirm and cancel buttons.
                                 if (isHandle.equals("handle_no")) {
@@ -627,6 +628,8 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                                         btnLayout.setVisibility(View.GONE);
                                     }
                                     nullIncludeLayout.setVisibility(View.VISIBLE);
+                                    null_image.setImageDrawable(null);
+                                    null_text2.setVisibility(View.GONE);
                                     null_text.setText(detailAddBean.getMsg());
                                 } else {
                                     CommonUtils.showDialog(context,detailAddBean.getMsg());
@@ -636,6 +639,17 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (isShowErrorType || !detailLayout.isShown()) {
+                            if (!isHandle.equals("handle_no")) {
+                                btnLayout.setVisibility(View.GONE);
+                            }
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            null_image.setImageDrawable(null);
+                            null_text2.setVisibility(View.GONE);
+                            null_text.setText(CommonUtils.curseLanguageVa(context,"service_conn_error"));
+                        } else {
+                            CommonUtils.showDialog(context,CommonUtils.curseLanguageVa(TravelDetailAddActivity.this,"service_conn_error"));
+                        }
                     }
                 }
             }
@@ -668,6 +682,8 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                         if (!isHandle.equals("handle_no")) {
                             btnLayout.setVisibility(View.GONE);
                         }
+                        null_image.setImageDrawable(null);
+                        null_text2.setVisibility(View.GONE);
                         null_text.setText(CommonUtils.curseLanguageVa(context,"service_conn_error"));
                     } else {
                         CommonUtils.showDialog(context,CommonUtils.curseLanguageVa(TravelDetailAddActivity.this,"service_conn_error"));
