@@ -953,6 +953,7 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 										// Only handled or returned details that have at least one
 										// row are cached. Unhandled ones are always re-fetched.
 										if (!(isHandle.equals("handle_no")) &&
+												detailCruiseBean.getData().getObjectArray() != null &&
 												detailCruiseBean.getData()
 												.getObjectArray().size() > 0) {
 											InformationDetail entityOffer = new InformationDetail();
@@ -961,8 +962,8 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 													.setAddressId(ADDRESSID_ASK_DETAIL);
 											entityOffer.setInfoId(String
 													.valueOf(requestId));
-											// The entry read at start-up is removed before saving,
-											// so the new JSON replaces it for this id and key.
+											// The cached entry is removed before saving, so the
+											// new JSON replaces it for this id and key.
 											if (!TextUtils.isEmpty(cacheValue)) {
 												InformationDetailHelper
 														.detel(String
@@ -972,6 +973,7 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 											}
 											InformationDetailHelper
 													.save(entityOffer);
+											cacheValue = result;
 										}
 										// Re-shows the buttons for unhandled items in case an
 										// earlier error hid the layout.
@@ -1003,6 +1005,8 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 											}
 											nullIncludeLayout
 													.setVisibility(View.VISIBLE);
+											null_image.setImageDrawable(null);
+											null_text2.setVisibility(View.GONE);
 											null_text
 													.setText(detailCruiseBean
 															.getMsg());
@@ -1012,6 +1016,14 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 							} catch (Exception e) {
 								FabricHelper.logException(e);
 								e.printStackTrace();
+								if (!isShowErrorType && detailLayout.isShown()) {
+									CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+								} else {
+									nullIncludeLayout.setVisibility(View.VISIBLE);
+									null_image.setImageDrawable(null);
+									null_text2.setVisibility(View.GONE);
+									null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+								}
 							}
 
 						}
@@ -1065,6 +1077,8 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 								if (!(isHandle.equals("handle_no"))) {
 									btnLayout.setVisibility(View.GONE);
 								}
+								null_image.setImageDrawable(null);
+								null_text2.setVisibility(View.GONE);
 								null_text.setText(CommonUtils.curseLanguageVa(
 										context, "service_conn_error"));
 							}
