@@ -498,6 +498,7 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                     note.setText(detailHotelBean.getData()
                             .getCfmRemark());
                 }
+                tmpArrayList = new ArrayList<KeyValueObject>();
                 if (detailHotelBean.getData().getObjectArray() != null) {
                     /* 初始化数组 */
                     tmpArrayList = new ArrayList<KeyValueObject>();
@@ -684,19 +685,19 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                                     detailHotelBean.getErrorCode() + "", detailHotelBean.getMsg());
                             // Only handled states with at least one object entry are cached. This
                             // matches the read path, which never uses the cache for "handle_no".
-                            if (!isHandle.equals("handle_no") && detailHotelBean.getData().getObjectArray().size() > 0) {
+                            if (!isHandle.equals("handle_no") && detailHotelBean.getData().getObjectArray() != null && detailHotelBean.getData().getObjectArray().size() > 0) {
                                 // 缓存详情数据
                                 InformationDetail detail = new InformationDetail();
                                 detail.setInfoJson(result);
                                 detail.setAddressId(ADDRESSID_ASK_DETAIL);
                                 detail.setInfoId(String.valueOf(requestId));
-                                // cacheValue was read once when the screen opened. When a row
-                                // existed then, it is removed first so the key pair keeps a single
-                                // saved row.
+                                // cacheValue holds the last cached copy. When a row exists, it is
+                                // removed first so the key pair keeps a single saved row.
                                 if (!TextUtils.isEmpty(cacheValue)) {
                                     InformationDetailHelper.detel(String.valueOf(requestId), ADDRESSID_ASK_DETAIL);
                                 }
                                 InformationDetailHelper.save(detail);
+                                cacheValue = result;
 
                             }
                             // Only unhandled items expose the confirm and back buttons.
@@ -720,6 +721,8 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                                     btnLayout.setVisibility(View.GONE);
                                 }
                                 nullIncludeLayout.setVisibility(View.VISIBLE);
+                                null_image.setImageDrawable(null);
+                                null_text2.setVisibility(View.GONE);
                                 null_text.setText(detailHotelBean.getMsg());
                             }
                         }
@@ -727,6 +730,14 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (!isShowErrorType && detailLayout.isShown()) {
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            null_image.setImageDrawable(null);
+                            null_text2.setVisibility(View.GONE);
+                            null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        }
                     }
 
                 }
@@ -777,6 +788,8 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                         if (!isHandle.equals("handle_no")) {
                             btnLayout.setVisibility(View.GONE);
                         }
+                        null_image.setImageDrawable(null);
+                        null_text2.setVisibility(View.GONE);
                         null_text.setText(CommonUtils.curseLanguageVa(context,
                                 "service_conn_error"));
                     }
