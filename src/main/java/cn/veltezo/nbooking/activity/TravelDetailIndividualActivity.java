@@ -649,15 +649,16 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                                         detail.setInfoJson(t);
                                         detail.setAddressId(ADDRESSID_ASK_DETAIL);
                                         detail.setInfoId(String.valueOf(requestId));
-                                        // A row found when the screen opened is deleted before
-                                        // saving, so that (request id, address) keeps a single
-                                        // cached row.
+                                        // A row cached earlier is deleted before saving, so
+                                        // that (request id, address) keeps a single cached
+                                        // row.
                                         if(!TextUtils.isEmpty(cacheValue)){
                                             //有了就删除
                                             InformationDetailHelper.detel(String.valueOf(requestId),ADDRESSID_ASK_DETAIL);
                                         }
                                         
                                         InformationDetailHelper.save(detail);
+                                        cacheValue = t;
                                     }
                                     
                                 }
@@ -686,6 +687,8 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                                 }
                                 
                                 nullIncludeLayout.setVisibility(View.VISIBLE);
+                                null_image.setImageDrawable(null);
+                                null_text2.setVisibility(View.GONE);
                                 null_text.setText(detailIndividualBean.getMsg());
                                 }else {
                                     CommonUtils.showDialog(context, detailIndividualBean.getMsg());
@@ -699,6 +702,14 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if(isShowErrorType || !detailLayout.isShown()){
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            null_image.setImageDrawable(null);
+                            null_text2.setVisibility(View.GONE);
+                            null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        }else {
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        }
                     }
                     
                 }
@@ -723,6 +734,8 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                               btnLayout.setVisibility(View.GONE);
                           }
                           
+                          null_image.setImageDrawable(null);
+                          null_text2.setVisibility(View.GONE);
                           null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
                           
                         }else {
