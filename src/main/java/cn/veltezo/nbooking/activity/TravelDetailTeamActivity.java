@@ -829,7 +829,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 								// Unhandled items and responses with an empty objectArray are
 								// never cached; only handled items are stored for the cache-first
 								// path in initView.
-								if (isHandle.equals("handle_no") || detailTeamBean.getData().getObjectArray().size() <= 0) {// 未处理不做本地缓存
+								if (isHandle.equals("handle_no") || detailTeamBean.getData().getObjectArray() == null
+										|| detailTeamBean.getData().getObjectArray().size() <= 0) {// 未处理不做本地缓存
 									
 								} else {
 									
@@ -837,13 +838,13 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 									detail.setInfoJson(data);
 									detail.setAddressId(ADDRESSID_ASK_DETAIL);
 									detail.setInfoId(requestId + "");
-									// cacheValue is the value read once in initView, so the old
-									// row is deleted only when a cached copy existed at that
-									// point.
+									// cacheValue holds the last cached copy, so the old row is
+									// deleted only when a cached copy exists.
 									if (!TextUtils.isEmpty(cacheValue)) {
 										InformationDetailHelper.detel(requestId + "", ADDRESSID_ASK_DETAIL);
 									}
 									InformationDetailHelper.save(detail);
+									cacheValue = data;
 								}
 								
 								if (isHandle.equals("handle_no")) {
@@ -869,6 +870,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 									}
 									
 									nullIncludeLayout.setVisibility(View.VISIBLE);
+									null_image.setImageDrawable(null);
+									null_text2.setVisibility(View.GONE);
 									null_text.setText(detailTeamBean.getMsg());
 								}
 							}
@@ -876,6 +879,14 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
+						if (!isShowErrorType && detailLayout.isShown()) {
+							CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+						} else {
+							nullIncludeLayout.setVisibility(View.VISIBLE);
+							null_image.setImageDrawable(null);
+							null_text2.setVisibility(View.GONE);
+							null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+						}
 					}
 				}
 			}
@@ -919,6 +930,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 						if (!isHandle.equals("handle_no")) {
 							btnLayout.setVisibility(View.GONE);
 						}
+						null_image.setImageDrawable(null);
+						null_text2.setVisibility(View.GONE);
 						null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
 					}
 				}
