@@ -553,9 +553,9 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                             if (detailTicketsBean.isSuccess()) {
                                 // The JSON is cached only for handled or returned items and only
                                 // when objectArray has entries. The old row is deleted first only
-                                // if a cached value was found when the screen opened.
-                                if (!isHandle.equals("handle_no")&& detailTicketsBean.getData()
-                                        .getObjectArray().size()> 0 ) {
+                                // if a value has already been cached.
+                                if (!isHandle.equals("handle_no")&& detailTicketsBean.getData().getObjectArray() != null
+                                        && detailTicketsBean.getData().getObjectArray().size()> 0 ) {
                                     InformationDetail infoDetial = new InformationDetail();
                                     infoDetial.setInfoJson(t);
                                     infoDetial.setAddressId(ADDRESSID_ASK_DETAIL);
@@ -563,6 +563,7 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                                     if(!TextUtils.isEmpty(cacheValue))
                                         InformationDetailHelper.detel(String.valueOf(requestId), ADDRESSID_ASK_DETAIL);
                                     InformationDetailHelper.save(infoDetial);
+                                    cacheValue = t;
                                 }
                                 if (isHandle.equals("handle_no")) {
                                     btnLayout.setVisibility(View.VISIBLE);
@@ -584,6 +585,8 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                                         btnLayout.setVisibility(View.GONE);
                                     }
                                     nullIncludeLayout.setVisibility(View.VISIBLE);
+                                    null_image.setImageDrawable(null);
+                                    null_text2.setVisibility(View.GONE);
                                     null_text.setText(detailTicketsBean.getMsg());
                                 }
                             }
@@ -591,6 +594,14 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (!isShowErrorType && detailLayout.isShown()) {
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            null_image.setImageDrawable(null);
+                            null_text2.setVisibility(View.GONE);
+                            null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        }
                     }
                 }
             }
@@ -626,6 +637,8 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                         if (!isHandle.equals("handle_no")) {
                             btnLayout.setVisibility(View.GONE);
                         }
+                        null_image.setImageDrawable(null);
+                        null_text2.setVisibility(View.GONE);
                         null_text.setText(getResources().getString(R.string.service_conn_error));
                     }
                 }
