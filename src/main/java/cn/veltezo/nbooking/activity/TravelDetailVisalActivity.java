@@ -117,6 +117,8 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
 
     private ImageView null_image;
 
+    private Drawable nullImageDefault;
+
     private Button null_btn;
 
     private LinearLayout detailLayout;
@@ -427,6 +429,7 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
         null_text = (TextView) findViewById(R.id.null_text);
         null_text2 = (TextView) findViewById(R.id.null_text2);
         null_image = (ImageView) findViewById(R.id.null_image);
+        nullImageDefault = null_image.getDrawable();
         null_btn = (Button) findViewById(R.id.null_btn);
         null_btn.setText(CommonUtils.curseLanguageVa(context, "parse_error_btn"));
         null_btn.setOnClickListener(this);
@@ -711,15 +714,16 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                                     detailVisaBean.getMsg());
                             if (detailVisaBean.isSuccess()) {
                                 // Only processed states are cached, and only when there is at
-                                // least one visa object. A null objectArray throws here and ends
-                                // in the catch below without rendering.
+                                // least one visa object. A null objectArray is not cached but
+                                // is still rendered.
                                 if (!isHandle.equals("handle_no")) {
-                                    if (detailVisaBean.getData().getObjectArray().size() > 0) {
+                                    if (detailVisaBean.getData().getObjectArray() != null
+                                            && detailVisaBean.getData().getObjectArray().size() > 0) {
                                         InformationDetail detail = new InformationDetail();
                                         detail.setInfoJson(t);
                                         detail.setAddressId(ADDRESSID_ASK_DETAIL);
                                         detail.setInfoId(String.valueOf(requestId));
-                                        // cacheValue is the value read in initView. The old row
+                                        // cacheValue is the last cached JSON. The old row
                                         // for this id and key is deleted first, so one row remains
                                         // per request id.
                                         if (!TextUtils.isEmpty(cacheValue)) {
@@ -727,6 +731,7 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                                                     ADDRESSID_ASK_DETAIL);
                                         }
                                         InformationDetailHelper.save(detail);
+                                        cacheValue = t;
                                     }
                                 }
 
@@ -750,6 +755,8 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                                     btnLayout.setVisibility(View.GONE);
                                 }
                                 nullIncludeLayout.setVisibility(View.VISIBLE);
+                                null_image.setImageDrawable(nullImageDefault);
+                                null_text2.setVisibility(View.GONE);
                                 null_text.setText(detailVisaBean.getMsg());
                             }
 
@@ -757,6 +764,14 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (!isShowErrorType && detailLayout.isShown()) {
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            null_image.setImageDrawable(nullImageDefault);
+                            null_text2.setVisibility(View.GONE);
+                            null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                        }
                     }
                 }
             }
@@ -794,6 +809,8 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                         if (!isHandle.equals("handle_no")) {
                             btnLayout.setVisibility(View.GONE);
                         }
+                        null_image.setImageDrawable(nullImageDefault);
+                        null_text2.setVisibility(View.GONE);
                         null_text
                                 .setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
                     }
