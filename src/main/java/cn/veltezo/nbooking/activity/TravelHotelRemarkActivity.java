@@ -152,9 +152,10 @@ public class TravelHotelRemarkActivity extends BaseActivity implements View.OnCl
                             mHandler.sendEmptyMessage(GETDATA);
                         }
                     } catch (Exception e) {
-                        // Parse errors, and a body that parses to null, are logged and swallowed.
+                        // Parse errors, and a body that parses to null, are logged and reported to the user.
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        CommonUtils.showDialog(context, getResources().getString(R.string.service_conn_error));
                     }
                 }
 
