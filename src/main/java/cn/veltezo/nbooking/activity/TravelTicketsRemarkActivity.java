@@ -176,6 +176,7 @@ public class TravelTicketsRemarkActivity extends BaseActivity implements android
 					} catch (Exception e){
 						FabricHelper.logException(e);
                     	e.printStackTrace();
+						CommonUtils.showDialog(context,getResources().getString(R.string.service_conn_error));
 					} 
 				}
 			}
