@@ -175,6 +175,7 @@ public class TravelVisalRemarkActivity extends BaseActivity implements android.v
 						
 					} catch (Exception e){
 						FabricHelper.logException(e);
+						CommonUtils.showDialog(context,getResources().getString(R.string.service_conn_error));
                     	e.printStackTrace();
 					} 
 				}
