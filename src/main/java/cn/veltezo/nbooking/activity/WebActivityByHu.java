@@ -104,7 +104,7 @@ public class WebActivityByHu extends BaseActivity
         for (int i = 0; i < mStatisticFieldList.size(); i++) {
             StatisticFieldList mData = mStatisticFieldList.get(i);
             String maintain = mData.getStatisticFieldValue();
-            String statisticLabel = mData.getStatisticLabel();
+            String statisticLabel = escapeJs(mData.getStatisticLabel());
             if ("14".equals(statisticFieldKey)) {
                 if (i == mStatisticFieldList.size() - 1) {
                     orderKey = "[" + orderKey + "{'y':" + maintain + ",'name':'" + statisticLabel + "'" + "}]";
@@ -131,6 +131,10 @@ public class WebActivityByHu extends BaseActivity
         Log.i("huguangyou", "X=" + xData);
     }
 
+    private static String escapeJs(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+    }
+
     public class JsInteration
     {
         @JavascriptInterface
@@ -142,7 +146,7 @@ public class WebActivityByHu extends BaseActivity
 
                     data = yData + xData;
                     Log.i("huguangyou","data=" + data);
-                    mWeb.loadUrl("javascript:setData(\"" + data + "\")");
+                    mWeb.loadUrl("javascript:setData(\"" + data.replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
                 }
             });
         }
@@ -156,7 +160,7 @@ public class WebActivityByHu extends BaseActivity
             mWeb.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 
