@@ -193,6 +193,7 @@ public class BusinessAskInfoFragment extends BaseFragment implements View.OnClic
                             FabricHelper.logException(e);
                         }
                         if (mContentData != null && mContentData.isSuccess()) {
+                            nullLayoutView.setVisibility(View.GONE);
                             // The views are filled through mHandler rather than directly in this
                             // callback.
                             mHandler.sendEmptyMessage(GET_DATA);
@@ -334,7 +335,7 @@ public class BusinessAskInfoFragment extends BaseFragment implements View.OnClic
 
     /**
      * true shows the empty-data image and one line of text; false shows the network-error image
-     * and two lines. This only makes the layout visible; nothing in this class hides it again.
+     * and two lines. This only makes the layout visible; a successful load hides it again.
      */
     public void showNullLayoutView(boolean boolBtn) {
         nullLayoutView.setVisibility(View.VISIBLE);
