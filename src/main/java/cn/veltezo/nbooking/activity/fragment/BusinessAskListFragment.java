@@ -298,11 +298,12 @@ public class BusinessAskListFragment extends BaseFragment implements AdapterView
 					try {
 						consultList = JSON.parseObject(strResult, MucRoomList.class);
 					} catch (Exception e) {
+						consultList = null;
 						e.printStackTrace();
                         FabricHelper.logException(e);
                     }
-					// A parse exception leaves consultList at its previous value, or null if none
-					// was parsed. A server failure goes to the activity callback, and a null
+					// A parse exception leaves consultList null. A server failure goes to the
+					// activity callback, and a null
 					// result shows a parsing dialog.
 					if (consultList == null || !consultList.isSuccess()) {
 						showNullLayoutView(true);
