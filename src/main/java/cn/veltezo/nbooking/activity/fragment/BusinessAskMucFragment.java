@@ -362,6 +362,8 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
         if (null != messageBean) {
             messageBean.setStatus(sendStatus);
             mAdapter.appendMessage(messageBean);
+            nullLayoutView.setVisibility(View.GONE);
+            pullToRefreshListView.setVisibility(View.VISIBLE);
             mListView.smoothScrollToPosition(mAdapter.getCount() - 1);
         }
     }
@@ -442,6 +444,8 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                 } else if (null != mucMessageBean && "action_muc_msg_received".equals(action)) {
                         mucMessageBean.setRead(0);
                         mAdapter.appendMessage(mucMessageBean);
+                        nullLayoutView.setVisibility(View.GONE);
+                        pullToRefreshListView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -475,6 +479,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                         FabricHelper.logException(e);
+                        messageList = null;
                     }
                     if (null != messageList && messageList.isSuccess()) {
                         // A page count below the requested page means nothing is left: hasMoreData
@@ -967,9 +972,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
 
         } else {
             Log.d("yeww", "not in room");
-            // Removing pending JOIN_TO_ROOM messages first leaves only this send in the retry
-            // loop. Any send queued earlier for a rejoin is dropped and keeps its current status.
-            mHandler.removeMessages(JOIN_TO_ROOM);
+            // Each send queued for a rejoin keeps its own JOIN_TO_ROOM message in the retry loop.
             Message message = mHandler.obtainMessage(JOIN_TO_ROOM);
             Bundle bundle = new Bundle();
             bundle.putString("roomName", roomName);
@@ -1068,7 +1071,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
 
     /**
      * Finds the bubble by its creation date, which doubles as the key for every send status
-     * change. The scan runs on the pool thread, and the refresh is done by
+     * change. The scan runs on the main thread, and the refresh is done by
      * MSG_UPDATE_MSG_SEND_STATUS in mHandlerManage. In this file status 1 is set when a bubble is
      * shown before sending, 2 when the room echoes our own message, and 3 on any failure. Only the
      * first bean with our username and that date is updated. Dates have second resolution, so two
@@ -1077,7 +1080,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
      */
     private void updateMsgSendStatus(final String creationDate, final int sendStatus) {
         if (!mThreadPool.isShutdown()) {
-            mThreadPool.execute(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     List<MucMessageBean> messageBeanList = mAdapter.getDataList();
