@@ -159,6 +159,7 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 nullIncludeLayout.setVisibility(view.GONE);
+                isPullUpRefreshAction = false;
                 pageindex = 1;
                 requestType(pageindex, CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
             }
@@ -206,6 +207,7 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
         switch (msg.what) {
             case GETDATA:
                 nullIncludeLayout.setVisibility(View.GONE);
+                blankIncludeLayout.setVisibility(View.GONE);
                 hasMoreData = true;
                 // Page 1 means a fresh search, so earlier pages are dropped before the new page is
                 // merged.
@@ -239,10 +241,11 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
             case dismissLoading:
                 DialogHelper.dismissLoadingWindow();
                 break;
-            // An empty result clears every row but leaves loading enabled, so a later pull can
+            // An empty first page clears every row but leaves loading enabled, so a later pull can
             // still fetch data.
             case EMPTY_DATA:
-                OrderValueListAll.clear();
+                if (pageindex == 1)
+                    OrderValueListAll.clear();
                 adapter.addAll(OrderValueListAll);
                 hasMoreData = true;
                 mPullToRefreshListViewHandle.setHasMoreData(hasMoreData);
@@ -303,9 +306,11 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
                                         if (orderList.getData().getList() == null
                                                 || orderList.getData().getList().size() <= 0) {
                                             mHandler.sendEmptyMessage(EMPTY_DATA);
-                                            blankIncludeLayout.setVisibility(View.VISIBLE);
-                                            tv_tipsText.setText(defaultNullText);
-                                            nullBtn.setVisibility(View.GONE);
+                                            if (pageindex == 1) {
+                                                blankIncludeLayout.setVisibility(View.VISIBLE);
+                                                tv_tipsText.setText(defaultNullText);
+                                                nullBtn.setVisibility(View.GONE);
+                                            }
                                         } else {
                                             mHandler.sendEmptyMessage(GETDATA);
                                         }
@@ -370,11 +375,11 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
                                     && pageindex == 1) {
                                 nullIncludeLayout.setVisibility(View.VISIBLE);
                                 null_image.setImageBitmap(BitmapFactory
-                                        .decodeResource(getResources(), R.drawable.null_image2));
+                                        .decodeResource(context.getResources(), R.drawable.null_image2));
                                 null_text2.setVisibility(View.VISIBLE);
-                                null_text2.setText(getResources().getString(R.string.network_conn_error3));
+                                null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
                                 nullText.setText(CommonUtils.curseLanguageVa(
-                                        getActivity(), "network_conn_error2"));
+                                        context, "network_conn_error2"));
                                 // Returning here skips super.onFailure. The inline no-network
                                 // layout replaces any dialog.
                                 return;
@@ -440,6 +445,7 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
     @Override
     public void onClick(View v) {
         nullIncludeLayout.setVisibility(View.GONE);
+        isPullUpRefreshAction = false;
         pageindex = 1;
         requestType(pageindex, CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
     }
