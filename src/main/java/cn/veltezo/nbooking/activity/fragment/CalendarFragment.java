@@ -155,11 +155,13 @@ public class CalendarFragment extends BaseFragment {
         TextView closeFlag = (TextView) gridView.findViewById(R.id.closeFlag);
         closeFlag.setText(CommonUtils.curseLanguageVa(getActivity(),
                 "tuanqi_close"));
-        // These are plain sums. They are brought into the 1..12 range only in
-        // changeToleft/changeToRight.
+        // These start as plain sums, and the month is then brought into the 1..12 range.
         stepYear = year_c + MyCalendarActivity.jumpYear; // 每次切换gridview时，year相应变化
 
         stepMonth = month_c + MyCalendarActivity.jumpMonth; // 每次切换gridview时，month相应变化
+        int monthInYear = ((stepMonth - 1) % 12 + 12) % 12 + 1;
+        stepYear += (stepMonth - monthInYear) / 12;
+        stepMonth = monthInYear;
         adapter = new CalendarAdapter(getActivity(), getResources(),
                 MyCalendarActivity.jumpMonth, MyCalendarActivity.jumpYear,
                 year_c, month_c, day_c);
@@ -217,8 +219,7 @@ public class CalendarFragment extends BaseFragment {
             }
         } else {
             if (!TextUtils.isEmpty(cache)) {
-                ListMessageHelper.detel(UrlConstant.productCalendar
-                        + "productCalendar" + stepYear + stepMonth);
+                ListMessageHelper.detel(cacheAddress + stepYear + stepMonth);
             }
             LogUtil.e("cacheForCache++++++++",
                     "cacheForCachecacheForCachecacheForCache");
@@ -286,8 +287,8 @@ public class CalendarFragment extends BaseFragment {
         myGridView.setAdapter(adapter);
 
         cacheForCache();
-        // Tells the activity that the view is now off the current month.
-        callBack.calendarBtnCallBack(true);
+        // Tells the activity whether the view is now off the current month.
+        callBack.calendarBtnCallBack(!(stepYear == year_c && stepMonth == month_c));
 
         getDate.getDate(adapter);
     }
@@ -409,23 +410,26 @@ public class CalendarFragment extends BaseFragment {
                                         CommonUtils.curseLanguageVa(context,
                                                 "parse_error"));
                             else if (productCaldar.isSuccess()) {
-                                adapter.setCalendarList(productCaldar.getData()
-                                        .getCalendar());
-                                adapter.notifyDataSetChanged();
+                                if (year == stepYear && month == stepMonth) {
+                                    adapter.setCalendarList(productCaldar.getData()
+                                            .getCalendar());
+                                    adapter.notifyDataSetChanged();
+                                }
                                 isRefresh = false;
                                 // The stock request is chained, so it only starts after calendar
                                 // data (network or cache) is in the adapter.
-                                requestValue(UrlConstant.productGTStock, year,
-                                        month);
+                                if (year == stepYear && month == stepMonth)
+                                    requestValue(UrlConstant.productGTStock, year,
+                                            month);
                                 if (!TextUtils.isEmpty(cache)) {
                                     // The old entry is removed before the new one is saved under
                                     // the same key.
                                     ListMessageHelper.detel(cacheAddress
-                                            + stepYear + stepMonth);
+                                            + year + month);
                                 }
                                 ListMessage message = new ListMessage();
-                                message.setAddressId(cacheAddress + stepYear
-                                        + stepMonth);
+                                message.setAddressId(cacheAddress + year
+                                        + month);
                                 message.setJsonContent(t);
                                 // Milliseconds are stored as a string and read back with parseLong
                                 // in cacheForCache.
@@ -445,9 +449,11 @@ public class CalendarFragment extends BaseFragment {
                                         CommonUtils.curseLanguageVa(context,
                                                 "parse_error"));
                             else if (calendarBean.isSuccess()) {
-                                adapter.setYCalendarList(calendarBean.getData()
-                                        .getCalendar());
-                                adapter.notifyDataSetChanged();
+                                if (year == stepYear && month == stepMonth) {
+                                    adapter.setYCalendarList(calendarBean.getData()
+                                            .getCalendar());
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else
                                 CommonUtils.showDialog(context,
                                         calendarBean.getMsg());
@@ -457,6 +463,8 @@ public class CalendarFragment extends BaseFragment {
                         FabricHelper.logException(e);
                         e.printStackTrace();
                     }
+                } else if (requestId.equals(UrlConstant.productCalendar)) {
+                    refreshScrollview.onPullDownRefreshComplete();
                 }
                 super.onSuccess(t);
             }
