@@ -141,6 +141,7 @@ public class ComplaintsHandleFragment extends BaseFragment implements AdapterVie
         super.onResume();
         // 已处理单子数量缓存减一
         String solvedComplaint = SharedPreferencesHelper.get(context, "deal_ticket_info", "is_complaint_ticket_deal");
+        isAutorRefresh = false;
         // The stored counter must be empty or an integer string. Each resume while it is above
         // zero uses up one count and forces a server reload instead of using the cache.
         if (solvedComplaint.length() > 0) {
@@ -163,8 +164,9 @@ public class ComplaintsHandleFragment extends BaseFragment implements AdapterVie
             try {
                 orderList = gson.fromJson(cacheValue, new TypeToken<OrderList>() {
                 }.getType());
-                // On this path requestJson has not been set by a fresh response, so GETDATA does
-                // not rewrite the cache.
+                // On this path requestJson is cleared, so GETDATA does not rewrite the cache.
+                pageindex = 1;
+                requestJson = null;
                 mHandler.sendEmptyMessage(GETDATA);
             } catch (Exception e) {
                 FabricHelper.logException(e);
@@ -346,10 +348,10 @@ public class ComplaintsHandleFragment extends BaseFragment implements AdapterVie
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {// 断网
                     if ((mPullListView.getCount() <= 1) && (ComplaintsHandleFragment.this.pageindex == 1)) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // The early return skips super.onFailure on the full-page path.
                         return;
                     } else {// 其他情况下返回提示框提示信息
