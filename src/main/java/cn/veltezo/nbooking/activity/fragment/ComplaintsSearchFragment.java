@@ -270,6 +270,7 @@ public class ComplaintsSearchFragment extends BaseFragment implements AdapterVie
     protected void mHandlerManage(Message msg) {
         switch (msg.what) {
             case GETDATA:
+                blankIncludeLayout.setVisibility(View.GONE);
                 hasMoreData = true;
                 // pageindex still holds the page just fetched, so page 1 replaces the accumulated
                 // rows and later pages add to them.
@@ -362,6 +363,7 @@ public class ComplaintsSearchFragment extends BaseFragment implements AdapterVie
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
                 
+                isPullUpRefreshAction = false;
                 super.onSuccess(t);
                 hasMoreData = true;
                 if (!TextUtils.isEmpty(t)) {
@@ -427,6 +429,7 @@ public class ComplaintsSearchFragment extends BaseFragment implements AdapterVie
                 if (!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
                 hasMoreData = true;
                 mPullToRefreshListViewHandle.onPullDownRefreshComplete();
                 mPullToRefreshListViewHandle.onPullUpRefreshComplete();
@@ -438,10 +441,10 @@ public class ComplaintsSearchFragment extends BaseFragment implements AdapterVie
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     if (mPullListView.getCount() <= 1 && pageindex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // These early returns skip super.onFailure; only the dialog paths reach
                         // it.
                         return;
