@@ -148,7 +148,7 @@ public class ConsultListHandledFragment extends BaseFragment implements AdapterV
 			mList = consultList.getData().getList();
 			if (mList != null && mList.size() > 0) {
                 // 为加载更多数据做准备
-				if(pageIndex == 1 && mListAll.size() > 0) {
+				if(msg.arg1 == 1 && mListAll.size() > 0) {
 					mListAll.clear();
 				}
                 // This skips the page when every item is already held, by equals. A repeated
@@ -222,9 +222,10 @@ public class ConsultListHandledFragment extends BaseFragment implements AdapterV
 					} catch (Exception e) {
 						e.printStackTrace();
 						FabricHelper.logException(e);
+						consultList = null;
 					}
 
-					// A parse exception leaves consultList as it was before this response.
+					// A parse exception clears consultList, so the parsing error is shown.
 					if (consultList == null || !consultList.isSuccess()) {
 						showNullLayoutView(true);
 						if(consultList != null) {
@@ -238,6 +239,7 @@ public class ConsultListHandledFragment extends BaseFragment implements AdapterV
                         // Example: with pagecount 3, a response for page 2 moves pageIndex to 3
                         // for the next pull-up. A response for page 3 ends paging and leaves
                         // pageIndex at 3.
+                        final int requestedPage = ConsultListHandledFragment.this.pageIndex;
                         if (consultList.getData().getPagecount() <= ConsultListHandledFragment.this.pageIndex) {
                             // 已经加载完所有数据
                             hasMoreData = false;
@@ -252,7 +254,7 @@ public class ConsultListHandledFragment extends BaseFragment implements AdapterV
                             ConsultListHandledFragment.this.pageIndex++;
                         }
 						// The list is updated in mHandlerManage once the message is handled.
-						mHandler.sendEmptyMessage(GET_DATA);
+						mHandler.sendMessage(mHandler.obtainMessage(GET_DATA, requestedPage, 0));
 					}
 
 				} else {
