@@ -194,7 +194,9 @@ public class ConsultListHandlingFragment extends BaseFragment implements Adapter
                     // Joined so that new messages of these rooms update their rows and unread counts.
                     mHandler.obtainMessage(JOIN_TO_ROOM, list1).sendToTarget();
                 }
-                this.mList.addAll(list1);
+                if (list1 != null) {
+                    this.mList.addAll(list1);
+                }
                 mAdapter.addAll(this.mList);
                 break;
             case JOIN_TO_ROOM:
@@ -271,10 +273,11 @@ public class ConsultListHandlingFragment extends BaseFragment implements Adapter
 
                 if(!TextUtils.isEmpty(s)) {
                     try {
-                        // If parsing throws, the exception is only logged, and the checks below
-                        // then run against whatever consultList holds afterwards.
+                        // If parsing throws, the exception is logged and consultList is cleared,
+                        // so the checks below report a parsing error.
                         consultList  = JSON.parseObject(s, ConsultDataList.class);
                     } catch (Exception e) {
+                        consultList = null;
                         e.printStackTrace();
                         FabricHelper.logException(e);
                     }
