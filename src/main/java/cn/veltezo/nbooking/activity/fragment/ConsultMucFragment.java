@@ -390,7 +390,6 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
             });
         } else {
             Log.d("yeww", "not in room");
-            mHandler.removeMessages(JOIN_TO_ROOM);
             Message message = mHandler.obtainMessage(JOIN_TO_ROOM);
             Bundle data = new Bundle();
             data.putString("roomName", roomName);
@@ -429,6 +428,8 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
         }
         bean.setStatus(status);
         mAdapter.appendMessage(bean);
+        nullLayoutView.setVisibility(View.GONE);
+        pullToRefreshListView.setVisibility(View.VISIBLE);
         // 交互处理界面定位到最后一条消息
         mListView.smoothScrollToPosition(mAdapter.getCount() - 1);
     }
@@ -538,6 +539,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                     try {
                         messageList = JSON.parseObject(s, MucMessageList.class);
                     } catch (Exception e) {
+                        messageList = null;
                         e.printStackTrace();
                         FabricHelper.logException(e);
                     }
@@ -886,7 +888,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
      */
     private void updateMsgSendStatus(final String msgKey, final int status) {
         if (!mThreadPool.isShutdown()) {
-            mThreadPool.execute(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (MucMessageBean messageBean : mAdapter.getDataList()) {
@@ -971,6 +973,8 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                     // 显示到界面，收到的消息
                     bean.setRead(0);
                     mAdapter.appendMessage(bean);
+                    nullLayoutView.setVisibility(View.GONE);
+                    pullToRefreshListView.setVisibility(View.VISIBLE);
                 }
             }
         }
