@@ -199,6 +199,7 @@ public class FeedbackHandleFragment extends BaseFragment implements AdapterView.
                 try {
                     feedbackListPack = JSON.parseObject(s, FeedbackListPack.class);
                 } catch (Exception e) {
+                    feedbackListPack = null;
                     FabricHelper.logException(e);
                     e.printStackTrace();
                 }
@@ -257,9 +258,9 @@ public class FeedbackHandleFragment extends BaseFragment implements AdapterView.
                         nullIncludeLayout.setVisibility(View.VISIBLE);
                         null_image.setBackgroundResource(R.drawable.null_image2);
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
 
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                     } else {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_connect_error"));
                     }
