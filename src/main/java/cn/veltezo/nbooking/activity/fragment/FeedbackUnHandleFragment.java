@@ -218,6 +218,7 @@ public class FeedbackUnHandleFragment extends BaseFragment implements AdapterVie
                 try {
                     feedbackListPack = JSON.parseObject(t, FeedbackListPack.class);
                 } catch (Exception e) {
+                    feedbackListPack = null;
                     FabricHelper.logException(e);
                     e.printStackTrace();
                 }
