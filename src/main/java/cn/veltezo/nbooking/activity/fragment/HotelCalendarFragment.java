@@ -144,6 +144,9 @@ public class HotelCalendarFragment extends BaseFragment {
         calendarScrollow.addView(gridView);
         stepYear = year_c + MyHotelCalendarActivity.jumpYear;
         stepMonth = month_c + MyHotelCalendarActivity.jumpMonth;
+        int monthIndex = ((stepMonth - 1) % 12 + 12) % 12;
+        stepYear += (stepMonth - 1 - monthIndex) / 12;
+        stepMonth = monthIndex + 1;
         adapter = new HotelCalendarAdapter(getActivity(), getResources(), MyHotelCalendarActivity.jumpMonth, MyHotelCalendarActivity.jumpYear, year_c, month_c, day_c);
         addGridView();
         myGridView.setLongClickable(true);
@@ -228,7 +231,7 @@ public class HotelCalendarFragment extends BaseFragment {
         myGridView.setAdapter(adapter);
         LogUtils.e("------changeToleft--------", "changeToleft");
         cacheForCache();
-        callBack.calendarBtnCallBack(true);
+        callBack.calendarBtnCallBack(!(stepYear == year_c && stepMonth == month_c));
         getDate.getHotelDate(adapter);
     }
 
@@ -305,10 +308,10 @@ public class HotelCalendarFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String data) {
-                if (!TextUtils.isEmpty(data)) {
+                refreshScrollview.onPullDownRefreshComplete();
+                if (!TextUtils.isEmpty(data) && year == stepYear && month == stepMonth) {
                     Gson gson = new Gson();
                     try {
-                        refreshScrollview.onPullDownRefreshComplete();
                         productCaldar = gson.fromJson(data, new TypeToken<ProductListBean>() {
                         }.getType());
                         if (null != productCaldar) {
@@ -340,6 +343,7 @@ public class HotelCalendarFragment extends BaseFragment {
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "parse_error"));
                     }
                 }
                 super.onSuccess(data);
