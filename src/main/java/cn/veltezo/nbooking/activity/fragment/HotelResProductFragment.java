@@ -333,6 +333,14 @@ public class HotelResProductFragment extends BaseFragment implements AdapterView
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        hasMoreData = true;
+                        if (productListView.getCount() <= 1 && pageindex == 1) {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context, "parse_error"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "parse_error"));
+                        }
                     }
                 }
                 // Both refresh indicators are completed for every outcome, including empty JSON
@@ -356,10 +364,10 @@ public class HotelResProductFragment extends BaseFragment implements AdapterView
                     if (productListView.getCount() <= 1 && pageindex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
                         null_image.setImageBitmap(BitmapFactory.decodeResource(
-                            getResources(), R.drawable.null_image2));
+                            context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // This returns before super.onFailure while the full-page empty state is
                         // shown.
                         return;
