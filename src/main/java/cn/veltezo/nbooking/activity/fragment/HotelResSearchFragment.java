@@ -342,6 +342,7 @@ public class HotelResSearchFragment extends BaseFragment implements AdapterView.
             @Override
             public void onSuccess(String info) {
                 mHandler.sendEmptyMessage(dismissLoading);
+                nullIncludeLayout.setVisibility(View.GONE);
                 // An empty body skips parsing, but the refresh state below is still finished.
                 if (!TextUtils.isEmpty(info)) {
                     Gson gson = new Gson();
@@ -413,6 +414,14 @@ public class HotelResSearchFragment extends BaseFragment implements AdapterView.
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        hasMoreData = true;
+                        if (productListView.getCount() <= 1 && pageindex == 1) {
+                            blankIncludeLayout.setVisibility(View.VISIBLE);
+                            tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "parse_error"));
+                        } else {
+                            blankIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "parse_error"));
+                        }
                     }
                 }
                 refreshView.onPullUpRefreshComplete();
@@ -431,11 +440,11 @@ public class HotelResSearchFragment extends BaseFragment implements AdapterView.
                     if (productListView.getCount() <= 1 && pageindex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
                         null_image
-                                .setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                                .setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
                         nullText.setText(CommonUtils
-                                .curseLanguageVa(getActivity(), "network_conn_error2"));
+                                .curseLanguageVa(context, "network_conn_error2"));
                     } else {
                         CommonUtils.showDialog(
                                 context,
@@ -456,6 +465,7 @@ public class HotelResSearchFragment extends BaseFragment implements AdapterView.
                     }
 
                 }
+                refreshView.onPullUpRefreshComplete();
                 refreshView.onPullDownRefreshComplete();
                 refreshView.setHasMoreData(hasMoreData);
                 super.onFailure(t, errorNo, strMsg);
