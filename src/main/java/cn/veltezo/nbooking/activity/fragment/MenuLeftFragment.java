@@ -318,14 +318,14 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.user_img:
                 ((SetImageCallBcak) context).setImage(user_img, true);
-                break;
+                return;
 
             default:
-                break;
+                return;
         }
         
-        // Reached after every handled click, including the avatar. After an avatar tap clickedId
-        // holds the avatar id, so no menu entry counts as the current one.
+        // Reached after every navigating menu click. The avatar and unhandled entries return
+        // earlier, so clickedId keeps marking the current menu entry.
         clickedId =  v.getId();
     }
 
