@@ -165,10 +165,12 @@ public class NewCalendarFragment extends BaseFragment {
         ((TextView) gridView.findViewById(R.id.openFlag)).setText(CommonUtils.curseLanguageVa(getActivity(), "tuanqi_open"));
         ((TextView) gridView.findViewById(R.id.closeFlag)).setText(CommonUtils.curseLanguageVa(getActivity(), "tuanqi_close"));
 
-        // Unlike the swipe methods, this sum is not wrapped into 1..12 here, so it is only a real
-        // month while month_c + jumpMonth stays in that range.
+        // As in the swipe methods, the sum is wrapped into 1..12 and whole years go to stepYear.
         stepYear = year_c + NewMyCalendarActivity.jumpYear; // 每次滑动时将改变的年份
         stepMonth = month_c + NewMyCalendarActivity.jumpMonth; // 每次滑动时将改变的月份
+        int monthInYear = ((stepMonth - 1) % 12 + 12) % 12 + 1;
+        stepYear += (stepMonth - monthInYear) / 12;
+        stepMonth = monthInYear;
 
         adapter = new NewCalendarAdapter(getActivity(), getResources(), NewMyCalendarActivity.jumpMonth,
                 NewMyCalendarActivity.jumpYear, year_c, month_c, day_c);
@@ -287,9 +289,9 @@ public class NewCalendarFragment extends BaseFragment {
                 year_c, month_c, day_c);
         myGridView.setAdapter(adapter);
         cacheForCache();
-        // A move forward always passes true. changeToRight passes false only on returning to the
-        // current month.
-        callBack.calendarBtnCallBack(true);
+        // Passes true unless the move lands on the current month. changeToRight passes false only
+        // on returning to the current month.
+        callBack.calendarBtnCallBack(!(stepYear == year_c && stepMonth == month_c));
 
         getDate.getNewDate(adapter);
     }
@@ -365,6 +367,7 @@ public class NewCalendarFragment extends BaseFragment {
         params.put("resId", SharedPreferencesHelper.getValueStr("new_product_info", "resId"));
 
         finalHttp.addHeader("version", "1.8");
+        final NewCalendarAdapter requestAdapter = adapter;
         finalHttp.get(requestId, params, new AjaxCallBack<String>() {
 
             @Override
@@ -375,31 +378,35 @@ public class NewCalendarFragment extends BaseFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (UrlConstant.NewProductCalendar.equals(requestId)
+                        || UrlConstant.MultiJourNewProductCalendar.equals(requestId)) {
+                    // Stops the refresh spinner for calendar responses, also when the body is
+                    // empty. Stock responses never started it.
+                    refreshScrollview.onPullDownRefreshComplete();
+                }
                 if (!TextUtils.isEmpty(t)) {
                     Gson gson = new Gson();
                     try {
                         if (UrlConstant.NewProductCalendar.equals(requestId)
                                 || UrlConstant.MultiJourNewProductCalendar.equals(requestId)) {
-                            // Stops the refresh spinner for calendar responses. Stock responses
-                            // never started it.
-                            refreshScrollview.onPullDownRefreshComplete();
                             productCaldar = gson.fromJson(t, new TypeToken<ProductListBean>() {
                             }.getType());
                             if (null != productCaldar) {
                                 if (productCaldar.isSuccess()) {
-                                    adapter.setCalendarList(productCaldar.getData().getCalendar());
-                                    adapter.notifyDataSetChanged();
+                                    requestAdapter.setCalendarList(productCaldar.getData().getCalendar());
+                                    requestAdapter.notifyDataSetChanged();
                                     isRefresh = false;
                                     // A successful calendar load chains the stock request for the
-                                    // same year and month.
-                                    requestValue(stockRequestUrl, year, month);
-                                    // The key uses the current stepYear and stepMonth at response
-                                    // time, not the year and month this request was made for.
+                                    // same year and month while that month is still shown.
+                                    if (requestAdapter == adapter) {
+                                        requestValue(stockRequestUrl, year, month);
+                                    }
+                                    // The key uses the year and month this request was made for.
                                     if (!TextUtils.isEmpty(cache)) {
-                                        ListMessageHelper.detel(cacheAddress + stepYear + stepMonth);
+                                        ListMessageHelper.detel(cacheAddress + year + month);
                                     }
                                     ListMessage listMessage = new ListMessage();
-                                    listMessage.setAddressId(cacheAddress + stepYear + stepMonth);
+                                    listMessage.setAddressId(cacheAddress + year + month);
                                     listMessage.setJsonContent(t);
                                     listMessage.setTimeMessage(String.valueOf(System.currentTimeMillis()));
                                     ListMessageHelper.save(listMessage);
@@ -414,8 +421,8 @@ public class NewCalendarFragment extends BaseFragment {
                             }.getType());
                             if (null != calendarBean) {
                                 if (calendarBean.isSuccess()) {
-                                    adapter.setYCalendarList(calendarBean.getData().getCalendar());
-                                    adapter.notifyDataSetChanged();
+                                    requestAdapter.setYCalendarList(calendarBean.getData().getCalendar());
+                                    requestAdapter.notifyDataSetChanged();
                                 } else {
                                     CommonUtils.showDialog(context, calendarBean.getMsg());
                                 }
