@@ -409,13 +409,13 @@ public class NewProductFragment extends BaseFragment implements
 								nullIncludeLayout
 										.setVisibility(View.VISIBLE);
 								null_image.setImageBitmap(BitmapFactory
-										.decodeResource(getResources(),
+										.decodeResource(context.getResources(),
 												R.drawable.null_image2));
 								null_text2.setVisibility(View.VISIBLE);
-								null_text2.setText(getResources().getString(
+								null_text2.setText(context.getResources().getString(
 										R.string.network_conn_error3));
 								nullText.setText(CommonUtils.curseLanguageVa(
-										getActivity(),
+										context,
 										"network_conn_error2"));
 								// Returning here skips super.onFailure whenever the empty layout
 								// is shown.
