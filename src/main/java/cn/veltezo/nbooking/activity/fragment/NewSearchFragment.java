@@ -393,6 +393,7 @@ public class NewSearchFragment extends BaseFragment implements AdapterView.OnIte
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
                     }
                 }
+                refreshView.onPullUpRefreshComplete();
                 refreshView.onPullDownRefreshComplete();
                 refreshView.setHasMoreData(hasMoreData);
                 super.onFailure(t, errorNo, strMsg);
