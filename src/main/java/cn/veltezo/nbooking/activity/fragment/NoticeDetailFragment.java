@@ -200,16 +200,23 @@ public class NoticeDetailFragment extends BaseFragment {
                 // message before the body is parsed.
                 broadcastReceiverCallBack.broadcastReceiverCallBack((Boolean) map.get("success"),
                         (String) map.get("errorCode"), (String) map.get("msg"));
-                try {
-                    // If parsing throws, noticeDetail keeps the value read from the local cache,
-                    // so the screen is refreshed with the cached notice; it is null here only when
-                    // neither the cache nor this response gave a notice.
-                    noticeDetail = JSON.parseObject(VolleyHelper.parseApiResult(t), NoticeDetail.class);
-                } catch (Exception e) {
+                NoticeDetail fresh = null;
+                if (Boolean.TRUE.equals(map.get("success"))) {
+                    try {
+                        fresh = JSON.parseObject(VolleyHelper.parseApiResult(t), NoticeDetail.class);
+                    } catch (Exception e) {
+                    }
                 }
-                if (noticeDetail == null) {
+                // An error reply or one that does not parse is neither shown nor cached; a notice
+                // read from the local cache stays on screen.
+                if (fresh == null) {
+                    refreshScrollview.onPullDownRefreshComplete();
+                    if (isShowPopLoadingWindow) {
+                        mHandler.sendEmptyMessageDelayed(2, 200);
+                    }
                     return;
                 }
+                noticeDetail = fresh;
 
                 // Only notices opened with positionNotice are cached; the raw response is stored
                 // under the same address id and notice id that onCreateView reads back.
