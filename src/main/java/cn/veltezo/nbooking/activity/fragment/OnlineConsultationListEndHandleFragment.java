@@ -264,6 +264,7 @@ public class OnlineConsultationListEndHandleFragment extends BaseFragment implem
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				if(!TextUtils.isEmpty(t)){
+					consultList = null;
 					try {
 						consultList = JSON.parseObject(t, MucRoomList.class);
 					} catch (Exception e) {
