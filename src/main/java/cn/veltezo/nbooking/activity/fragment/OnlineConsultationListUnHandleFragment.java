@@ -185,7 +185,8 @@ public class OnlineConsultationListUnHandleFragment extends BaseFragment impleme
 				// This reads the response stored by onSuccess just before it sent GET_DATA.
 				List<MucRoomListItemBean> tempList = consultList.getData().getList();
 				if (tempList != null && tempList.size() > 0) {
-					if (index == 0) {
+					if (msg.arg1 == 0) {
+						index = 0;
 						mAdapter.addAll(tempList);
 					} else {
 						mAdapter.append(tempList);
@@ -273,6 +274,7 @@ public class OnlineConsultationListUnHandleFragment extends BaseFragment impleme
 					try {
 						consultList = JSON.parseObject(str, MucRoomList.class);
 					} catch (Exception e) {
+						consultList = null;
 						e.printStackTrace();
 						FabricHelper.logException(e);
 					}
@@ -292,7 +294,7 @@ public class OnlineConsultationListUnHandleFragment extends BaseFragment impleme
 							hasMoreData = true;
 							pullToRefreshListView.setVisibility(View.VISIBLE);
 							// The list is updated in the handler, not inside this callback.
-							mHandler.sendEmptyMessage(GET_DATA);
+							mHandler.sendMessage(mHandler.obtainMessage(GET_DATA, orderPagerIndex, 0));
 						}
 					} else {
 						showNullLayoutView(true);
