@@ -435,9 +435,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
 
         } else {
             Log.d("MucChat", "not in room");
-            // Only one rejoin request is kept pending, so a newer send drops one that is still
-            // waiting.
-            mHandler.removeMessages(JOIN_TO_ROOM);
+            // Each send made while outside the room keeps its own pending rejoin request.
             Message message = mHandler.obtainMessage(JOIN_TO_ROOM);
             Bundle bundle = new Bundle();
             bundle.putString("roomName", roomName);
@@ -490,6 +488,8 @@ public class OnlineConsultationMucFragment extends BaseFragment
         }
         mucRecordBean.setStatus(status);
         mAdapter.appendMessage(mucRecordBean);
+        nullLayoutView.setVisibility(View.GONE);
+        pullToRefreshListView.setVisibility(View.VISIBLE);
         mListView.smoothScrollToPosition(mAdapter.getCount() - 1);
     }
 
@@ -634,6 +634,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                         messageList = JSON.parseObject(s, MucMessageList.class);
 
                     } catch (Exception e) {
+                        messageList = null;
                         e.printStackTrace();
                         FabricHelper.logException(e);
                     }
@@ -1036,10 +1037,10 @@ public class OnlineConsultationMucFragment extends BaseFragment
      */
     private void updateMsgSendStatus(final String creationDate, final int sendStatus) {
         // Skipped once the pool is shut down, so status callbacks arriving after onDestroy do
-        // nothing. The list scan runs on the pool and the change is posted to mHandler, so the
-        // status write and adapter refresh happen on the UI thread.
+        // nothing. The list scan is posted to mHandler, so it, the status write and the adapter
+        // refresh all happen on the UI thread.
         if (!mThreadPool.isShutdown()) {
-            mThreadPool.execute(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (MucMessageBean msgBean : mAdapter.getDataList()) {
@@ -1288,6 +1289,8 @@ public class OnlineConsultationMucFragment extends BaseFragment
                         && "action_muc_msg_received".equals(action)) {
                     messageBean.setRead(0);
                     mAdapter.appendMessage(messageBean);
+                    nullLayoutView.setVisibility(View.GONE);
+                    pullToRefreshListView.setVisibility(View.VISIBLE);
                 }
             }
         }
