@@ -130,6 +130,20 @@ public class PacketsCalendarFragment extends BaseFragment {
 		calendarScrollow.addView(gridView2);
 		stepYear = year_c + MyPacketsCalendarActivity.jumpYear;
 		stepMonth = month_c + MyPacketsCalendarActivity.jumpMonth;
+		if(this.stepMonth>0){
+			if(this.stepMonth%12==0){
+				this.stepYear = year_c + this.stepMonth/12-1;
+				this.stepMonth = 12;
+			}else
+			{
+				this.stepYear = year_c + this.stepMonth/12;
+				this.stepMonth = this.stepMonth%12;
+			}
+		}else
+		{
+			this.stepYear = year_c -1 + this.stepMonth/12;
+			this.stepMonth = this.stepMonth%12+12;
+		}
 		adapter = new PacketsCalendarAdapter(getActivity(), getResources(),
 				MyPacketsCalendarActivity.jumpMonth,
 				 MyPacketsCalendarActivity.jumpYear, year_c, month_c, day_c);
@@ -211,9 +225,9 @@ public class PacketsCalendarFragment extends BaseFragment {
 		myGridView.setAdapter(adapter);
 		LogUtils.e("------changeToleft--------", "changeToleft");
 		
-		// Moving forward always leaves the current month, so the callback gets true.
+		// The callback gets true unless the move lands on the current month.
 		cacheForCache();
-		callBack.calendarBtnCallBack(true);
+		callBack.calendarBtnCallBack(!(stepYear == year_c && stepMonth == month_c));
 		getDate.getPacketsDate(adapter);
 		
 	}
@@ -300,6 +314,7 @@ public class PacketsCalendarFragment extends BaseFragment {
 		params.put("resType", "5");
 		params.put("resId",SharedPreferencesHelper.getValueStr("packets_res_info", "packetsResId"));
 		finalHttp.addHeader("version", "1.8");
+		final PacketsCalendarAdapter requestAdapter = adapter;
 		finalHttp.get(UrlConstant.packetsCalendar, params, new AjaxCallBack<String>() {
 
 			@Override
@@ -310,12 +325,12 @@ public class PacketsCalendarFragment extends BaseFragment {
 			
 			@Override
 			public void onSuccess(String json) {
+				// The refresh indicator is stopped before parsing, so a parse exception or an
+				// empty body does not leave it spinning.
+				refreshScrollview.onPullDownRefreshComplete();
 				if (!TextUtils.isEmpty(json)) {
 					Gson g = new Gson();
 					try {
-						// The refresh indicator is stopped before parsing, so a parse exception
-						// does not leave it spinning.
-						refreshScrollview.onPullDownRefreshComplete();
 						productCaldar = g.fromJson(json, new TypeToken<ProductListBean>() {
 						}.getType());
 						if (productCaldar!=null) {
@@ -323,13 +338,13 @@ public class PacketsCalendarFragment extends BaseFragment {
 								isRefresh=false;
 								// Only a successful response replaces the adapter's data and is
 								// stored under the month's cache key.
-								adapter.setCalendarList(productCaldar.getData().getCalendar());
-								adapter.notifyDataSetChanged();
+								requestAdapter.setCalendarList(productCaldar.getData().getCalendar());
+								requestAdapter.notifyDataSetChanged();
 								if (!TextUtils.isEmpty(cache)) {
-									ListMessageHelper.detel(cacheAddress+stepYear+stepMonth);
+									ListMessageHelper.detel(cacheAddress+year+month);
 								}
 								ListMessage message = new ListMessage();
-								message.setAddressId(cacheAddress+stepYear+stepMonth);
+								message.setAddressId(cacheAddress+year+month);
 								message.setJsonContent(json);
 								message.setTimeMessage(String.valueOf(System.currentTimeMillis()));
 								ListMessageHelper.save(message);
