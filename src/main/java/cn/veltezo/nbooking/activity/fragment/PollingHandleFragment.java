@@ -188,6 +188,7 @@ public class PollingHandleFragment extends BaseFragment implements
         // A positive counter forces one network refresh per resume and is decremented each time.
         // For example, a stored "2" becomes "1" and this resume skips the cache.
         String index = SharedPreferencesHelper.get(context, "deal_ticket_info", "is_ask_ticket_deal");
+        isAutorRefresh = false;
         if (index.length() > 0) {
             int index_num = Integer.parseInt(index);
             if (index_num > 0) {
@@ -211,6 +212,8 @@ public class PollingHandleFragment extends BaseFragment implements
                 //使用gson将json转换成对象
                 orderList = gson.fromJson(cacheValue,
                         new TypeToken<OrderList>() {}.getType());
+                pageindex = 1;
+                requestJson = null;
                 mHandler.sendEmptyMessage(GETDATA);
             } catch (Exception e) {
                 FabricHelper.logException(e);
@@ -264,6 +267,7 @@ public class PollingHandleFragment extends BaseFragment implements
                     listMessage.setAddressId(cacheAddress);
                     listMessage.setTimeMessage(String.valueOf(System.currentTimeMillis()));
                     ListMessageHelper.save(listMessage);
+                    requestJson = null;
                 }
                 hasMoreData = true;
                 //如果是第一页，清空已有数据
@@ -368,12 +372,14 @@ public class PollingHandleFragment extends BaseFragment implements
                                     requestJson = s;
                                     mHandler.sendEmptyMessage(GETDATA);
                                 } else {
-                                    // An empty result clears the list but keeps hasMoreData true,
+                                    // An empty first page clears the list but keeps hasMoreData true,
                                     // so pulling can retry.
-                                    mHandler.sendEmptyMessage(EMPTY_DATA);
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    nullText.setText(CommonUtils.curseLanguageVa(context, "no_xun_order"));
-                                    nullBtn.setVisibility(View.GONE);
+                                    if (pageindex == 1) {
+                                        mHandler.sendEmptyMessage(EMPTY_DATA);
+                                        nullIncludeLayout.setVisibility(View.VISIBLE);
+                                        nullText.setText(CommonUtils.curseLanguageVa(context, "no_xun_order"));
+                                        nullBtn.setVisibility(View.GONE);
+                                    }
                                 }
                             } else {//data_error
 
@@ -415,10 +421,10 @@ public class PollingHandleFragment extends BaseFragment implements
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {//无网络
                     if (mPullListView.getCount() <= 1 && pageindex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         return;
                     } else {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_conn_error"));
