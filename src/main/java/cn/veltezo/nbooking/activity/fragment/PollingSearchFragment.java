@@ -232,6 +232,7 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                 break;
             case GETDATA:
                 nullIncludeLayout.setVisibility(View.GONE);
+                blankIncludeLayout.setVisibility(View.GONE);
                 hasMoreData = true;
                 // Page 1 replaces the accumulated rows, and any later page is appended to them.
                 if (pageindex == 1) {
@@ -313,6 +314,7 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                 if(!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
 
                 super.onSuccess(t);
                 hasMoreData = true;
@@ -360,6 +362,12 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() <= 1 && pageindex == 1) {
+                            blankIncludeLayout.setVisibility(View.VISIBLE);
+                            tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        } else {
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }
                     }
                 }
                 // Both refresh states always end, so the list leaves its loading state whether or
@@ -374,6 +382,7 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                 if(!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
                 hasMoreData = true;
                 mPullToRefreshListViewHandle.onPullDownRefreshComplete();
                 mPullToRefreshListViewHandle.onPullUpRefreshComplete();
@@ -384,10 +393,10 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     if (mPullListView.getCount() <= 1 && pageindex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // These early returns skip super.onFailure when the blank page is shown.
                         return;
                     } else {
