@@ -229,8 +229,9 @@ public class PrepayTicketHandledFragment extends BaseFragment implements
 
 			if (orderValueList != null && orderValueList.size() > 0) {
 				// Rows are appended to orderValueListAll and the adapter is given the whole list.
-				// The list is cleared only when pageIndex is 1 when this message is handled. If
-				// the page's rows are all already present, they are not added again.
+				// The list is cleared when a fresh page 1 arrives, or when pageIndex is 1 when this
+				// message is handled. If the page's rows are all already present, they are not
+				// added again.
 				if (pageIndex == 1 && orderValueListAll.size() > 0) {
 					orderValueListAll.clear();
 				}
@@ -293,8 +294,12 @@ public class PrepayTicketHandledFragment extends BaseFragment implements
 						super.onSuccess(result);
 						hasMoreData = true;
 						if (!TextUtils.isEmpty(result)) {
-							orderList = JSON.parseObject(result,
-									OrderList.class);
+							try {
+								orderList = JSON.parseObject(result,
+										OrderList.class);
+							} catch (Exception e) {
+								orderList = null;
+							}
 							if (orderList != null && orderList.isSuccess()) {
 								requestJson = result;
 
@@ -303,6 +308,7 @@ public class PrepayTicketHandledFragment extends BaseFragment implements
 								// the refresh-window check in onResume.
 								if ((PrepayTicketHandledFragment.this.pageIndex == 1)
 										&& !TextUtils.isEmpty(requestJson)) {
+									orderValueListAll.clear();
 									if (!TextUtils.isEmpty(cacheValue)) {
 										ListMessageHelper.detel(cacheAddress);
 									}
@@ -337,6 +343,8 @@ public class PrepayTicketHandledFragment extends BaseFragment implements
 												.setVisibility(View.VISIBLE);
 									}
 								} else {
+									pullToRefreshListView
+											.setVisibility(View.VISIBLE);
 									PrepayTicketHandledFragment.this.pageIndex++;
 								}
 
@@ -407,14 +415,14 @@ public class PrepayTicketHandledFragment extends BaseFragment implements
 								null_image
 										.setImageBitmap(BitmapFactory
 												.decodeResource(
-														getResources(),
+														context.getResources(),
 														R.drawable.null_image2));
 								null_text2.setVisibility(View.VISIBLE);
 								null_text2
-										.setText(getResources().getString(
+										.setText(context.getResources().getString(
 												R.string.network_conn_error3));
 								nullText.setText(CommonUtils.curseLanguageVa(
-										getActivity(), "network_conn_error2"));
+										context, "network_conn_error2"));
 							} else {
 								CommonUtils
 										.showDialog(
