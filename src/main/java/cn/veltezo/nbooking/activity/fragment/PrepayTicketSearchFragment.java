@@ -64,6 +64,8 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
     private final int DISMISS_LOAD_WIN = 3;// 取消加载请等待的进度条
     
     private int pageIndex = 1;
+    // 最近一次成功返回的数据所对应的页码
+    private int responsePageIndex = 1;
     private int pageLimit = 10;
     private boolean hasMoreData = true;
     // 是否需要重新请求列表数据
@@ -140,8 +142,8 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The flag is set after the request starts and is never reset to false. From the
-                // first pull-up on, no later request shows the loading window.
+                // The flag is set after the request starts and is reset when its reply arrives,
+                // so only the scroll load itself skips the loading window.
                 requestListData(pageIndex);
                 isPullUpRefreshAction = true;
             }
@@ -201,9 +203,10 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
             }
             orderValueList = orderList.getData().getOrderList();
             if (orderValueList != null && orderValueList.size() > 0) {
+                blankIncludeLayout.setVisibility(View.GONE);
                 // A response for page 1 replaces everything loaded so far. Later pages are
                 // appended.
-                if (pageIndex == 1 && orderValueListAll.size() > 0) {
+                if (responsePageIndex == 1 && orderValueListAll.size() > 0) {
                     orderValueListAll.clear();
                 }
                 // Judged by OrderListBean.equals, a page whose rows are all already present is not
@@ -290,11 +293,17 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
                 if (!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(DISMISS_LOAD_WIN);
                 }
+                isPullUpRefreshAction = false;
                 
                 hasMoreData = true;
                 if (!TextUtils.isEmpty(s)) {
-                    orderList = JSON.parseObject(s, OrderList.class);
+                    try {
+                        orderList = JSON.parseObject(s, OrderList.class);
+                    } catch (Exception e) {
+                        orderList = null;
+                    }
                     if (orderList != null && orderList.isSuccess()) {
+                        responsePageIndex = pageIndex;
                         // A page count at or below the current page marks the last page. The
                         // "reached footer" toast is skipped when there are no pages at all.
                         if (orderList.getData().getPagecount() <= pageIndex) {
@@ -308,6 +317,7 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
                                 pullToRefreshListView.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            pullToRefreshListView.setVisibility(View.VISIBLE);
                             pageIndex++;
                         }
                         
@@ -342,6 +352,7 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
                 if (!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(DISMISS_LOAD_WIN);
                 }
+                isPullUpRefreshAction = false;
                 
                 // After a failure, more data is still reported, so scrolling down retries the same
                 // page.
@@ -355,10 +366,10 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     if (listView.getCount() <= 1 && pageIndex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                     } else {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_connect_error"));
                     }
