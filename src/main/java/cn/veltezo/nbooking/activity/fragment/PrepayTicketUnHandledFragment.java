@@ -197,7 +197,7 @@ public class PrepayTicketUnHandledFragment extends BaseFragment implements Adapt
 			orderValueList = orderList.getData().getOrderList();
 			
 			if(orderValueList != null && orderValueList.size() >0) {
-				if(pageIndex == 1 && orderValueListAll.size() > 0) {
+				if(msg.arg1 == 1 && orderValueListAll.size() > 0) {
 					orderValueListAll.clear();
 				}
 				
@@ -240,7 +240,7 @@ public class PrepayTicketUnHandledFragment extends BaseFragment implements Adapt
 	 * 
 	 * @param page
 	 */
-	private void requestListData(int page) {
+	private void requestListData(final int page) {
 		pageIndex = page;
 		AjaxParams params = new AjaxParams(true);
 		params.put("loginName", SharedPreferencesHelper.getLoginName(context));
@@ -267,7 +267,11 @@ public class PrepayTicketUnHandledFragment extends BaseFragment implements Adapt
 				hasMoreData = true;
 				
 				if( !TextUtils.isEmpty(rData)) {
-					orderList = JSON.parseObject(rData, OrderList.class);
+					try {
+						orderList = JSON.parseObject(rData, OrderList.class);
+					} catch (Exception e) {
+						orderList = null;
+					}
 					if(orderList != null && orderList.isSuccess()) {
 						// The last page is reached when pagecount is at most pageIndex. With
 						// pagecount 3 and pageIndex 3, loading stops and pageIndex stays 3;
@@ -288,11 +292,12 @@ public class PrepayTicketUnHandledFragment extends BaseFragment implements Adapt
 							}
 							
 						} else {
+							pullToRefreshListView.setVisibility(View.VISIBLE);
 							pageIndex ++;
 						}
 						
 						// The list is updated by the handler from orderList.
-						mHandler.sendEmptyMessage(GET_DATA);
+						mHandler.sendMessage(mHandler.obtainMessage(GET_DATA, page, 0));
 					} else if( orderList != null ) {
 						// With at most one row on page one the list counts as empty, so the
 						// message fills the screen; otherwise a dialog keeps the loaded rows
@@ -329,10 +334,10 @@ public class PrepayTicketUnHandledFragment extends BaseFragment implements Adapt
 				if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
 					if (listView.getCount() <= 1 && pageIndex == 1) {
 						nullIncludeLayout.setVisibility(View.VISIBLE);
-						null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+						null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
 						null_text2.setVisibility(View.VISIBLE);
-						null_text2.setText(getResources().getString(R.string.network_conn_error3));
-						nullText.setText(CommonUtils.curseLanguageVa(getActivity(),"network_conn_error2"));
+						null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+						nullText.setText(CommonUtils.curseLanguageVa(context,"network_conn_error2"));
 					} else {
 						CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,"network_connect_error"));
 					}
