@@ -413,12 +413,12 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
                     if (productListView.getCount() <= 1 && ProductFragment.this.pageindex == 1) {
 
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(ProductFragment.this.getResources(),
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
                         // 显示网络异常
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         return;
                     } else {
                         CommonUtils.showDialog(context,
