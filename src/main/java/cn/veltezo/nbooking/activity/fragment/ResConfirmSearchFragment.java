@@ -300,8 +300,8 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                     public void onStart() {
                         super.onStart();
 
-                        // The loading dialog is shown and dismissed only while no pull-up load has
-                        // happened in this fragment.
+                        // The loading dialog is shown and dismissed only for loads that are not
+                        // pull-up loads.
                         if(!isPullUpRefreshAction) {
                             mHandler.sendEmptyMessage(showLoading);
                         }
@@ -313,10 +313,12 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                         if(!isPullUpRefreshAction) {
                             mHandler.sendEmptyMessage(dismissLoading);
                         }
+                        isPullUpRefreshAction = false;
 
                         super.onSuccess(t);
 
                         hasMoreData = true;//数据请求有回调的时候设置true，保证用户能继续上拉动作
+                        boolean loaded = false;
 
                         // An empty or null body skips parsing, but the refresh-complete calls
                         // below still run.
@@ -339,6 +341,8 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                                         if (travelDataBean.getData().getRows() != null
                                                 && travelDataBean.getData().getRows().size() > 0) {
                                             requestJson = t;
+                                            loaded = true;
+                                            blankIncludeLayout.setVisibility(View.GONE);
                                             mHandler.sendEmptyMessage(GETDATA);
 
                                         } else {
@@ -384,6 +388,9 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                         }
                         // Both directions are completed, since this callback does not track which
                         // gesture started the load.
+                        if (!loaded && pageindex > 1) {
+                            pageindex--;
+                        }
                         mPullToRefreshListViewHandle.onPullUpRefreshComplete();
                         mPullToRefreshListViewHandle.onPullDownRefreshComplete();
                         mPullToRefreshListViewHandle.setHasMoreData(hasMoreData);
@@ -395,6 +402,7 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                         if(!isPullUpRefreshAction) {
                             mHandler.sendEmptyMessage(dismissLoading);
                         }
+                        isPullUpRefreshAction = false;
 
                         hasMoreData = true;//请求失败
                         mPullToRefreshListViewHandle.onPullDownRefreshComplete();
@@ -409,11 +417,11 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                                 .getInstance())) {
                             if (mPullListView.getCount() <= 1 && pageindex == 1) {
                                 nullIncludeLayout.setVisibility(View.VISIBLE);
-                                null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                                null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                                 null_text2.setVisibility(View.VISIBLE);
-                                null_text2.setText(getResources().getString(
+                                null_text2.setText(context.getResources().getString(
                                         R.string.network_conn_error3));
-                                nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                                nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                                 // Returning here skips super.onFailure; the dialog branch still
                                 // reaches it.
                                 return;
@@ -432,6 +440,9 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
                             }
                         }
 
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         super.onFailure(t, errorNo, strMsg);
                     }
                 });
