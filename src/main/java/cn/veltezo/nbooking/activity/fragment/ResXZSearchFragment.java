@@ -160,8 +160,8 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				nullIncludeLayout.setVisibility(View.GONE);
-				// While this flag is true the loading window is neither shown nor dismissed, for
-				// this request and later ones.
+				// Setting this flag keeps the loading window from being shown or dismissed for the
+				// request started here.
 				isPullUpRefreshAction = true;
 				requestType(pageindex);
 			}
@@ -208,6 +208,7 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 		switch (msg.what) {
 			case GETDATA:
 				nullIncludeLayout.setVisibility(View.GONE);
+				blankIncludeLayout.setVisibility(View.GONE);
 				hasMoreData = true;
 				// Page 1 replaces the accumulated rows; later pages are appended to them.
 				if (pageindex == 1) {
@@ -261,6 +262,8 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 	private void requestType(int pageindex) {
 		// Clearing this flag stops onResume from reloading unless the preference flag asks for it.
 		isFirstTimeOpen = false;
+		final boolean pullUpAction = isPullUpRefreshAction;
+		isPullUpRefreshAction = false;
 		this.pageindex = pageindex;
 		// 1, 请求数据
 		AjaxParams params = new AjaxParams(true);
@@ -283,14 +286,14 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 			@Override
 			public void onStart() {
 				super.onStart();
-				if (!isPullUpRefreshAction) {
+				if (!pullUpAction) {
 					mHandler.sendEmptyMessage(showLoading);
 				}
 			}
 
 			@Override
 			public void onSuccess(String t) {
-				if (!isPullUpRefreshAction) {
+				if (!pullUpAction) {
 					mHandler.sendEmptyMessage(dismissLoading);
 				}
 				super.onSuccess(t);
@@ -352,7 +355,7 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				if (!isPullUpRefreshAction) {
+				if (!pullUpAction) {
 					mHandler.sendEmptyMessage(dismissLoading);
 				}
 				hasMoreData = true;
@@ -363,10 +366,10 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 				if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
 					if (mPullListView.getCount() <= 1 && pageindex == 1) {
 						nullIncludeLayout.setVisibility(View.VISIBLE);
-						null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+						null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
 						null_text2.setVisibility(View.VISIBLE);
-						null_text2.setText(getResources().getString(R.string.network_conn_error3));
-						nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+						null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+						nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
 						// Returning here skips super.onFailure when the first-page error is shown
 						// inline.
 						return;
