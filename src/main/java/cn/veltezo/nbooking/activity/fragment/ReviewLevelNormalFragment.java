@@ -179,6 +179,8 @@ public class ReviewLevelNormalFragment extends BaseFragment implements AdapterVi
                             pageIndex++;
                         }
                         mPullToRefreshListViewLayout.setHasMoreData(hasMoreData);
+                    } else if (pageIndex == 1) {
+                        reviewListAdapter.addAll(reviewListPack.getData().getContents());
                     }
                 }
                 // The empty placeholder depends only on the adapter row count, so it also shows
@@ -319,11 +321,11 @@ public class ReviewLevelNormalFragment extends BaseFragment implements AdapterVi
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     if (reviewListAdapter.getAllListData() != null && reviewListAdapter.getAllListData().size() == 0) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                     } else {
                         CommonUtils.showDialog(context,
                                 CommonUtils.curseLanguageVa(context, "network_connect_error"));
