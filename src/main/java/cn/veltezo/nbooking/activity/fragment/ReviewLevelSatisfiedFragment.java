@@ -147,8 +147,10 @@ public class ReviewLevelSatisfiedFragment extends BaseFragment implements Adapte
         // stored millisecond timestamp. Otherwise a pull refresh starts after 500 ms.
         if(!TextUtils.isEmpty(cacheValue)&&(CommonUtils.timeToTime(Long.parseLong(ListMessageHelper.getMessageListData(cacheKeys).getTimeMessage())))){
             reviewListPack = JSON.parseObject(cacheValue, ReviewListPack.class);
-            // responseJson is still empty here, so replaying the cache in GET_DATA does not write
+            // responseJson is cleared here, so replaying the cache in GET_DATA does not write
             // it back.
+            pageIndex = 1;
+            responseJson = "";
             mHandler.sendEmptyMessage(GET_DATA);
         }else{
             mPullToRefreshListViewLayout.doPullRefreshing(true,500);
@@ -215,6 +217,8 @@ public class ReviewLevelSatisfiedFragment extends BaseFragment implements Adapte
                             pageIndex++;
                         }
                         mPullToRefreshListViewLayout.setHasMoreData(hasMoreData);
+                    } else if (pageIndex == 1) {
+                        reviewListAdapter.addAll(reviewListPack.getData().getContents());
                     }
                 }
                 // The empty placeholder is shown whenever the adapter ends up with no items,
@@ -310,17 +314,28 @@ public class ReviewLevelSatisfiedFragment extends BaseFragment implements Adapte
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 if (!TextUtils.isEmpty(t)) {
-                    reviewListPack = JSON.parseObject(t, ReviewListPack.class);
+                    try {
+                        reviewListPack = JSON.parseObject(t, ReviewListPack.class);
+                    } catch (Exception e) {
+                        reviewListPack = null;
+                        e.printStackTrace();
+                        FabricHelper.logException(e);
+                    }
                     // Only a successful response is stored in responseJson and handed to the
                     // handler. A failed one shows the empty view and passes its error code and
-                    // message to the host activity.
-                    if (reviewListPack.isSuccess()) {
+                    // message to the host activity. An unparseable one shows the empty view and a
+                    // parsing-error dialog.
+                    if (reviewListPack != null && reviewListPack.isSuccess()) {
                         responseJson = t;
                         mHandler.sendEmptyMessage(GET_DATA);
-                    } else {
+                    } else if (reviewListPack != null) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
                         nullText.setText(CommonUtils.curseLanguageVa(context, "review_blank_tab_1"));
                         broadcastReceiverCallBack.broadcastReceiverCallBack(false,reviewListPack.getErrorCode()+"",reviewListPack.getMsg());
+                    } else {
+                        nullIncludeLayout.setVisibility(View.VISIBLE);
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "review_blank_tab_1"));
+                        CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "abnorma_data_parsing"));
                     }
                 }
                 // Both completions are called so that whichever refresh indicator is active stops,
@@ -341,10 +356,10 @@ public class ReviewLevelSatisfiedFragment extends BaseFragment implements Adapte
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     if (reviewListAdapter.getAllListData() != null && reviewListAdapter.getAllListData().size() == 0) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                     } else {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_connect_error"));
                     }
