@@ -132,8 +132,10 @@ public class ReviewLevelUnsatisfiedFragment extends BaseFragment implements
         // timestamp. Otherwise the list is refreshed from the server.
         if (!TextUtils.isEmpty(cacheValue) && CommonUtils.timeToTime(Long.parseLong(ListMessageHelper.getMessageListData(cacheAddresses).getTimeMessage()))) {
             reviewListPack = JSON.parseObject(cacheValue, ReviewListPack.class);
-            // On first creation responseJson is still empty, so this cached pack is shown without
-            // being written back to the cache.
+            // responseJson is cleared here, so this cached pack is shown without being written
+            // back to the cache.
+            pageIndex = 1;
+            responseJson = "";
             mHandler.sendEmptyMessage(GET_DATA);
         } else {
             mPullToRefreshListViewLayout.doPullRefreshing(true, 500);
@@ -226,6 +228,8 @@ public class ReviewLevelUnsatisfiedFragment extends BaseFragment implements
                             pageIndex++;
                         }
                         mPullToRefreshListViewLayout.setHasMoreData(hasMoreData); // 为假时调用没有更多数据了，不显示底部
+                    } else if (pageIndex == 1) {
+                        reviewListAdapter.addAll(reviewListPack.getData().getContents());
                     }
                 }
                 // The empty-state text is chosen by the adapter's rows, not by the response, so
@@ -304,11 +308,11 @@ public class ReviewLevelUnsatisfiedFragment extends BaseFragment implements
                 super.onSuccess(responseObject);
                 if (!TextUtils.isEmpty(responseObject)) {
                     try {
-                        // If parsing throws, reviewListPack keeps its previous value instead of
-                        // becoming null.
+                        // If parsing throws, reviewListPack becomes null.
                         reviewListPack = JSON.parseObject(responseObject,
                                 ReviewListPack.class);
                     } catch (Exception e) {
+                        reviewListPack = null;
                         e.printStackTrace();
                         FabricHelper.logException(e);
                     }
@@ -345,10 +349,10 @@ public class ReviewLevelUnsatisfiedFragment extends BaseFragment implements
                     if (reviewListAdapter.getAllListData() != null
                             && reviewListAdapter.getAllListData().size() == 0) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                     } else {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_connect_error"));
                     }
