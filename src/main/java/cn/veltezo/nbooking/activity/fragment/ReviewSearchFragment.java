@@ -398,6 +398,7 @@ public class ReviewSearchFragment extends BaseFragment implements AdapterView.On
                 mPullToRefreshListViewLayout.onPullDownRefreshComplete();
                 mPullToRefreshListViewLayout.onPullUpRefreshComplete();
                 mPullToRefreshListViewLayout.setHasMoreData(hasMoreData);
+                nullBtn.setVisibility(View.VISIBLE);
                 // With no network and no rows, the full-page no-network layout with its retry
                 // button replaces the list. If rows are already shown, a dialog is used instead so
                 // they stay visible.
@@ -406,10 +407,10 @@ public class ReviewSearchFragment extends BaseFragment implements AdapterView.On
                     if (reviewListAdapter.getAllListData() != null && reviewListAdapter.getAllListData().size() == 0)
                     {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         mPullToRefreshListViewLayout.setScrollLoadEnabled(false);
                     }
                     else
