@@ -394,6 +394,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 								CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
 							}
 						}
+						refreshView.onPullUpRefreshComplete();
 						refreshView.onPullDownRefreshComplete();
 						refreshView.setHasMoreData(hasMoreData);
 						super.onFailure(t, errorNo, strMsg);
