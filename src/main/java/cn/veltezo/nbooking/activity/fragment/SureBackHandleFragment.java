@@ -150,6 +150,7 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
         // network. The value must be empty or integer text, or parseInt throws.
         String isConfirenRefresh = SharedPreferencesHelper.get(context, "deal_ticket_info", "is_confirm_ticket_deal");
         LogUtils.e("处理完成后，已退回下拉加载", "..."+isConfirenRefresh);
+        isAutorRefresh = false;
         if (isConfirenRefresh.length() > 0) {
             int refreshTime = Integer.parseInt(isConfirenRefresh);
             if (refreshTime > 0) {
@@ -174,6 +175,8 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
                 }.getType());
                 // requestJson is only set by network responses, so showing cached data does not
                 // write the cache again.
+                pageindex = 1;
+                requestJson = null;
                 mHandler.sendEmptyMessage(GETDATA);
             } catch (Exception e) {
                 FabricHelper.logException(e);
@@ -350,6 +353,13 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() <= 1 && pageindex == 1) {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }
                     }
 
                 }
@@ -376,11 +386,11 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
                     if (mPullListView.getCount() <= 1 && pageindex == 1) {// 请求数据为空
                         nullIncludeLayout.setVisibility(View.VISIBLE);
                         null_image.setImageBitmap(BitmapFactory.decodeResource(
-                                getResources(), R.drawable.null_image2));
+                                context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(
+                        null_text2.setText(context.getResources().getString(
                                 R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(),
+                        nullText.setText(CommonUtils.curseLanguageVa(context,
                                 "network_conn_error2"));
                         // The method returns before super.onFailure whenever the full-page message
                         // is shown. The base callback runs only on the dialog paths.
