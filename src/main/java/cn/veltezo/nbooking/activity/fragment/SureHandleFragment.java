@@ -161,6 +161,7 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
         // A positive counter here means the pending list changed elsewhere. Each resume uses up
         // one count and forces a network refresh instead of the cache; for example, a stored "2"
         // becomes "1".
+        isAutorRefresh = false;
         if(isConfirmTicketDeal.length() > 0){
             int confirmVa = Integer.parseInt(isConfirmTicketDeal);
             if(confirmVa > 0){
@@ -183,6 +184,8 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
             Gson gson = new Gson();
             try{
                 orderList = gson.fromJson(cacheValue, new TypeToken<OrderList>(){}.getType());
+                pageindex = 1;
+                requestJson = null;
                 mHandler.sendEmptyMessage(GETDATA);
             }catch (Exception e){
                 FabricHelper.logException(e);
@@ -364,6 +367,13 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
                     }catch (Exception e){
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if(mPullListView.getCount() <= 1 && SureHandleFragment.this.pageindex == 1){
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }else{
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }
                     }
 
                 }
@@ -386,10 +396,10 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
                 if(!CommonUtils.hasNetwork(NbookingApp.getInstance())){
                     if(mPullListView.getCount() <= 1 && SureHandleFragment.this.pageindex == 1){
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         return;
                     }else{
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_conn_error"));
