@@ -321,6 +321,7 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
                 if (!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
                 super.onSuccess(s);
                 hasMoreData = true;
                 if (!TextUtils.isEmpty(s)) {
@@ -335,6 +336,7 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
                                 // is 0. Any other total leaves the displayed rows unchanged.
                                 if (orderList.getData().getOrderList() != null && orderList.getData().getOrderList().size() > 0) {
                                     requestJson = s;
+                                    blankIncludeLayout.setVisibility(View.GONE);
                                     mHandler.sendEmptyMessage(GETDATA);
                                 } else {
                                     if (orderList.getData().getTotal() == 0) {
@@ -368,10 +370,17 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
                             }
                         }
                     } catch (Exception e) {
-                        // Parse errors are only logged; the refresh-complete calls below still
-                        // run, so the list leaves its loading state.
+                        // Parse errors are logged and shown to the user; the refresh-complete calls
+                        // below still run, so the list leaves its loading state.
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() > 1 || pageindex != 1) {
+                            blankIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        } else {
+                            blankIncludeLayout.setVisibility(View.VISIBLE);
+                            tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }
                     }
                 }
                 // Both completion calls are made whatever path ran above, since either gesture may
@@ -386,21 +395,23 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
                 if (!isPullUpRefreshAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
                 hasMoreData = true;
                 mPullToRefreshListViewHandle.onPullDownRefreshComplete();
                 mPullToRefreshListViewHandle.onPullUpRefreshComplete();
                 mPullToRefreshListViewHandle.setHasMoreData(hasMoreData);
                 nullIncludeLayout.setVisibility(View.GONE);
+                nullBtn.setVisibility(View.VISIBLE);
                 // 判断网络
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     if (mPullListView.getCount() > 1 || pageindex != 1) {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_conn_error"));
                     } else {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         return;
                     }
                 } else if (mPullListView.getCount() <= 1 && pageindex == 1) {
