@@ -184,6 +184,7 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
         // This keeps the field in step with the requested page, since the response handling reads
         // pageindex.
         pageindex = pageIndex;
+        final int requestedPage = pageIndex;
         AjaxParams params = new AjaxParams(true);
         // 登录名
         params.put("loginName", SharedPreferencesHelper.getLoginName(context));
@@ -211,6 +212,9 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (requestedPage != pageindex) {
+                    return;
+                }
                 hasMoreData = true;
                 if (!TextUtils.isEmpty(t)) {
                     Gson gson = new Gson();
@@ -312,6 +316,13 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() <= 1 && pageindex == 1) {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }
                     }
                 }
                 // 结束上拉加载
@@ -339,8 +350,8 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
                         null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // This return, like the one in the server-error branch, skips
                         // super.onFailure when the message is shown inline.
                         return;
