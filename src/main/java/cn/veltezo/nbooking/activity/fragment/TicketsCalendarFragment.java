@@ -129,6 +129,9 @@ public class TicketsCalendarFragment extends BaseFragment {
         calendarScrollow.addView(gridView);
         stepYear = year_c + MyTicketsCalendarActivity.jumpYear;
         stepMonth = month_c + MyTicketsCalendarActivity.jumpMonth;
+        int monthInYear = ((stepMonth - 1) % 12 + 12) % 12 + 1;
+        stepYear += (stepMonth - monthInYear) / 12;
+        stepMonth = monthInYear;
 
 
         adapter = new TicketsCalendarAdapter(getActivity(), getResources(),
@@ -223,7 +226,7 @@ public class TicketsCalendarFragment extends BaseFragment {
         myGridView.setAdapter(adapter);
         LogUtils.e("------changeToleft--------", "changeToleft");
         cacheForCache();
-        callBack.calendarBtnCallBack(true);
+        callBack.calendarBtnCallBack(!(stepYear == year_c && stepMonth == month_c));
         getDate.getTicketsDate(adapter);
     }
 
@@ -305,28 +308,30 @@ public class TicketsCalendarFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String t) {
+                        // Ends the refresh indicator before parsing, so it also closes
+                        // when parsing throws or the body is empty.
+                        refreshScrollview.onPullDownRefreshComplete();
                         if (!TextUtils.isEmpty(t)) {
                             Gson gson = new Gson();
                             try {
-                                // Ends the refresh indicator before parsing, so it also closes
-                                // when parsing throws.
-                                refreshScrollview.onPullDownRefreshComplete();
                                 productCaldar = gson.fromJson(t, new TypeToken<ProductListBean>() {
                                 }.getType());
                                 if (productCaldar != null) {
                                     if (productCaldar.isSuccess()) {
                                         isRefresh = false;
-                                        adapter.setCalendarList(productCaldar.getData().getCalendar());
-                                        adapter.notifyDataSetChanged();
+                                        if (year == stepYear && month == stepMonth) {
+                                            adapter.setCalendarList(productCaldar.getData().getCalendar());
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         if (!TextUtils.isEmpty(cache)) {
-                                            ListMessageHelper.detel(cacheAddress + stepYear + stepMonth);
+                                            ListMessageHelper.detel(cacheAddress + year + month);
                                         }
                                         ListMessage message = new ListMessage();
-                                        // The key appends stepYear and stepMonth as text to
+                                        // The key appends year and month as text to
                                         // cacheAddress, so year Y and month 3 give cacheAddress +
-                                        // "Y3". It uses the fields, not the year and month this
-                                        // request was sent with.
-                                        message.setAddressId(cacheAddress + stepYear + stepMonth);
+                                        // "Y3". It uses the year and month this request was sent
+                                        // with.
+                                        message.setAddressId(cacheAddress + year + month);
                                         message.setJsonContent(t);
                                         // Save time in milliseconds since the epoch, stored as a
                                         // string.
@@ -342,6 +347,7 @@ public class TicketsCalendarFragment extends BaseFragment {
                             } catch (Exception e) {
                                 FabricHelper.logException(e);
                                 e.printStackTrace();
+                                CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "parse_error"));
                             }
 
                         }
