@@ -202,6 +202,7 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
 		super.onResume();
         //判断是否为自动刷新Data
         String autoInfo = SharedPreferencesHelper.get(context,"deal_ticket_info","travel_info");
+        isAutorRefresh = false;
         // travel_info holds a count of forced refreshes. For example "2" becomes "1" and this
         // resume skips the cache. A non-numeric value makes parseInt throw NumberFormatException.
         if (autoInfo.length() > 0){
@@ -223,6 +224,8 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
                 travelDataBean = gson.fromJson(cacheValue, new TypeToken<TravelDataBean>() {
                 }.getType());
                 LogUtils.e("-+++++++-GETDATA-+++++++-", "GETDATA");
+                pageindex = 1;
+                requestJson = null;
                 mHandler.sendEmptyMessage(GETDATA);
             } catch (Exception e) {
                 FabricHelper.logException(e);
@@ -309,6 +312,13 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
+						if (mPullListView.getCount() <= 1 && pageindex == 1) {
+							nullIncludeLayout.setVisibility(View.VISIBLE);
+							nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+						}else{
+							nullIncludeLayout.setVisibility(View.GONE);
+							CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+						}
 					}
 				}
 				// Both refresh directions are completed whichever one started the request.
@@ -329,10 +339,10 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
 				if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
 					if (mPullListView.getCount() <= 1 && pageindex == 1) {
 						nullIncludeLayout.setVisibility(View.VISIBLE);
-						null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+						null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
 						null_text2.setVisibility(View.VISIBLE);
-						null_text2.setText(getResources().getString(R.string.network_conn_error3));
-						nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+						null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+						nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
 						return;
 					} else {
 						CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_conn_error"));
