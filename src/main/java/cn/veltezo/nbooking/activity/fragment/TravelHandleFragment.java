@@ -157,6 +157,7 @@ public class TravelHandleFragment extends BaseFragment implements
 		// The "travel_info" value is a pending-refresh counter: each resume that finds it above
 		// zero uses up one and forces a network refresh instead of the cache. An empty value skips
 		// the check, and a non-numeric value makes parseInt throw.
+		isAutorRefresh = false;
 		if(processTicketCount.length() > 0){
 			int tickCount = Integer.parseInt(processTicketCount);
 			if(!(tickCount <= 0)){
@@ -183,6 +184,7 @@ public class TravelHandleFragment extends BaseFragment implements
 				travelDataBean = gson.fromJson(cacheValue,
 						new TypeToken<TravelDataBean>() {
 						}.getType());
+				requestJson = null;
 				mHandler.sendEmptyMessage(GETDATA);
 			} catch (Exception e) {
 				FabricHelper.logException(e);
@@ -388,6 +390,15 @@ public class TravelHandleFragment extends BaseFragment implements
 							} catch (Exception e) {
 								FabricHelper.logException(e);
 								e.printStackTrace();
+								if (mPullListView.getCount() <= 1 && pageindex == 1) {
+									nullIncludeLayout.setVisibility(View.VISIBLE);
+									nullText.setText(CommonUtils.curseLanguageVa(context,
+											"service_no_value"));
+								} else {
+									nullIncludeLayout.setVisibility(View.GONE);
+									CommonUtils.showDialog(context, CommonUtils
+											.curseLanguageVa(context, "service_no_value"));
+								}
 							}
 						}
 
@@ -403,6 +414,9 @@ public class TravelHandleFragment extends BaseFragment implements
 
 						// 执行分页控件的hasMoreData()
 						hasMoreData = true;
+						if (pageindex > 1) {
+							pageindex -= 1;
+						}
 						// The refresh indicators are stopped before any branch, because the early
 						// returns below leave the method before its end.
 						mPullToRefreshListViewHandle.onPullDownRefreshComplete();
@@ -416,13 +430,13 @@ public class TravelHandleFragment extends BaseFragment implements
 							if (mPullListView.getCount() <= 1 && pageindex == 1) {
 								nullIncludeLayout.setVisibility(View.VISIBLE);
 								null_image.setImageBitmap(BitmapFactory
-										.decodeResource(getResources(),
+										.decodeResource(context.getResources(),
 												R.drawable.null_image2));
 								null_text2.setVisibility(View.VISIBLE);
-								null_text2.setText(getResources().getString(
+								null_text2.setText(context.getResources().getString(
 										R.string.network_conn_error3));
 								nullText.setText(CommonUtils.curseLanguageVa(
-										getActivity(), "network_conn_error2"));
+										context, "network_conn_error2"));
 								// This return skips super.onFailure. The same happens in the
 								// server-error branch.
 								return;
