@@ -264,6 +264,8 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
     private void requestType(int pageindex) {
         // Once any request starts, onResume no longer reloads on its own.
         isFirstTimeOpen = false;
+        final boolean pullUpAction = isPullUpRefreshAction;
+        isPullUpRefreshAction = false;
         this.pageindex = pageindex;
         AjaxParams ajaxParams = new AjaxParams(true);
         ajaxParams.put("loginName", SharedPreferencesHelper.getLoginName(getActivity()));
@@ -291,7 +293,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                 super.onStart();
                 // Pull-up loads show no loading window, and the dismiss calls below use the same
                 // condition so show and dismiss stay paired.
-                if (!isPullUpRefreshAction) {
+                if (!pullUpAction) {
                     mHandler.sendEmptyMessage(showLoading);
                 }
             }
@@ -299,7 +301,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(String response) {
-                if (!isPullUpRefreshAction) {
+                if (!pullUpAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
                 super.onSuccess(response);
@@ -316,6 +318,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                                     // The GETDATA handler reads travelDataBean, so the field must
                                     // be assigned before the message is sent.
                                     requestJson = response;
+                                    blankIncludeLayout.setVisibility(View.GONE);
                                     mHandler.sendEmptyMessage(GETDATA);
                                 } else if (travelDataBean.getData().getTotal() == 0) {
                                     mHandler.sendEmptyMessage(EMPTY_DATA);
@@ -350,6 +353,13 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() > 1 || TravelSearchFragment.this.pageindex != 1) {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(mContext, CommonUtils.curseLanguageVa(mContext, "service_no_value"));
+                        } else {
+                            blankIncludeLayout.setVisibility(View.VISIBLE);
+                            tv_tipsText.setText(CommonUtils.curseLanguageVa(mContext, "service_no_value"));
+                        }
                     }
                 }
                 // These calls run after every successful response, whatever its content.
@@ -360,14 +370,18 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                if (!isPullUpRefreshAction) {
+                if (!pullUpAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
+                }
+                if (pullUpAction) {
+                    TravelSearchFragment.this.pageindex--;
                 }
                 hasMoreData = true;
                 mPullToRefreshListViewHandle.onPullDownRefreshComplete();
                 mPullToRefreshListViewHandle.onPullUpRefreshComplete();// 底部加载完毕
                 mPullToRefreshListViewHandle.setHasMoreData(hasMoreData);
                 nullIncludeLayout.setVisibility(View.GONE);
+                nullBtn.setVisibility(View.VISIBLE);
                 // A missing network and a server error get different full-page messages and
                 // images.
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
@@ -375,10 +389,10 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                         CommonUtils.showDialog(mContext, CommonUtils.curseLanguageVa(mContext, "network_conn_error"));
                     } else {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(mContext.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(mContext, "network_conn_error2"));
                         // In the full-page error cases the method returns here, so super.onFailure
                         // runs only when a dialog was shown.
                         return;
