@@ -300,6 +300,13 @@ public class TravelUnHandleFragment extends BaseFragment implements View.OnClick
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() <= 1 && TravelUnHandleFragment.this.pageindex == 1) {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context,"service_no_value"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,"service_no_value"));
+                        }
                     }
                 }
                 mPullToRefreshListViewUnHandle.setHasMoreData(hasMoreData);
@@ -318,10 +325,10 @@ public class TravelUnHandleFragment extends BaseFragment implements View.OnClick
                 if(!CommonUtils.hasNetwork(NbookingApp.getInstance())){
                     if (mPullListView.getCount() <= 1 && TravelUnHandleFragment.this.pageindex == 1) {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText( CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText( CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // Returning here skips super.onFailure for the empty-list case.
                         return;
                     }else{
