@@ -266,6 +266,7 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
         {
             case GETDATA:
                 nullIncludeLayout.setVisibility(View.GONE);
+                blankIncludeLayout.setVisibility(View.GONE);
                 hasMoreData = true;
                 // Page 1 replaces the gathered rows. Later pages append to them.
                 if (pageindex == 1)
@@ -366,6 +367,7 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
                 {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
 
                 super.onSuccess(object);
                 hasMoreData = true;
@@ -393,7 +395,7 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
                                 } else
                                 {
                                     // The empty result shows the search tips, and the retry button
-                                    // stays hidden.
+                                    // is hidden.
                                     mHandler.sendEmptyMessage(EMPTY_DATA);
                                     blankIncludeLayout.setVisibility(View.VISIBLE);
                                     tv_tipsText.setText(defaultNullText);
@@ -452,11 +454,13 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
                 {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
+                isPullUpRefreshAction = false;
                 hasMoreData = true;
                 mPullToRefreshListViewHandle.onPullDownRefreshComplete();
                 mPullToRefreshListViewHandle.onPullUpRefreshComplete();
                 mPullToRefreshListViewHandle.setHasMoreData(hasMoreData);
                 nullIncludeLayout.setVisibility(View.GONE);
+                nullBtn.setVisibility(View.VISIBLE);
                 // With no network, the empty screen gets its own image and two texts. Server
                 // errors only change the main text.
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance()))
@@ -466,10 +470,10 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
                     {
 
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_image2));
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // These early returns skip super.onFailure, which runs only on the dialog
                         // paths.
                         return;
