@@ -121,9 +121,9 @@ public class BranchCompanyAdapter extends BaseAdapter {
         // Rows are recycled, so phone rows left by an earlier binding are removed before this
         // entry's phones are added.
         holder.tel_rlayout.removeAllViews();
-        // Every kept entry must return a non-null phone list, because it is dereferenced here with
-        // no check.
-        for (int i = 0; i < dataListAll.get(position).getPhone().size(); i++) {
+        // An entry with a null phone list gets no phone rows.
+        boolean hasPhone = false;
+        for (int i = 0; dataListAll.get(position).getPhone() != null && i < dataListAll.get(position).getPhone().size(); i++) {
             // With a null parent, the root of item_tel_layout loses its XML layout_* attributes
             // and gets the container's defaults.
             itemTelLayout = inflater.inflate(R.layout.item_tel_layout, null);
@@ -135,6 +135,7 @@ public class BranchCompanyAdapter extends BaseAdapter {
                 holder.tel_imag.setVisibility(View.GONE);
             } else {
                 holder.tel_imag.setVisibility(View.VISIBLE);
+                hasPhone = true;
                 // Only phones after the first get a top gap. The 30 is raw pixels, unlike the icon
                 // height above, which goes through CommonUtils.getLength.
                 if (i > 0) {
@@ -144,6 +145,7 @@ public class BranchCompanyAdapter extends BaseAdapter {
                 holder.tel_rlayout.addView(itemTelLayout);
             }
         }
+        holder.tel_imag.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
 
         // The listener is set again on every bind so that it captures this row's position and not
         // a recycled one.
