@@ -137,7 +137,7 @@ public class CalendarAdapter extends BaseAdapter {
     public CalendarAdapter(Context context, Resources rs, int jumpMonth, int jumpYear, int year_c, int month_c, int day_c) {
         this();
         this.context=context;
-        if(!TextUtils.isEmpty(cacheAddress)) {
+        if(TextUtils.isEmpty(cacheAddress)) {
             cacheAddress = UrlConstant.productCalendar + "productCalendar" + SharedPreferencesHelper.get(context, "NB-LOGIN-INFO", "loginName")+SharedPreferencesHelper.getValueStr("product_info","ProductId");
         }
         specialCalendar = new SpecialCalendar();
@@ -337,6 +337,8 @@ public class CalendarAdapter extends BaseAdapter {
 
         cell.textView.setTextColor(res.getColor(R.color.calendar_color_gray));
         int daysOfMonthPosition = position - dayOfWeek;
+        cell.productLayout.setVisibility(View.INVISIBLE);
+        cell.remainder.setVisibility(View.INVISIBLE);
         // Only cells inside the month that have a matching list entry get an open state. Leading
         // and trailing cells keep the gray text set above.
         if (position < daysOfMonth + dayOfWeek && position >= dayOfWeek) {
