@@ -487,7 +487,7 @@ public class ConsultMucRecordAdapter extends BaseAdapter implements View.OnLongC
                 holder.status.setVisibility(View.GONE);
                 holder.imageProgress.setVisibility(View.GONE);
             }
-        } else if (bean.getStatus() != 0) {
+        } else if (bean.getStatus() != 0 || viewType == ITEM_TYPE_SEND) {
             switch (bean.getStatus()) {
                 case 3:
                     if (bean.getContentType() == 1) {
@@ -582,7 +582,7 @@ public class ConsultMucRecordAdapter extends BaseAdapter implements View.OnLongC
             totalFileSIze = totalFileSIze * UNIT_100 / UNIT_1024;
         }
         return String.valueOf(totalFileSIze / UNIT_100) + "." +
-                String.valueOf(totalFileSIze % UNIT_100) + GB;
+                (totalFileSIze % UNIT_100 < 10 ? "0" : "") + String.valueOf(totalFileSIze % UNIT_100) + GB;
     }
 
     private boolean isInsideDirectory(String directory, String fileName) {
