@@ -264,6 +264,7 @@ public class HotelCalendarAdapter extends BaseAdapter {
         // setOnClickListener makes the view clickable, so it is turned off here. Only setOpenFlag
         // turns it back on, for days whose flag is "1".
         viewHolder.productLinear.setClickable(false);
+        viewHolder.productLayout.setVisibility(View.INVISIBLE);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.productLinear.getLayoutParams();
         params.width = CommonUtils.getLength(110, 0);
