@@ -298,7 +298,7 @@ public class HotelResProductAdapter extends BaseAdapter {
      *
      * @param action
      */
-    private void stickingAction(String action, String favoriteId) {
+    private void stickingAction(final String action, final String favoriteId) {
         // The request posts the login name, the session id and favoriteId to STICK_ACTION, with a
         // version header.
         FinalHttp fh = new FinalHttp();
@@ -323,24 +323,42 @@ public class HotelResProductAdapter extends BaseAdapter {
                 JSONObject obj;
                 try {
                     obj = new JSONObject(content);
-                    // If the "success" key is missing or the reply is not JSON, a JSONException is
-                    // thrown. It is only printed, and no toast appears.
+                    // A refusal, a missing "success" key or a reply that is not JSON shows a failure
+                    // toast and undoes the local reorder.
                     if (!obj.getBoolean("success")) {
                         CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "do_fiald"));
+                        revertSticking(action, favoriteId);
                     } else {
                         CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "do_success"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "do_fiald"));
+                    revertSticking(action, favoriteId);
                 }
 
             }
 
-            // A failed request shows nothing, and the local reorder already made is not undone.
+            // A failed request shows a failure toast, and the local reorder already made is undone.
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "do_fiald"));
+                revertSticking(action, favoriteId);
             }
         });
+    }
+
+    private void revertSticking(String action, String favoriteId) {
+        for (int i = 0; i < productList.size(); i++) {
+            if (productList.get(i).getFavoriteId().equals(favoriteId)) {
+                if ("stickTop".equals(action)) {
+                    removeFromSticked(i);
+                } else {
+                    bubbleTop(i);
+                }
+                break;
+            }
+        }
     }
 }
