@@ -437,6 +437,9 @@ public class NewCalendarAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(calendarList.get(index).getJourneyName())) {
                         holder.trip.setVisibility(View.VISIBLE);
                         holder.trip.setText(calendarList.get(index).getJourneyName());
+                    } else {
+                        holder.trip.setVisibility(View.INVISIBLE);
+                        holder.trip.setText("");
                     }
                     // The stock list is indexed with calendarList's index. If that index goes past
                     // it, the exception is logged with both list sizes and the position instead of
