@@ -241,6 +241,7 @@ public class PacketsAdapter extends BaseAdapter {
 				holder.itemChild.addView(this.view);
 			}
 		}else{
+			holder.itemChild.removeAllViews();
 			holder.openClose.setVisibility(View.GONE);//表示不可点击
 		}
 		
@@ -339,6 +340,7 @@ public class PacketsAdapter extends BaseAdapter {
 			//----所有item置顶标志位都为true,于是将此非置顶item插到最后一个位置
 			nonTopItem.setTopFlag("0");
 			insertList.add(nonTopItem);
+			insertPos = i;
 		}
 		//---调整选中状态位：移除原位置的状态，在插入位置补一个false
 		ArrayList<Boolean> changeStatusList = new ArrayList<Boolean>();
@@ -352,6 +354,9 @@ public class PacketsAdapter extends BaseAdapter {
 			if (j == insertPos) {
 				changeStatusList.add(j,false);
 			}
+		}
+		if (insertPos == changeStatusList.size()) {
+			changeStatusList.add(false);
 		}
 		HashMap<Integer,Boolean> backMap = new HashMap<Integer, Boolean>();
 		for (int j = 0;j < changeStatusList.size();j++) {
@@ -393,7 +398,7 @@ public class PacketsAdapter extends BaseAdapter {
 	/**
 	 * Posts favoriteId with the stored login name and session id to the stick endpoint; action is
 	 * not sent, so the same request serves both stick and cancel. A reply without a boolean
-	 * "success" field only prints a stack trace.
+	 * "success" field is reported as a failure.
 	 */
 	private void stickingAction(String action, String productId) {
 
@@ -423,12 +428,14 @@ public class PacketsAdapter extends BaseAdapter {
                 	}
                 }catch(JSONException e ){
                 	e.printStackTrace();
+                	CommonUtils.showToast("操作失败");
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                CommonUtils.showToast("操作失败");
             }
         });
 	}
