@@ -312,6 +312,7 @@ public class PlaneTicketsAdapter extends BaseAdapter{
 			@Override
 			public void onFailure(Throwable t, int strMsg, String message) {
 				super.onFailure(t, strMsg, message);
+				CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "do_fiald")) ;
 			}
 		});	
 	}
