@@ -89,6 +89,7 @@ public class ReviewSearchAdapter extends BaseAdapter {
         vh.tvOrderId.setText(reviewDetailList.get(position).getOrderId());
         // The grade strings 0, 2 and 3 pick the icon. The checks compare exact text, so "00" or "
         // 3" match none. A null grade throws here because equals is called on it.
+        vh.ivOrderStatus.setImageDrawable(null);
         if (reviewDetailList.get(position).getCompGradeContent().equals("0")) {
             vh.ivOrderStatus.setImageResource(R.drawable.review_lv_unsatisfactory);
         }
