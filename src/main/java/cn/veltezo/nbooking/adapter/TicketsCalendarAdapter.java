@@ -295,6 +295,7 @@ public class TicketsCalendarAdapter extends BaseAdapter {
 
         holder.textView.setText(sp);
         holder.textView.setTextColor(res.getColor(R.color.calendar_color_gray));
+        holder.productLayout.setVisibility(View.INVISIBLE);
         if (position < daysOfMonth + dayOfWeek && position >= dayOfWeek) {
             // Only cells inside the month that also have a matching list entry get open-flag
             // styling. If the list is shorter than the month, the later days stay gray.
