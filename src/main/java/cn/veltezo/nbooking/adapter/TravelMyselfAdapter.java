@@ -178,6 +178,8 @@ public class TravelMyselfAdapter extends BaseAdapter {
 						// 订单资源类型：26 邮轮
 						intent = new Intent(context,
 								TravelDetailCruiseActivity.class);
+					} else {
+						return;
 					}
 
 					// 传送的ID
