@@ -125,6 +125,7 @@ public class TravelMyselfSearchAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
+					intent = null;
 					if (OrderValueList.get(position).getConfirmList().get(j).getResType() == 2) {
 						// 订单资源类型：2 酒店；
 						intent = new Intent(context,
@@ -165,6 +166,9 @@ public class TravelMyselfSearchAdapter extends BaseAdapter {
 								TravelDetailCruiseActivity.class);
 					}
 
+					if (intent == null) {
+						return;
+					}
 					// 传送的ID
 					intent.putExtra("id", OrderValueList.get(position).getConfirmList().get(j).getId());
 					// 传送处理标识状态
