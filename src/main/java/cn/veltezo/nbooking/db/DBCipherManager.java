@@ -48,8 +48,6 @@ public class DBCipherManager {
         SQLiteDatabase db = dbHelper.getWritableDatabase(EncryptionData.DB_PWD);
         Cursor cursor = db.rawQuery("select * from " + tableName +
                 " where " + columnName + "=? ", new String[]{columnValue});
-        cursor.close();
-        db.close();
         return cursor;
     }
 
