@@ -68,8 +68,9 @@ public class XmppDBHelper extends SQLiteOpenHelper {
             return;
         }
         SQLiteStatement statement = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getWritableDatabase();
+            db = getWritableDatabase();
             if (db == null) {
                 return;
             }
@@ -85,13 +86,15 @@ public class XmppDBHelper extends SQLiteOpenHelper {
             // The batch is committed only if every row was bound and inserted without an
             // exception.
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             FabricHelper.logException(e);
             e.printStackTrace();
         } finally {
             if (statement != null) {
                 statement.close();
+            }
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
         }
         // The room row is updated from the first element of the list, so callers must put the
