@@ -102,8 +102,10 @@ public class DialogByHu extends Dialog {
 		btn_ok.setText(okButtonText);
 		btn_cancel.setOnClickListener(cancleButtonListener);
 		btn_cancel.setText(CommonUtils.curseLanguageVa(mContext, "s_cancel"));
-		// This localized label replaces the okButtonText set just above.
-		btn_ok.setText(CommonUtils.curseLanguageVa(mContext, "m_sure"));
+		// This localized label is used when no okButtonText was set.
+		if (TextUtils.isEmpty(okButtonText)) {
+			btn_ok.setText(CommonUtils.curseLanguageVa(mContext, "m_sure"));
+		}
 		// If setSubUpdateOnClick was not called, the listener is null and OK does nothing.
 		btn_ok.setOnClickListener(subUpdateOnClick);
 	}
