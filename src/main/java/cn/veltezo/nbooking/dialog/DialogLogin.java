@@ -94,8 +94,10 @@ public class DialogLogin extends Dialog {
 		btn_ok.setText(okButtonText);
 		btn_cancel.setOnClickListener(cancleButtonListener);
 		btn_cancel.setText(CommonUtils.curseLanguageVa(mContext, "s_cancel"));
-		// This localized label overwrites the okButtonText applied just above.
-		btn_ok.setText(CommonUtils.curseLanguageVa(mContext, "m_sure"));
+		// The localized label is used only when no okButtonText was set.
+		if (TextUtils.isEmpty(okButtonText)) {
+			btn_ok.setText(CommonUtils.curseLanguageVa(mContext, "m_sure"));
+		}
 		// A null listener leaves OK without any action.
 		btn_ok.setOnClickListener(subUpdateOnClick);
 	}
