@@ -62,9 +62,11 @@ public class OneBtnDialog extends AlertDialog {
         title = (TextView) findViewById(R.id.title);
         okTv = (TextView) findViewById(R.id.relogin_sure);
         okTv.setText(CommonUtils.curseLanguageVa(getContext(), "m_sure"));
-        // This replaces the localized "m_sure" text right away. The label is okButtonText, which
-        // is empty unless setOkButtonText was called.
-        okTv.setText(okButtonText);
+        // okButtonText replaces the localized "m_sure" text only when setOkButtonText supplied a
+        // non-empty label.
+        if (okButtonText != null && okButtonText.length() > 0) {
+            okTv.setText(okButtonText);
+        }
 
         title.setText(titleTv);
         messageTv.setText(contentText);
