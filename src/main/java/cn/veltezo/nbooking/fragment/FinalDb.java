@@ -46,12 +46,14 @@ public class FinalDb {
     public synchronized void save(Object entity) {
         Class<?> clazz = entity.getClass();
         checkTable(clazz);
+        Field idField = idField(clazz);
         ContentValues values = new ContentValues();
         try {
             for (Field field : columnFields(clazz)) {
                 Object value = field.get(entity);
                 String column = columnName(field);
-                if (value == null) {
+                if (value == null || (field.equals(idField) && field.getType().isPrimitive()
+                        && ((Number) value).longValue() == 0)) {
                     values.putNull(column);
                 } else if (value instanceof Date) {
                     values.put(column, ((Date) value).getTime());
