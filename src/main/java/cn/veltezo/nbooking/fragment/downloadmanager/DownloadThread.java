@@ -60,6 +60,7 @@ public class DownloadThread extends Thread {
 	private void doDownload() {
 		RandomAccessFile randOut = null;
 		InputStream inStream = null;
+		HttpClient httpClient = null;
 		LogUtil.e("@" + downloader.hashCode() + " THREAD #" + threadId, "THREAD #" + threadId + "正在执行...");
 
 		// This return comes before the try, so finish, state and save() are left untouched.
@@ -67,7 +68,7 @@ public class DownloadThread extends Thread {
 			return;
 		}
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(downUrl);
 			// Resume after the bytes already saved: startPos 1000 with 300 done requests
 			// bytes=1300-endPos and seeks to 1300.
@@ -123,6 +124,10 @@ public class DownloadThread extends Thread {
 				e.printStackTrace();
 			}
 			
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+
 			// 下载完成
 			if (downLength >= block) {
 				LogUtil.e("@" + downloader.hashCode() + " THREAD #" + threadId, "THREAD #" + threadId + " 下载完成 ");
