@@ -78,7 +78,9 @@ public class BesideData implements Serializable {
     /**
      * Holds two String ids per entry. Both stay null until their setters run.
      */
-    public static class MessagesEntity {
+    public static class MessagesEntity implements Serializable {
+        private static final long serialVersionUID = 1L;
+
         private String roomId;
         private String messageId;
 
