@@ -8,6 +8,7 @@ import cn.veltezo.nbooking.utils.BusProvider;
 import cn.veltezo.nbooking.utils.CommonUtils;
 
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 /**
  * Generic presenter for single-result screens. Raw types let any payload go straight to
@@ -46,6 +47,7 @@ public class BasePresenter implements Presenter {
         usecase.execute();
     }
 
+    @Subscribe
     public void onResponseWrapperReceived(final ResponseWrapper aResponseWrapper) {
         if (aResponseWrapper.isSuccess()) {
             if (aResponseWrapper.isServerSuccess()) {
