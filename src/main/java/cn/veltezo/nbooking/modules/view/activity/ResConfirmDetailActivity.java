@@ -1278,6 +1278,9 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                                 .getDrawable(R.drawable.supplier_icon_orange2), null, null, null);
             }else if (orderStatus == 3 && item.getResType() == 8 ){
                 // Handled train items add one seat row per tourist under the feedback.
+                if (mTrainLayout.getChildCount() > 0) {
+                    mTrainLayout.removeAllViews();
+                }
                 if (item.getCustomerInfos() != null && item.getCustomerInfos().size() > 0){
                     for (Tourist tourist : item.getCustomerInfos()) {
                         View v = LayoutInflater.from(this).inflate(R.layout.res_confirm_train_handled,null);
