@@ -62,7 +62,7 @@ public class OrderJobsTest {
         Ui.tap(detail.findViewById(R.id.askdetail_tourist_row));
         assertTrue(Ui.texts(Ui.follow(detail, TouristActivity.class).get().getWindow().getDecorView()).contains("张伟"));
 
-        Ui.tap(detail.findViewById(R.id.btn_has_position));
+        Ui.tap(detail.findViewById(R.id.btn_agree));
         OccupyPositionActivity occupy = Ui.follow(detail, OccupyPositionActivity.class).get();
         ((EditText) occupy.findViewById(R.id.tv_storageNum)).setText("2");
         Calendar clear = Calendar.getInstance();
@@ -180,7 +180,7 @@ public class OrderJobsTest {
         PollingForSingleActivity list = Home.tile(Home.logIn(), "home_ask", PollingForSingleActivity.class);
         AskDetailActivity detail = open(list, page(list, 0), "3102", AskDetailActivity.class);
         Ui.until("the ask", () -> "泰国普吉岛5日游".equals(text(detail, R.id.tv_productTitle)));
-        Ui.tap(detail.findViewById(R.id.btn_has_position));
+        Ui.tap(detail.findViewById(R.id.btn_agree));
         OccupyPositionActivity occupy = Ui.follow(detail, OccupyPositionActivity.class).get();
         Ui.tap(occupy.findViewById(R.id.tv_act));
         assertEquals(CommonUtils.curseLanguageVa(occupy, "write_in_num"), ShadowToast.getTextOfLatestToast());
@@ -210,7 +210,7 @@ public class OrderJobsTest {
         PollingForSingleActivity list = Home.tile(Home.logIn(), "home_ask", PollingForSingleActivity.class);
         AskDetailActivity detail = open(list, page(list, 0), "3104", AskDetailActivity.class);
         Ui.until("the ask", () -> "北京故宫长城4日游".equals(text(detail, R.id.tv_productTitle)));
-        Ui.tap(detail.findViewById(R.id.btn_no_position));
+        Ui.tap(detail.findViewById(R.id.btn_reject));
         NoPositionActivity noPosition = Ui.follow(detail, NoPositionActivity.class).get();
         Ui.tap(noPosition.findViewById(R.id.tv_act));
         Ui.until("the refusal", () -> Ui.showing("请填写无位原因"));

@@ -702,6 +702,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
 
         // Pending orders show the action bar. For ask type 3 the info panel replaces the occupy
         // buttons.
+        mBottomLL.setVisibility(View.GONE);
         if (orderStatus == 0) {
             mBottomLL.setVisibility(View.VISIBLE);
             if (item.getAskType() == 3) {
