@@ -162,12 +162,19 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
         super.onDestroy();
         // Detaches the presenter work when the screen goes away.
         mPresenter.pause();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = null;
     }
 
     public void createPresenter() {
         ResXZPositionOperationUsecase usecase = new ResXZPositionOperationUsecase();
         mPresenter = new BasePositionOperationPresenter(usecase);
+    }
+
+    private static String hotelKey(DepartInfo info) {
+        return info.getDepartDate() + "," + info.getStockType() + "," + info.getCostAdult();
     }
 
     private void setupViews() {
@@ -210,10 +217,10 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
                         HashMap<String, DepartInfo> infoHashMap = new HashMap<>();
                         for (int i = 0; i < departInfos.size(); i++) {
                             // Rows with the same date, stock type and adult cost are merged into
-                            // one on-screen row. Stock type and cost are joined with no separator
+                            // one on-screen row. Stock type and cost are joined with a separator
                             // between them. A repeated key adds its adultNum to the first row's
                             // object, and that object is also held in departInfos and hotelParams.
-                            String dateStr = (departInfos.get(i).getDepartDate() + "," + departInfos.get(i).getStockType() + departInfos.get(i).getCostAdult());
+                            String dateStr = hotelKey(departInfos.get(i));
                             if (infoHashMap.get(dateStr) == null) {
                                 infoHashMap.put(dateStr, departInfos.get(i));
                             } else {
@@ -240,10 +247,9 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
                             tvType.setText(item.getResName());
                             tvRoomNum.setText(entry.getValue().getAdultNum() + "");
                             tvPrice.setText(entry.getValue().getCostAdult());
-                            // Price fields are keyed by date alone. If two merged groups share a
-                            // date, the later one's field replaces the earlier one in the map,
-                            // although both rows are still shown.
-                            mHotelPrices.put(entry.getValue().getDepartDate(), tvPrice);
+                            // Price fields are keyed by the same key as the merged groups, so
+                            // each shown row keeps its own field.
+                            mHotelPrices.put(entry.getKey(), tvPrice);
                             mHotelPosLL.addView(v);
                         }
                     }
@@ -355,6 +361,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
 
                     }
                 });
+        final Calendar previous = (Calendar) time.clone();
         mDialog = new AlertDialog.Builder(this)
                 .setTitle(getContext().getResources().getString(R.string.set_time_date)).setView(v)
                 .setPositiveButton(getContext().getResources().getString(R.string.m_sure), new DialogInterface.OnClickListener() {
@@ -379,7 +386,13 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-
+                        time.setTimeInMillis(previous.getTimeInMillis());
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface arg0) {
+                        time.setTimeInMillis(previous.getTimeInMillis());
                     }
                 }).show();
     }
@@ -453,13 +466,14 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
             // Hotel orders carry per-date prices in the feedback rows only. The wrapper's cost
             // fields stay unset.
             if (item.getResType() == 2) {
-                int len = fbDIbfos.size();
+                int len = mHotelPrices == null ? 0 : fbDIbfos.size();
                 for (int i = 0; i < len; i++) {
                     // Assumes fbDIbfos and hotelParams line up by index, so entry i of one matches
                     // entry i of the other, and hotelParams has at least as many entries. A row
-                    // whose date has no price field keeps its previous cost.
-                    if (mHotelPrices.get(hotelParams.get(i).getDepartDate()) != null) {
-                        fbDIbfos.get(i).setCostAdult(mHotelPrices.get(hotelParams.get(i).getDepartDate()).getText().toString());
+                    // whose group has no price field keeps its previous cost.
+                    String key = hotelKey(hotelParams.get(i));
+                    if (mHotelPrices.get(key) != null) {
+                        fbDIbfos.get(i).setCostAdult(mHotelPrices.get(key).getText().toString());
                     }
                 }
             } else {
@@ -548,13 +562,13 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else if (isFromPush) {
-            // Closes both the detail screen and this one only when the detail instance is still
-            // registered. Otherwise this screen stays open.
+            // Closes the detail screen when its instance is still registered, and always closes
+            // this one.
             if (ResXZDetailActivity.mInstance != null) {
                 ResXZDetailActivity.mInstance.finish();
-                finish();
                 ResXZDetailActivity.mInstance = null;
             }
+            finish();
         } else {
             Intent intent;
             if (item.getAskType() == 1) {
