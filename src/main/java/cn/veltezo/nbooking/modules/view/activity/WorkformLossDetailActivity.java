@@ -745,9 +745,13 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pauses the presenter and drops the static instance and the dialog reference.
+        // Pauses the presenter, drops the static instance, and dismisses the dialog before
+        // dropping its reference.
         mPresenter.pause();
         mInstance = null;
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = null;
     }
 
@@ -759,8 +763,8 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
             final DatePicker datePicker = (DatePicker) timeView.findViewById(R.id.DatePicker);
             final TimePicker timePicker = (TimePicker) timeView.findViewById(R.id.TimePicker);
             timePicker.setIs24HourView(true);
-            // The picker listeners write straight into the shared time field. Cancel doesn't undo
-            // those changes, so time can differ from the shown text after a cancelled dialog.
+            // The picker listeners write straight into the shared time field. Cancel puts back the
+            // value it held when the dialog opened.
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -784,6 +788,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
                         }
                     });
 
+            final Calendar previous = (Calendar) time.clone();
             mDialog = new AlertDialog.Builder(this).setTitle(getContext().getResources().getString(R.string.set_time_date))
                     .setView(timeView).setPositiveButton(getContext().getResources().getString(R.string.m_sure), new DialogInterface.OnClickListener() {
                         @Override
@@ -807,6 +812,12 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
                     }).setNegativeButton(getContext().getResources().getString(R.string.s_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            time.setTimeInMillis(previous.getTimeInMillis());
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            time.setTimeInMillis(previous.getTimeInMillis());
                         }
                     }).show();
         }
