@@ -180,7 +180,7 @@ public class ResConfirmListAdapter extends BaseAdapter {
                                 .setPositiveButton(CommonUtils.curseLanguageVa(mContext, "yes"), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        stickingActionByHu("0", "["+nbWkfId+"]", position);
+                                        stickingActionByHu("0", "["+nbWkfId+"]", item);
                                     }
                                 }).setNegativeButton(CommonUtils.curseLanguageVa(mContext, "no"), null).show();
                         // Returning true consumes the long press, so the click listener does not
@@ -199,7 +199,7 @@ public class ResConfirmListAdapter extends BaseAdapter {
                                 .setPositiveButton(CommonUtils.curseLanguageVa(mContext, "yes"), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        stickingActionByHu("1", "["+nbWkfId+"]", position);
+                                        stickingActionByHu("1", "["+nbWkfId+"]", item);
                                     }
                                 }).setNegativeButton(CommonUtils.curseLanguageVa(mContext, "no"), null).show();
                         return true;
@@ -285,10 +285,10 @@ public class ResConfirmListAdapter extends BaseAdapter {
      * Asks the server to pin ("1") or unpin (any other value) the given ids. The list is reordered
      * locally only after the response reports success. If the flag is false, a failure toast is
      * shown. If the body does not parse or lacks the flag, the error is only printed. A network
-     * failure changes nothing. In all these cases the list stays as it was. position is the one
-     * captured when the row was bound.
+     * failure changes nothing. In all these cases the list stays as it was. The tapped row is looked
+     * up again when the response arrives, and nothing is reordered if it is gone.
      */
-    private void stickingActionByHu(final String isTop,String nbWkfIds,final int position ){
+    private void stickingActionByHu(final String isTop,String nbWkfIds,final ResConfirmOrderList target){
         FinalHttp finalHttp = new FinalHttp();
         AjaxParams ajaxParams = new AjaxParams(true);
 
@@ -314,10 +314,13 @@ public class ResConfirmListAdapter extends BaseAdapter {
                                 CommonUtils.showToast(CommonUtils.curseLanguageVa(mContext, "do_fiald"));
                             } else {
                                 CommonUtils.showToast(CommonUtils.curseLanguageVa(mContext, "do_success"));
-                                if ("1".equals(isTop))
-                                    bubbleTop(position);
-                                else
-                                    removeFromStickedByHu(position);
+                                int current = mLists.indexOf(target);
+                                if (current >= 0) {
+                                    if ("1".equals(isTop))
+                                        bubbleTop(current);
+                                    else
+                                        removeFromStickedByHu(current);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
