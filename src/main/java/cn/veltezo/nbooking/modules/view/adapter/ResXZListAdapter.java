@@ -1,6 +1,7 @@
 package cn.veltezo.nbooking.modules.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,8 @@ public class ResXZListAdapter extends BaseAdapter {
             case 1://咨询单
                 holder.mXZLabel.setText( CommonUtils
                         .curseLanguageVa(mContext, "m_consult_number"));
+                holder.mXZLabel.setCompoundDrawables(holder.mXZLabelDrawables[0], holder.mXZLabelDrawables[1],
+                        holder.mXZLabelDrawables[2], holder.mXZLabelDrawables[3]);
                 break;
             case 2://投诉单
             case 3:
@@ -120,8 +123,10 @@ public class ResXZListAdapter extends BaseAdapter {
         TextView mXZLabel;
         @BindView(R.id.tv_askId)
         TextView mXZId;
+        Drawable[] mXZLabelDrawables;
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            mXZLabelDrawables = mXZLabel.getCompoundDrawables();
         }
     }
 }
