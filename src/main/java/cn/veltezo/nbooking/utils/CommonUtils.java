@@ -49,6 +49,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -622,7 +623,11 @@ public final class CommonUtils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         InputStream is = ctx.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            closeQuietly(is);
+        }
     }
 
     /**
@@ -669,6 +674,8 @@ public final class CommonUtils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, opt);
+        int srcWidth = opt.outWidth;
+        int srcHeight = opt.outHeight;
         float scale = 1f;
         if (maxWidth > 0 && opt.outWidth > maxWidth) {
             scale = Math.min(scale, (float) maxWidth / opt.outWidth);
@@ -685,8 +692,8 @@ public final class CommonUtils {
         if (bitmap == null) {
             return;
         }
-        int width = Math.max(1, Math.round(opt.outWidth * scale));
-        int height = Math.max(1, Math.round(opt.outHeight * scale));
+        int width = Math.max(1, Math.round(srcWidth * scale));
+        int height = Math.max(1, Math.round(srcHeight * scale));
         if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
             bitmap.recycle();
@@ -724,13 +731,15 @@ public final class CommonUtils {
                 return new File(path);
             }
         }
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = a.getContentResolver().openInputStream(uri);
+            in = a.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
             File file = new File(a.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
@@ -741,6 +750,8 @@ public final class CommonUtils {
             return file;
         } catch (IOException e) {
             FabricHelper.logException(e);
+            closeQuietly(out);
+            closeQuietly(in);
             return null;
         }
     }
@@ -751,5 +762,15 @@ public final class CommonUtils {
      */
     public static String formatDialNumber(String raw) {
         return raw.replaceAll("[^0-9+*#,]", "").replace("#", "%23");
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                FabricHelper.logException(e);
+            }
+        }
     }
 }
