@@ -1,6 +1,7 @@
 package cn.veltezo.nbooking.modules.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import cn.veltezo.nbooking.activity.MainActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.model.MenuItem;
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
+import cn.veltezo.nbooking.modules.view.fragment.ResConfirmHandledListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResConfirmRejectedListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResConfirmUnHandledListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResConsultHandledListFragment;
@@ -47,6 +49,7 @@ import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Home;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshScrollView;
 
 /**
  * The resource jobs (consultation, placeholder, confirmation, work-form loss and their search) from
@@ -83,6 +86,10 @@ public class ResourceJobsTest {
         ListView done = rows(list.get(), ResConsultHandledListFragment.class, 2);
         assertTrue(Ui.texts(row(done, 0)).contains("RC1001"));
         eventually("the to-do list without it", () -> count(todo) == 0);
+
+        ResXZDetailActivity handled = Ui.<ResXZDetailActivity>follow(clickRow(list, done, 0), ResXZDetailActivity.class).get();
+        Ui.until("the handled consultation's detail", () -> Ui.texts(handled.findViewById(R.id.layout_content)).contains("东京五日游"));
+        assertFalse("a handled consultation can't be answered again", handled.findViewById(R.id.btn_agree).isShown());
     }
 
     @Test
@@ -174,6 +181,15 @@ public class ResourceJobsTest {
         assertEquals("顺丰", form.getJSONObject("deliveryInformation").getString("deliveryCompanyName"));
         backToList(confirm, list);
         eventually("the order keeps its other form only", () -> formsOf(todo, 0).getChildCount() == 1);
+
+        ListView done = rows(list.get(), ResConfirmHandledListFragment.class, 2);
+        ResConfirmDetailActivity handled = confirmationDetail(list, done, 0, 0, "CF2001");
+        ViewGroup seats = handled.findViewById(R.id.ll_train);
+        assertEquals(2, seats.getChildCount());
+        form.getJSONArray("customerInfos").getJSONObject(0).put("seatNo", "06车02A");
+        ((PullToRefreshScrollView) handled.findViewById(R.id.layout_content)).doPullRefreshing(true, 0);
+        Ui.until("the refreshed seats", () -> Ui.texts(seats).contains("06车02A"));
+        assertEquals("one seat row a passenger after a refresh", 2, seats.getChildCount());
     }
 
     @Test
