@@ -732,7 +732,13 @@ public class HotelPlanDetailActivity extends BaseActivity implements View.OnClic
                 return false;
             } else {
                 if(!TextUtils.isEmpty(tmpPosPriceNum)) {
-                    posPrice = Integer.parseInt(tmpPosPriceNum);
+                    try {
+                        posPrice = Integer.parseInt(tmpPosPriceNum);
+                    } catch(NumberFormatException e) {
+                        CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(instance, "no_greater_than")
+                                + lastPrice + CommonUtils.curseLanguageVa(instance, "the_integer"));
+                        return false;
+                    }
                 }
 
                 if(posPrice <= 0) {
