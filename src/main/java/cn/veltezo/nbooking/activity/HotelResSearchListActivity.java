@@ -146,8 +146,9 @@ public class HotelResSearchListActivity extends BaseActivity implements SelectPo
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			fragmaManager.popBackStack();
             finish();
+            return true;
         }
-     return true;
+     return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
