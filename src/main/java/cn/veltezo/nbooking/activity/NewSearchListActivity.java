@@ -188,13 +188,14 @@ public class NewSearchListActivity extends BaseActivity implements SelectPopuWin
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Back is handled on key up by popping and finishing; every key-up reports itself as
-		// handled.
+		// Back is handled on key up by popping and finishing; other key-ups get the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			fragmaManager.popBackStack();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/**
