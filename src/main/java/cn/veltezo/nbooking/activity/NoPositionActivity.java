@@ -103,9 +103,9 @@ public class NoPositionActivity extends BaseActivity implements View.OnClickList
 				super.onSuccess(t);
 				try {
 					Response response = (Response) JsonUtils.decode(t, new TypeReference<Response>() {});
-					broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());
 					String text = "";
 					if (response != null) {
+						broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());
 						if (response.isSuccess()) {
 							text = getResources().getString(R.string.do_success);
 							// On success the detail screen is closed. Unless it was opened from
