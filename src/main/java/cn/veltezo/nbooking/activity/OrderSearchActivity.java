@@ -853,13 +853,14 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Returning true consumes every key-up event. BACK here pops the fragment and finishes
-        // directly.
+        // BACK here pops the fragment and finishes directly. Other key-ups get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             fragmaManager.popBackStack();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyUp(keyCode, event);
 
     }
 
