@@ -895,10 +895,20 @@ public class PlaneTicketsDetailActivity extends BaseActivity implements View.OnC
                 return false;
             }
             if (!TextUtils.isEmpty(stockInPosPriceNum)) {
-                stockPosInPriceNumTemp = Integer.parseInt(stockInPosPriceNum);
+                try {
+                    stockPosInPriceNumTemp = Integer.parseInt(stockInPosPriceNum);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showDialog(instance, getResources().getString(R.string.no_greater_than) + nLastPriceNum + getResources().getString(R.string.the_integer));
+                    return false;
+                }
             }
             if (!TextUtils.isEmpty(stockInChildPriceNum)) {
-                stockPosInChildPriceNumTemp = Integer.parseInt(stockInChildPriceNum);
+                try {
+                    stockPosInChildPriceNumTemp = Integer.parseInt(stockInChildPriceNum);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showDialog(instance, getResources().getString(R.string.no_greater_than) + nChildLastPriceNum + getResources().getString(R.string.the_integer));
+                    return false;
+                }
             }
             // The adult price must be at least 1, while a child price of 0 is accepted.
             if (stockPosInPriceNumTemp <= 0) {
