@@ -160,6 +160,7 @@ public class TravelAddRemarkActivity extends BaseActivity implements View.OnClic
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        CommonUtils.showDialog(context, getResources().getString(R.string.service_conn_error));
                     }
                 }
                 // Reached for empty, failed and successful responses alike. The handler dismisses
