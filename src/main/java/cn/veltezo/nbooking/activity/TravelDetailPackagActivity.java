@@ -998,8 +998,8 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                             detail.setInfoJson(t);
                                             detail.setAddressId(ADDRESSID_ASK_DETAIL);
                                             detail.setInfoId(String.valueOf(requestId));
-                                            // When a cache entry was found at start-up, it is
-                                            // deleted before the new one is saved.
+                                            // When a cache entry exists, it is deleted before
+                                            // the new one is saved.
                                             if (!TextUtils.isEmpty(cacheValue)) {
                                                 InformationDetailHelper
                                                         .detel(String
@@ -1007,6 +1007,7 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                                                 ADDRESSID_ASK_DETAIL);
                                             }
                                             InformationDetailHelper.save(detail);
+                                            cacheValue = t;
                                         }
 
                                         if (isHandle.equals("handle_no")) {// 待处理
@@ -1031,6 +1032,8 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                             }
                                             nullIncludeLayout
                                                     .setVisibility(View.VISIBLE);
+                                            null_image.setImageDrawable(null);
+                                            null_text2.setVisibility(View.GONE);
                                             null_text.setText(
                                                     detailPackagBean.getMsg());
                                         } else {
@@ -1043,6 +1046,14 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                             } catch (Exception e) {
                                 FabricHelper.logException(e);
                                 e.printStackTrace();
+                                if (isShowErrorType || !detailLayout.isShown()) {
+                                    nullIncludeLayout.setVisibility(View.VISIBLE);
+                                    null_image.setImageDrawable(null);
+                                    null_text2.setVisibility(View.GONE);
+                                    null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                                } else {
+                                    CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
+                                }
                             }
                         }
                     }
@@ -1084,6 +1095,8 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                 if (!isHandle.equals("handle_no")) {
                                     btnLayout.setVisibility(View.GONE);
                                 }
+                                null_image.setImageDrawable(null);
+                                null_text2.setVisibility(View.GONE);
                                 null_text
                                         .setText(CommonUtils.curseLanguageVa(
                                                 context,
