@@ -163,7 +163,7 @@ public class TravelTeamRemarkActivity extends BaseActivity implements OnClickLis
 			public void onSuccess(String jsonObject) {    			
 				super.onSuccess(jsonObject);
 				// The loading window closes before parsing, so a parse failure leaves the screen
-				// open with no message.
+				// open with the service error dialog.
 				DialogHelper.dismissLoadingWindow();
 				if(!TextUtils.isEmpty(jsonObject)){
 					Gson gson = new Gson();
@@ -181,6 +181,7 @@ public class TravelTeamRemarkActivity extends BaseActivity implements OnClickLis
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
+						CommonUtils.showDialog(context, getResources().getString(R.string.service_conn_error));
 					}
 				}
 			}
