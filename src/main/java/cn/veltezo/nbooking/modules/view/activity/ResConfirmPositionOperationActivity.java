@@ -364,13 +364,13 @@ public class ResConfirmPositionOperationActivity extends BaseActivity implements
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }else if(isFromPush){
-            // When opened from a push, this screen only closes if the detail screen's static
-            // instance is still set. That reference is cleared afterwards.
+            // When opened from a push, the detail screen is closed if its static instance is still
+            // set, and that reference is cleared. This screen always closes.
             if(ResConfirmDetailActivity.mInstance != null){
                 ResConfirmDetailActivity.mInstance.finish();
-                this.finish();
                 ResConfirmDetailActivity.mInstance = null;
             }
+            this.finish();
         }else {
             Intent intent = new Intent(this, ResConfirmActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
