@@ -291,6 +291,13 @@ public class ComplaintsUnhandleFragment extends BaseFragment implements AdapterV
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
+                        if (mPullListView.getCount() > 1 || ComplaintsUnhandleFragment.this.pageindex != 1) {
+                            nullIncludeLayout.setVisibility(View.GONE);
+                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        } else {
+                            nullIncludeLayout.setVisibility(View.VISIBLE);
+                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+                        }
                     }
                 }
                 // Both refresh indicators are ended on every outcome, including parse exceptions.
@@ -315,11 +322,11 @@ public class ComplaintsUnhandleFragment extends BaseFragment implements AdapterV
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "network_conn_error"));
                     } else {
                         nullIncludeLayout.setVisibility(View.VISIBLE);
-                        null_image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R
+                        null_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R
                                 .drawable.null_image2));
                         null_text2.setVisibility(View.VISIBLE);
-                        null_text2.setText(getResources().getString(R.string.network_conn_error3));
-                        nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+                        null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+                        nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
                         // When the empty layout is shown, this returns before super.onFailure.
                         return;
                     }
