@@ -287,6 +287,7 @@ public class OnlineConsultationListHandledFragment extends BaseFragment implemen
 					try {
 						consultList = JSON.parseObject(t, MucRoomList.class);
 					} catch (Exception e) {
+						consultList = null;
 						e.printStackTrace();
 						FabricHelper.logException(e);
 					}
