@@ -289,6 +289,14 @@ public class PollingUnHandleFragment extends BaseFragment implements AdapterView
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
+						if (mPullListView.getCount() > 1
+								|| pageindex != 1) {
+							nullIncludeLayout.setVisibility(View.GONE);
+							CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
+						} else {
+							nullIncludeLayout.setVisibility(View.VISIBLE);
+							nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
+						}
 					}
 				}
 				// Both refresh indicators are ended on every success path, including empty bodies
@@ -318,10 +326,10 @@ public class PollingUnHandleFragment extends BaseFragment implements AdapterView
 					} else {
 						nullIncludeLayout.setVisibility(View.VISIBLE);
 						null_image.setImageBitmap(BitmapFactory.decodeResource(
-								getResources(), R.drawable.null_image2));
+								context.getResources(), R.drawable.null_image2));
 						null_text2.setVisibility(View.VISIBLE);
-						null_text2.setText(getResources().getString(R.string.network_conn_error3));
-						nullText.setText(CommonUtils.curseLanguageVa(getActivity(), "network_conn_error2"));
+						null_text2.setText(context.getResources().getString(R.string.network_conn_error3));
+						nullText.setText(CommonUtils.curseLanguageVa(context, "network_conn_error2"));
 						// Returning here skips super.onFailure once the empty state has been
 						// shown.
 						return;
