@@ -76,6 +76,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.aboutImage).getVisibility());
 
         Ui.tap(home.findViewById(R.id.tv_back));
+        Ui.tap(home.findViewById(R.id.user_img));
+        Ui.dialog().cancel();
+        Ui.tap(home.findViewById(R.id.homeLayout));
+        assertFalse("home only closes the menu, also after the avatar was touched", home.isFinishing());
+        Ui.tap(home.findViewById(R.id.tv_back));
         Ui.tap(home.findViewById(R.id.setLayout));
         NewMoreSettingsActivity settings = Ui.follow(home, NewMoreSettingsActivity.class).get();
         assertFalse(home.isFinishing());
