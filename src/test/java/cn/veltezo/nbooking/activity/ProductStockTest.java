@@ -176,6 +176,23 @@ public class ProductStockTest {
     }
 
     @Test
+    public void aPinnedPackageIsUnpinnedFromItsList() {
+        PacketsActivity list = openList(Home.logIn(), "home_packetres", PacketsActivity.class);
+        Ui.until("the package", () -> row(list, "东京机酒自由行5日") == 0);
+        for (String flag : new String[] {"1", "0"}) {
+            ListView packages = listView(list.getWindow().getDecorView());
+            View only = packages.getChildAt(0);
+            float y = only.getTop() + only.getHeight() / 2f;
+            Touch.stroke(packages, packages.getWidth() - 10, y, packages.getWidth() / 2f, y, 20, y);
+            Ui.pass(300);
+            Ui.tap(only.findViewById(R.id.rl_itemRightClickable));
+            Ui.until("the pin flag " + flag, () -> flag.equals(backend.products.favor("70001").getString("topFlag")));
+            Ui.pass(300);
+        }
+        assertEquals(0, row(list, "东京机酒自由行5日"));
+    }
+
+    @Test
     public void packageStockOutByNumberFromTheHomeTile() {
         PacketsDetailActivity detail = packageDetail(nextMonthDay(15));
         Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
