@@ -206,16 +206,10 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
         // stored time is not numeric.
         if (!TextUtils.isEmpty(jsonContent) && CommonUtils.timeToTimeHour(Long.parseLong
                 (ListMessageHelper.getMessageListData(params).getTimeMessage()))) {
-            // A parse failure is swallowed and leaves noticeList null.
-            try {
-                this.noticeList = JSON.parseObject(VolleyHelper.parseApiResult(jsonContent),
-                        NoticeList.class);
-            } catch (Exception e) {
-
-            }
+            this.noticeList = noticesOf(jsonContent);
             // Without a parsed list of notices nothing is posted here; the listeners below are
             // still registered and the refresh started in onCreate loads the first page.
-            if (this.noticeList != null && this.noticeList.getNoticeList() != null) {
+            if (this.noticeList != null) {
                 // This message is queued, so it is handled after this method has assigned
                 // pullNoticeRefreshView, which GETDATA needs for setAdapter.
                 this.mHandler.sendEmptyMessage(GETDATA);
@@ -246,6 +240,19 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
     }
 
     /**
+     * The page of notices in a reply, or null when its data does not parse or holds no list of
+     * notices.
+     */
+    private static NoticeList noticesOf(String reply) {
+        try {
+            NoticeList page = JSON.parseObject(VolleyHelper.parseApiResult(reply), NoticeList.class);
+            return page != null && page.getNoticeList() != null ? page : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Fetches page 1 and stores the raw response with the current time under the cache key. It
      * then posts GETDATA.
      */
@@ -272,14 +279,8 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                         ("errorCode"), (String) backMap.get("msg"));
                 // Hidden before GETDATA, which shows the layout again if the page is empty.
                 noticeNullLayout.setVisibility(View.GONE);
-                try {
-                    noticeList = JSON.parseObject(VolleyHelper.parseApiResult(t),
-                            NoticeList.class);
-                } catch (Exception e) {
-                    noticeList = null;
-                }
-                if (!Boolean.TRUE.equals(backMap.get("success")) || noticeList == null
-                        || noticeList.getNoticeList() == null) {
+                noticeList = noticesOf(t);
+                if (!Boolean.TRUE.equals(backMap.get("success")) || noticeList == null) {
                     notice_refresh_view.onPullDownRefreshComplete();
                     return;
                 }
@@ -358,14 +359,8 @@ public class NotificationListActivity extends BaseActivity implements AdapterVie
                         ("errorCode"), (String) backMap.get("msg"));
                 // noticeList now holds only this page. GETBOTTOMDATA appends its items rather than
                 // replacing the list.
-                try {
-                    noticeList = JSON.parseObject(VolleyHelper.parseApiResult(t),
-                            NoticeList.class);
-                } catch (Exception e) {
-                    noticeList = null;
-                }
-                if (!Boolean.TRUE.equals(backMap.get("success")) || noticeList == null
-                        || noticeList.getNoticeList() == null) {
+                noticeList = noticesOf(t);
+                if (!Boolean.TRUE.equals(backMap.get("success")) || noticeList == null) {
                     pageIndex = pageIndex - 1;
                     notice_refresh_view.onPullUpRefreshComplete();
                     return;
