@@ -130,20 +130,9 @@ public class PacketsCalendarFragment extends BaseFragment {
 		calendarScrollow.addView(gridView2);
 		stepYear = year_c + MyPacketsCalendarActivity.jumpYear;
 		stepMonth = month_c + MyPacketsCalendarActivity.jumpMonth;
-		if(this.stepMonth>0){
-			if(this.stepMonth%12==0){
-				this.stepYear = year_c + this.stepMonth/12-1;
-				this.stepMonth = 12;
-			}else
-			{
-				this.stepYear = year_c + this.stepMonth/12;
-				this.stepMonth = this.stepMonth%12;
-			}
-		}else
-		{
-			this.stepYear = year_c -1 + this.stepMonth/12;
-			this.stepMonth = this.stepMonth%12+12;
-		}
+		int monthInYear = ((stepMonth - 1) % 12 + 12) % 12 + 1;
+		stepYear += (stepMonth - monthInYear) / 12;
+		stepMonth = monthInYear;
 		adapter = new PacketsCalendarAdapter(getActivity(), getResources(),
 				MyPacketsCalendarActivity.jumpMonth,
 				 MyPacketsCalendarActivity.jumpYear, year_c, month_c, day_c);
