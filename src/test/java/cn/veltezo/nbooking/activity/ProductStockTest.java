@@ -95,13 +95,7 @@ public class ProductStockTest {
     public void hotelAllotmentIsPinnedAndStockedFromTheHomeTile() {
         HotelResListActivity list = openList(Home.logIn(), "home_hotelres", HotelResListActivity.class);
         Ui.until("the hotels", () -> row(list, "大阪难波东方酒店") == 1);
-        ListView hotels = listView(list.getWindow().getDecorView());
-        View osaka = hotels.getChildAt(1);
-        // the row's pin action comes out as the row is swiped to the left
-        float y = osaka.getTop() + osaka.getHeight() / 2f;
-        Touch.stroke(hotels, hotels.getWidth() - 10, y, hotels.getWidth() / 2f, y, 20, y);
-        Ui.pass(300);
-        Ui.tap(osaka.findViewById(R.id.rl_itemRightClickable));
+        tapPin(list, 1);
         Ui.until("the pin", () -> "1".equals(backend.products.favor("50002").getString("topFlag")));
         Ui.until("the pinned hotel first", () -> row(list, "大阪难波东方酒店") == 0);
 
@@ -180,12 +174,7 @@ public class ProductStockTest {
         PacketsActivity list = openList(Home.logIn(), "home_packetres", PacketsActivity.class);
         Ui.until("the package", () -> row(list, "东京机酒自由行5日") == 0);
         for (String flag : new String[] {"1", "0"}) {
-            ListView packages = listView(list.getWindow().getDecorView());
-            View only = packages.getChildAt(0);
-            float y = only.getTop() + only.getHeight() / 2f;
-            Touch.stroke(packages, packages.getWidth() - 10, y, packages.getWidth() / 2f, y, 20, y);
-            Ui.pass(300);
-            Ui.tap(only.findViewById(R.id.rl_itemRightClickable));
+            tapPin(list, 0);
             Ui.until("the pin flag " + flag, () -> flag.equals(backend.products.favor("70001").getString("topFlag")));
             Ui.pass(300);
         }
@@ -506,6 +495,19 @@ public class ProductStockTest {
     /**
      * The count a day cell shows as left ("余 N").
      */
+    /**
+     * Swipes the list's row at the position to the left, which brings out its pin action, and
+     * taps that action.
+     */
+    private static void tapPin(Activity list, int position) {
+        ListView rows = listView(list.getWindow().getDecorView());
+        View row = rows.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        Touch.stroke(rows, rows.getWidth() - 10, y, rows.getWidth() / 2f, y, 20, y);
+        Ui.pass(300);
+        Ui.tap(row.findViewById(R.id.rl_itemRightClickable));
+    }
+
     private static String left(Activity calendar, LocalDate day) {
         String shown = text(cell(calendar, day), R.id.remainder);
         return shown.substring(shown.lastIndexOf(' ') + 1);
