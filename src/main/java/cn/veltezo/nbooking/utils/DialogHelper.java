@@ -2,6 +2,7 @@ package cn.veltezo.nbooking.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -69,6 +70,14 @@ public class DialogHelper {
         loadingDialog.setContentView(view);
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                }
+            }
+        });
         // Makes the dialog window slightly translucent.
         loadingDialog.getWindow().getAttributes().alpha = 0.9f;
     }
