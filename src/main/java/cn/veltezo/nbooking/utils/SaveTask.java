@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 public class SaveTask extends AsyncTask<String, Void, Void> {
 
     private Context mContext;
+    private boolean mSaved;
 
     public SaveTask(Context context) {
         mContext = context;
@@ -36,15 +37,20 @@ public class SaveTask extends AsyncTask<String, Void, Void> {
         } catch (FileNotFoundException e) {
             FabricHelper.logException(e);
             e.printStackTrace();
+            return null;
         }
-        // Sent even when the insert failed.
+        // Sent only when the file could be read for the insert.
+        mSaved = true;
         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + url)));
         return null;
     }
 
     @Override
     protected void onPostExecute(Void param) {
-        // Shown whether or not the insert succeeded.
+        // Shown only when the file could be read for the insert.
+        if (!mSaved) {
+            return;
+        }
         Toast.makeText(mContext, CommonUtils.curseLanguageVa(mContext, "r_saved"), Toast.LENGTH_SHORT).show();
     }
 }
