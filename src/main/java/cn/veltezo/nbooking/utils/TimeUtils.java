@@ -306,7 +306,7 @@ public class TimeUtils {
 	 * @return
 	 */
 	public static int getDayofTime(long l) {
-		return (int) l / (24 * 60 * 60 * 1000);
+		return (int) (l / (24 * 60 * 60 * 1000));
 	}
 
 	/**
