@@ -56,10 +56,10 @@ public class VolleyHelper {
 			
 			FabricHelper.logException(e);
 			e.printStackTrace();
-			// On any failure the result reads as success with empty code and message.
+			// On any failure the result reads as not successful with empty code and message.
 			rstMap.put("errorCode", "");
 			rstMap.put("msg", "");
-			rstMap.put("success", true);
+			rstMap.put("success", false);
 		}
 		
 		return rstMap;
