@@ -131,6 +131,9 @@ public class SwipeListView extends ListView {
 				mShownItemView = mCurrentItemView;
 			} else {
 				scrollItem(mCurrentItemView, 0);
+				if (mShownItemView == mCurrentItemView) {
+					mShownItemView = null;
+				}
 			}
 			break;
 		}
