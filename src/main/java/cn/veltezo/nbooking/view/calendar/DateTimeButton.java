@@ -45,6 +45,7 @@ public class DateTimeButton extends Button implements View.OnClickListener {
         } catch (ParseException e) {
             date = null;
         }
+        setText(date == null ? "" : textFormat.format(date));
     }
 
     public String getDateString() {
