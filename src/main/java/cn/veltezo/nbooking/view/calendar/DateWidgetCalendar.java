@@ -136,9 +136,8 @@ public class DateWidgetCalendar extends LinearLayout {
         mIsContinuous = isContinuous;
         int lastDayWeeks = 0;
         try {
-            // An empty list throws here and is only logged, so lastDayWeeks stays 0 and only the
-            // weekday header is built. Rows follow the first plan date's month even when date
-            // names another month.
+            // An empty list throws here and is only logged. initialView counts the rows again for
+            // the month it shows.
             lastDayWeeks = initWeeks(productPlanDates.get(0).getPlanDate());
         } catch (Exception e) {
             FabricHelper.logException(e);
@@ -166,7 +165,9 @@ public class DateWidgetCalendar extends LinearLayout {
     private void initialView(Context context, int lastDayWeeks, List<? extends ProductPlanDates> productPlanDates, String date) {
         this.mContext = context;
         LayoutInflater mInflater = LayoutInflater.from(context);
-        mInflater.inflate(R.layout.pop_calendar_main, this);
+        if (mTopDateView == null) {
+            mInflater.inflate(R.layout.pop_calendar_main, this);
+        }
         mTopDateView = (TextView) findViewById(R.id.tv_showMonth);
         mPreMonthButton = (ImageView) findViewById(R.id.btn_minusMonth);
         mNextMonthButton = (ImageView) findViewById(R.id.btn_plusMonth);
@@ -181,11 +182,13 @@ public class DateWidgetCalendar extends LinearLayout {
             mCalStartDate = getCalendarStartDate(new SimpleDateFormat(mContext.getString(R.string.format_standard_date), Locale.CHINESE).format(Calendar.getInstance().getTime()));
         }
         mLayoutContent = (LinearLayout) findViewById(R.id.layout_content);
+        Calendar firstOfMonth = Calendar.getInstance();
+        firstOfMonth.set(mCurrentYear, mCurrentMonth, 1);
         //设置日历内容部分
-        generateCalendarMain(context, lastDayWeeks);
+        generateCalendarMain(context, initWeeks(firstOfMonth.getTime()));
         // Assigned before updateCalendar, because each cell reads the plan dates in setData.
         mProductPlanDates = productPlanDates;
-        setPreNextButtonState(mProductPlanDates, mCalStartDate);
+        setPreNextButtonState(mCurrentYear, mCurrentMonth, mProductPlanDates);
         if ((date != null) && (date.length() == 10)) {
             // A 10-character date is read as yyyy-MM-dd by fixed positions. The month is reduced
             // by 1 because Calendar months are 0-based.
@@ -447,9 +450,9 @@ public class DateWidgetCalendar extends LinearLayout {
         mCalToday.setTimeInMillis(System.currentTimeMillis()); //系统的时间
         mCalToday.setFirstDayOfWeek(mFirstDayOfWeek); //设置一个星期的第一天
         // 获取日期中的天数
-        // 如果已经选择日期则显示选择的日期，没有选的话显示当天日期
-        if (mCalSelected.get(Calendar.DATE) == Calendar.getInstance().get(
-                Calendar.DATE) && mCalSelected.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
+        // 有指定日期则显示指定日期，否则显示选择的日期，没有选的话显示当天日期
+        if (date != 0 || mCalSelected.getTimeInMillis() == 0 || (mCalSelected.get(Calendar.DATE) == Calendar.getInstance().get(
+                Calendar.DATE) && mCalSelected.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH))) {
             mCalStartDate.setTimeInMillis(date == 0 ? System.currentTimeMillis() : date);    // 用户指定显示日期
             mCalStartDate.setFirstDayOfWeek(mFirstDayOfWeek);
         } else {  // 否则显示选择天
