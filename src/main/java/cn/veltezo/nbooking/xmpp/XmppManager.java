@@ -151,6 +151,9 @@ public class XmppManager {
                     responseHandler, exceptionCallback);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
+            if (exceptionCallback != null) {
+                exceptionCallback.processException(e);
+            }
         }
     }
 
