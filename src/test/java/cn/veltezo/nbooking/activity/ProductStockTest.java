@@ -182,6 +182,23 @@ public class ProductStockTest {
     }
 
     @Test
+    public void aRowClosedByAShortSwipeOnItsPinOpensOnTheNextTap() {
+        PacketsActivity list = openList(Home.logIn(), "home_packetres", PacketsActivity.class);
+        Ui.until("the package", () -> row(list, "东京机酒自由行5日") == 0);
+        ListView rows = listView(list.getWindow().getDecorView());
+        View row = rows.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        int width = rows.getWidth();
+        Touch.stroke(rows, width - 10, y, width / 2f, y, 20, y);
+        Ui.pass(300);
+        // swiped back from its pin by less than half the pin's width: the row closes
+        Touch.stroke(rows, width - 10, y, width - 30, y, width - 40, y);
+        Ui.pass(300);
+        Ui.tap(row);
+        Ui.follow(list, MyPacketsCalendarActivity.class);
+    }
+
+    @Test
     public void packageStockOutByNumberFromTheHomeTile() {
         PacketsDetailActivity detail = packageDetail(nextMonthDay(15));
         Ui.tap(detail.findViewById(R.id.rb_stockPosOutType_3));
