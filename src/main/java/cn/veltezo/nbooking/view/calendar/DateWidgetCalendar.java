@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.model.ProductPlanDates;
-import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.TimeUtils;
 
 import java.text.ParseException;
@@ -134,16 +133,7 @@ public class DateWidgetCalendar extends LinearLayout {
      */
     public void createCalendar(List<? extends ProductPlanDates> productPlanDates, boolean isContinuous, String date) {
         mIsContinuous = isContinuous;
-        int lastDayWeeks = 0;
-        try {
-            // An empty list throws here and is only logged. initialView counts the rows again for
-            // the month it shows.
-            lastDayWeeks = initWeeks(productPlanDates.get(0).getPlanDate());
-        } catch (Exception e) {
-            FabricHelper.logException(e);
-            e.printStackTrace();
-        }
-        initialView(getContext(), lastDayWeeks, productPlanDates, date);
+        initialView(getContext(), productPlanDates, date);
     }
 
     /*
@@ -158,11 +148,10 @@ public class DateWidgetCalendar extends LinearLayout {
      * 新建日历
      *
      * @param context
-     * @param lastDayWeeks
      * @param productPlanDates
      * @param date
      */
-    private void initialView(Context context, int lastDayWeeks, List<? extends ProductPlanDates> productPlanDates, String date) {
+    private void initialView(Context context, List<? extends ProductPlanDates> productPlanDates, String date) {
         this.mContext = context;
         LayoutInflater mInflater = LayoutInflater.from(context);
         if (mTopDateView == null) {
@@ -209,19 +198,6 @@ public class DateWidgetCalendar extends LinearLayout {
      * @param date
      * @return int
      */
-    private int initWeeks(String date) {
-        // Expects '-'-separated input; anything else throws ArrayIndexOutOfBoundsException. Only
-        // "yyyy-MM" is passed on.
-        String[] temp = date.split("-");
-        return TimeUtils.getLastDayWeeks(temp[0] + "-" + temp[1]);
-    }
-
-    /**
-     * 计算当前月份的天数，共有多少个星期
-     *
-     * @param date
-     * @return int
-     */
     private int initWeeks(Date date) {
         String strDate = TimeUtils.YEARMONTHDAY.format(date);
         String[] temp = strDate.split("-");
@@ -239,22 +215,6 @@ public class DateWidgetCalendar extends LinearLayout {
             mNextMonthButton.setEnabled(false);
         }
         if (hasPreValidateDay(year, month, productPlanDates)) {
-            mPreMonthButton.setEnabled(true);
-        } else {
-            mPreMonthButton.setEnabled(false);
-        }
-    }
-
-    /**
-     * 设置 前一个月和后一个月按钮的可用状态
-     */
-    private void setPreNextButtonState(List<? extends ProductPlanDates> productPlanDates, Calendar calendar) {
-        if (hasNextValidateDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, productPlanDates)) {
-            mNextMonthButton.setEnabled(true);
-        } else {
-            mNextMonthButton.setEnabled(false);
-        }
-        if (hasPreValidateDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), productPlanDates)) {
             mPreMonthButton.setEnabled(true);
         } else {
             mPreMonthButton.setEnabled(false);
