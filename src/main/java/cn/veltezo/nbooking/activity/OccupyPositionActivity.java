@@ -187,8 +187,6 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
         TextView tvAdultPrice = (TextView)findViewById(R.id.tv_adultPrice);
         TextView tvChildPrice = (TextView)findViewById(R.id.tv_childPrice);
 
-        btnClearTime.setText(askInfo.getClearPosDay() + " " + askInfo.getClearPosHour() + ":00");
-
         // The button keeps the full "yyyy-MM-dd HH:mm:ss" form that replyAskOrder parses with sdf.
         // For hour 14 the label ends in "14:00" and the stored date ends in "14:00:00".
         btnClearTime.setDate(askInfo.getClearPosDay() + " " + askInfo.getClearPosHour() + ":00:00");
