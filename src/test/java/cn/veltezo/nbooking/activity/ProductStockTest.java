@@ -185,12 +185,10 @@ public class ProductStockTest {
     public void aRowClosedByAShortSwipeOnItsPinOpensOnTheNextTap() {
         PacketsActivity list = openList(Home.logIn(), "home_packetres", PacketsActivity.class);
         Ui.until("the package", () -> row(list, "东京机酒自由行5日") == 0);
+        View row = swipeOpen(list, 0);
         ListView rows = listView(list.getWindow().getDecorView());
-        View row = rows.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
         int width = rows.getWidth();
-        Touch.stroke(rows, width - 10, y, width / 2f, y, 20, y);
-        Ui.pass(300);
+        float y = row.getTop() + row.getHeight() / 2f;
         // swiped back from its pin by less than half the pin's width: the row closes
         Touch.stroke(rows, width - 10, y, width - 30, y, width - 40, y);
         Ui.pass(300);
@@ -517,12 +515,20 @@ public class ProductStockTest {
      * taps that action.
      */
     private static void tapPin(Activity list, int position) {
+        Ui.tap(swipeOpen(list, position).findViewById(R.id.rl_itemRightClickable));
+    }
+
+    /**
+     * Swipes the list's row at the position to the left, which brings out its pin action; returns
+     * the row.
+     */
+    private static View swipeOpen(Activity list, int position) {
         ListView rows = listView(list.getWindow().getDecorView());
         View row = rows.getChildAt(position);
         float y = row.getTop() + row.getHeight() / 2f;
         Touch.stroke(rows, rows.getWidth() - 10, y, rows.getWidth() / 2f, y, 20, y);
         Ui.pass(300);
-        Ui.tap(row.findViewById(R.id.rl_itemRightClickable));
+        return row;
     }
 
     private static String left(Activity calendar, LocalDate day) {
