@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity implements BroadcastReceiverC
             }
         };
         IntentFilter filter = new IntentFilter(AppConfig.BESIDE_VALUE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(besideReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(besideReceiver, filter);

@@ -59,14 +59,14 @@ public class CustomCaptureActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
         }
 
         barcodeScannerView = (CompoundBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         barcodeScannerView.setStatusText(CommonUtils.curseLanguageVa(this, "qr_status_view_text"));
         barcodeScannerView.getStatusView().setPadding(0, 0, 0, 200);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startDecode();
         }
         sendAppView(getResources().getString(R.string.ga_qr_scan));

@@ -548,7 +548,7 @@ public class LaunchActivity extends BaseActivity {
     private void requestNeedPermissions() {
         // Runtime permission requests exist only from API 23. onRequestPermissionsResult has an
         // empty body, so a denial does not change the flow in this class.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
