@@ -187,8 +187,8 @@ public class MainActivity extends SlidingFragmentActivity implements MenuLeftFra
         getSupportFragmentManager().beginTransaction().replace(R.id.id_left_menu_frame, mFrag).commit();
 
         menu = getSlidingMenu();
-        menu.setMode(0);
-        menu.setTouchModeAbove(0);
+        menu.setMode(SlidingMenu.LEFT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.beside_bg);
         menu.setFadeDegree(0.35f);

@@ -185,9 +185,9 @@ public class MoreAboutUsActivity extends SlidingFragmentActivity implements
 
         // customize the SlidingMenu
         menu = getSlidingMenu();
-        menu.setMode(0);
+        menu.setMode(SlidingMenu.LEFT);
         // 设置触摸屏幕的模式
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.beside_bg);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);

@@ -127,8 +127,8 @@ public class MsgCenterActivity extends SlidingFragmentActivity implements MenuLe
 
         menu = getSlidingMenu();
         //选择SlidingMenu.LEFT和SlidingMenu.LEFT_RIGHT分别表示单侧边栏和双侧边栏
-        menu.setMode(0);
-        menu.setTouchModeAbove(0);
+        menu.setMode(SlidingMenu.LEFT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.beside_bg);
         //设置SlidingMenu滑动时的渐变程度
