@@ -54,7 +54,7 @@ public class GroupRemarkActivity extends BaseActivity implements OnClickListener
         tvBack = (TextView) findViewById(R.id.tv_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
 
-        if (optType == 1) {
+        if (optType == GroupDetailActivity.OPT_AGREE) {
             tvTitle.setText(CommonUtils.curseLanguageVa(context,"confirmation_note"));
         }
         tvAct.setOnClickListener(this);
@@ -71,11 +71,11 @@ public class GroupRemarkActivity extends BaseActivity implements OnClickListener
 
         // When the extra is absent, optType is 1. A value of 1 shows the confirmation-note title
         // and any other value shows the back title. Only -1 requires a note.
-        optType = intent.getIntExtra("optType", 1);
+        optType = intent.getIntExtra("optType", GroupDetailActivity.OPT_AGREE);
         groupOrder = (GroupOrder) intent.getSerializableExtra("groupOrder");
 
         TextView tittle = (TextView) findViewById(R.id.tv_title);
-        if (optType == 1) {
+        if (optType == GroupDetailActivity.OPT_AGREE) {
             tittle.setText(CommonUtils.curseLanguageVa(context,"confirmation_note"));
         } else {
             tittle.setText(CommonUtils.curseLanguageVa(context,"back"));
@@ -93,7 +93,7 @@ public class GroupRemarkActivity extends BaseActivity implements OnClickListener
         String remark = ((TextView) findViewById(R.id.tv_remark)).getText().toString();
 
         // Only optType -1 rejects an empty note. Other types may submit an empty confirmContent.
-        if (optType == -1 && "".equals(remark)) {
+        if (optType == GroupDetailActivity.OPT_REJECT && "".equals(remark)) {
             Toast toast = Toast.makeText(getApplicationContext(), CommonUtils.curseLanguageVa(context,"please_write_note_conntent"), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
