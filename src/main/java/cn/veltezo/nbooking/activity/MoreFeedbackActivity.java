@@ -58,8 +58,7 @@ public class MoreFeedbackActivity extends BaseActivity {
     private LinearLayout weixinLayout;
     private Context context;
     /**
-     * Counter and watcher limit. The click handler repeats 200 as a literal, so keep both in step
-     * if the limit changes.
+     * Counter, watcher and click handler limit.
      */
     private final Integer maxCharLimit = 200;
 
@@ -118,7 +117,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 		String contactInfo = ((EditText) findViewById(R.id.et_contactInfo)).getText().toString();
 		// These toasts do not return early. Only the combined check below decides whether anything
 		// is posted.
-		if(feedbackContent.length() > 200){
+		if(feedbackContent.length() > maxCharLimit){
 		    Toast.makeText(
 					getApplicationContext(), 
 					CommonUtils.curseLanguageVa(context, "feed_back_word_limit"), 
@@ -132,7 +131,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 		}
 		// Posting needs content of 1 to 200 characters, counted untrimmed so spaces count, and
 		// contact info of 1 to 29 characters after trimming.
-		if(feedbackContent.length() > 0 && feedbackContent.length() <= 200 &&  contactInfo != null){
+		if(feedbackContent.length() > 0 && feedbackContent.length() <= maxCharLimit &&  contactInfo != null){
 		    if(contactInfo.trim().length() > 0 && contactInfo.trim().length() < 30){
 			postFeedbackContent(feedbackContent,contactInfo);
 		    } else if(contactInfo.trim().length() >= 30){
