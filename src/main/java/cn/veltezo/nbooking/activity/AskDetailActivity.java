@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.db.InformationDetailHelper;
 import cn.veltezo.nbooking.dialog.ActionDialogListener;
 import cn.veltezo.nbooking.fragment.FinalHttp;
@@ -609,7 +610,7 @@ public class AskDetailActivity extends BaseActivity implements OnClickListener {
         if (askInfo == null || askInfo.getTourist() == null || askInfo.getTourist().size() == 0) {
 
         } else {
-            intent.putExtra("orderType", 1);
+            intent.putExtra("orderType", OrderTypeConfig.ORDER_TYPE_ASK);
             intent.putExtra("askInfo", askInfo);
             startActivity(intent);
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import cn.veltezo.nbooking.activity.fragment.BusinessAskListFragment;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 
 /**
  * 商务询问单列表
@@ -32,8 +33,8 @@ public class BusinessAskListActivity extends BaseListActivity
             // 跳转到订单查询
             Intent intent = new Intent ( this, OrderSearchActivity.class );
             Bundle data = new Bundle ();
-            // OrderSearchActivity reads order_type from the extras. This screen always passes 203.
-            data.putInt ( "order_type", 203 );
+            // OrderSearchActivity reads order_type from the extras.
+            data.putInt ( "order_type", OrderTypeConfig.ORDER_TYPE_BUSINESS_ASK );
             intent.putExtras ( data );
             startActivity ( intent );
         }

@@ -12,6 +12,7 @@ import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.fragment.ComplaintsHandleFragment;
 import cn.veltezo.nbooking.activity.fragment.ComplaintsUnhandleFragment;
 import cn.veltezo.nbooking.adapter.MyFragmentPagerAdapter;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class ComplaintsOfSingleActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_act:
-                startActivity(new Intent(this, OrderSearchActivity.class).putExtra("order_type", 3));
+                startActivity(new Intent(this, OrderSearchActivity.class).putExtra("order_type", OrderTypeConfig.ORDER_TYPE_COMPLAINT));
                 break;
             // Tapping the title sends the fragment on the visible page back to its first page.
             case R.id.tv_title:

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.db.InformationDetailHelper;
 import cn.veltezo.nbooking.dialog.ActionDialogListener;
 import cn.veltezo.nbooking.fragment.FinalHttp;
@@ -282,7 +283,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public void transferToTourist(View v) {
         Intent intent = new Intent(this, TouristActivity.class);
         if (groupOrder != null && groupOrder.getCustomerInfo() != null && !groupOrder.getCustomerInfo().equals("")) {
-            intent.putExtra("orderType", 2);
+            intent.putExtra("orderType", OrderTypeConfig.ORDER_TYPE_GROUP);
             intent.putExtra("groupOrder", groupOrder);
             intent.putExtra("veltezo_contact_name", groupOrder.getCustomerContactName());
             intent.putExtra("veltezo_contact_phone", groupOrder.getMemberContactTel());
