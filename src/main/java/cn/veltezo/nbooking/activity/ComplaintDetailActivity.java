@@ -682,14 +682,14 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
 				// The route name is HTML-encoded so that characters such as < or & in it are not
 				// parsed as markup by fromHtml.
 				tvProductTitle.append(Html.fromHtml(TextUtils.htmlEncode(complaint.getRouteName())
-						+ " <img src='2131165377'/>", imgGetter, null));
+						+ " <img src='" + R.drawable.complaint_state_confirmed + "'/>", imgGetter, null));
 			} else if ("已申诉".equals(confirmState)
 					|| "3".equals(complaint.getConfirmStateId())) {
 				tvProductTitle.append(Html.fromHtml(TextUtils.htmlEncode(complaint.getRouteName())
-						+ " <img src='2131165378'/>", imgGetter, null));
+						+ " <img src='" + R.drawable.complaint_state_appealed + "'/>", imgGetter, null));
 			} else {
 				tvProductTitle.append(Html.fromHtml(TextUtils.htmlEncode(complaint.getRouteName())
-						+ " <img src='2131165376'/>", imgGetter, null));
+						+ " <img src='" + R.drawable.complaint_state_pending + "'/>", imgGetter, null));
 			}
 		} else {
 			tvProductTitle.setText(complaint.getRouteName());
