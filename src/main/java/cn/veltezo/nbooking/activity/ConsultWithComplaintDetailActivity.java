@@ -321,13 +321,13 @@ public class ConsultWithComplaintDetailActivity extends BaseActivity implements
                 SharedPreferencesHelper.getJSESSIONIDADMIT(this));
         // The complaint and room ids are taken from preferences, not from the fields, so they
         // match what onCreate stored.
-        ajaxParams.put("complaintId", (String) SharedPreferencesHelper.get(
+        ajaxParams.put("complaintId", SharedPreferencesHelper.get(
                 this, "NB-LOGIN-INFO", "complaint_id"));
-        ajaxParams.put("roomId", (String) SharedPreferencesHelper.get(this,
+        ajaxParams.put("roomId", SharedPreferencesHelper.get(this,
                 "NB-LOGIN-INFO", "room_id"));
         ajaxParams.put("agencyId", CommonUtils.aId(SharedPreferencesHelper.getLoginName(this)));
         finalHttp.addHeader("version", "1.8");
-        LogUtils.d("parms========", ajaxParams + "===" + (String) SharedPreferencesHelper.get(this, "NB-LOGIN-INFO", "complaint_id") + "====--" + (String) SharedPreferencesHelper.get(this, "NB-LOGIN-INFO", "room_id"));
+        LogUtils.d("parms========", ajaxParams + "===" + SharedPreferencesHelper.get(this, "NB-LOGIN-INFO", "complaint_id") + "====--" + SharedPreferencesHelper.get(this, "NB-LOGIN-INFO", "room_id"));
         finalHttp.get(UrlConstant.compensationUrl, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
