@@ -243,11 +243,10 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onStart() {
                 super.onStart();
-                String value = id;
                 // Long.parseLong requires id to be a decimal number; any other value throws here
                 // before the request is sent.
                 sendEvent(getResources().getString(R.string.ga_more_feedback_detail), getResources()
-                        .getString(R.string.ga_do_more_feedback_detail_reply), "反馈编号", Long.parseLong(value));
+                        .getString(R.string.ga_do_more_feedback_detail_reply), "反馈编号", Long.parseLong(id));
             }
 
             @Override

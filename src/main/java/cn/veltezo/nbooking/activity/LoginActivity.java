@@ -714,8 +714,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * becomes "B/noah/login".
      */
     private void resetDomainURL(String oldString, String newString) {
-        Class<?> thisLocal = cn.veltezo.nbooking.constant.UrlConstant.class;
-        int modify = thisLocal.getModifiers();
+        UrlConstant.class.getModifiers();
         // 通过反射替换UrlConstant中所有公开字段里的域名
         try {
             Field[] fields = Class.forName("cn.veltezo.nbooking.constant.UrlConstant").getFields();
