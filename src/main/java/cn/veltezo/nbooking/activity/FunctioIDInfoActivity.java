@@ -124,8 +124,8 @@ public class FunctioIDInfoActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errMsg) {
-                super.onFailure(t, strMsg, errMsg);
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
                 // A network failure only shows a toast. The web view stays empty.
                 CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "net_connect_error"));
             }

@@ -646,10 +646,10 @@ public class HotelPlanDetailActivity extends BaseActivity implements View.OnClic
             // 存入-清仓时间
             case R.id.tv_stockPosInClearTime:
                 // 清仓时间选择弹出层
-                HashMap<String, String> scarletList = new HashMap<String, String>();
-                scarletList.put("first", saveClearPosDay);
-                scarletList.put("second", saveClearPosHour);
-                DialogDayHourPicker dialogHourPicker = new DialogDayHourPicker(this, scarletList,
+                HashMap<String, String> clearTimeMap = new HashMap<String, String>();
+                clearTimeMap.put("first", saveClearPosDay);
+                clearTimeMap.put("second", saveClearPosHour);
+                DialogDayHourPicker dialogHourPicker = new DialogDayHourPicker(this, clearTimeMap,
                         new DialogCallback() {
                             @Override
                             public void refreshUI(String... values) {
