@@ -102,7 +102,7 @@ public class NoPositionActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					Response response = (Response) JsonUtils.decode(t, new TypeReference<Response>() {});
+					Response response = JsonUtils.decode(t, new TypeReference<Response>() {});
 					String text = "";
 					if (response != null) {
 						broadcastReceiverCallBack(response.isSuccess(), response.getErrorCode(), response.getMsg());

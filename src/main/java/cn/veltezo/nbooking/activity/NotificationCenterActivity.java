@@ -159,7 +159,7 @@ public class NotificationCenterActivity extends BaseActivity implements
 			// With non-null data there are always at least two rows, so the blank layout appears
 			// only when getData() is null.
 			if (notificationCenterItemPack.getData() != null) {
-				String placeholderFlag = (String) SharedPreferencesHelper.get(
+				String placeholderFlag = SharedPreferencesHelper.get(
 						NotificationCenterActivity.this, "NB-LOGIN-INFO",
 						"placeholder");
 				NotificationCenterItem aData = notificationCenterItemPack
@@ -286,7 +286,7 @@ public class NotificationCenterActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The click position is used directly as the index into the adapter's list.
-		NotificationCenterItem tempObj = (NotificationCenterItem) adapter.getAllListData().get(position);
+		NotificationCenterItem tempObj = adapter.getAllListData().get(position);
 		if (tempObj.getMsgType() != null) {
 			// The type numbers are the ones set in mHandlerManage: 1 placeholders, 2 message
 			// notices, 3 tasks.

@@ -387,7 +387,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         //审核状态
         planDetailPage.setReviewState(passBundle.get("reviewState"));
         //日期
-        planDetailPage.setGroupDate((String)passBundle.get("year") + "-" + (String)passBundle.get("month") + "-" + (String)passBundle.get("day"));
+        planDetailPage.setGroupDate(passBundle.get("year") + "-" + passBundle.get("month") + "-" + passBundle.get("day"));
         //订单占位
         planDetailPage.setOrderArr(orderOccupyIdStr);
         //封计划主原因
@@ -447,7 +447,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         // which saveProduct catches, so nothing is sent.
         if(editStockDetail.size()>0 && isClearStock) {
             for (Map.Entry<Integer, SchemeStockDetail> entry : editStockDetail.entrySet()) {
-                SchemeStockDetail schemeStockDetail = (SchemeStockDetail) entry.getValue();
+                SchemeStockDetail schemeStockDetail = entry.getValue();
                 Integer schemeStockInNum = 0;
                 if (!TextUtils.isEmpty(schemeStockDetail.getStockInNum())) {
                     schemeStockInNum = Integer.parseInt(schemeStockDetail.getStockInNum());
@@ -1078,8 +1078,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             // A reused row's fields show, and write into, the group that it is drawn for now
             childHolder.schemeDetailStockInNum.removeTextChangedListener(childHolder.stockInWatcher);
             childHolder.schemeDetailStockOutNum.removeTextChangedListener(childHolder.stockOutWatcher);
-            childHolder.schemeDetailStockInNum.setText(((SchemeStockDetail) editStockDetail.get(groupPosition)).getStockInNum());
-            childHolder.schemeDetailStockOutNum.setText(((SchemeStockDetail) editStockDetail.get(groupPosition)).getStockOutNum());
+            childHolder.schemeDetailStockInNum.setText(editStockDetail.get(groupPosition).getStockInNum());
+            childHolder.schemeDetailStockOutNum.setText(editStockDetail.get(groupPosition).getStockOutNum());
             childHolder.stockInWatcher = new schemeDetailStockInNumTextWatcher(groupPosition);
             childHolder.stockOutWatcher = new schemeDetailStockOutNumTextWatcher(groupPosition);
             childHolder.schemeDetailStockInNum.addTextChangedListener(childHolder.stockInWatcher);
@@ -1130,8 +1130,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 childHolder.schemeDetailPosOutPlusBtn.setBackgroundResource(R.drawable.number_picker_plus_disabled);
             }
 
-            String clearPosDay = ((SchemeStockDetail)editStockDetail.get(groupPosition)).getClearPosDay();
-            String clearPosHour =  ((SchemeStockDetail)editStockDetail.get(groupPosition)).getClearPosHour();
+            String clearPosDay = editStockDetail.get(groupPosition).getClearPosDay();
+            String clearPosHour =  editStockDetail.get(groupPosition).getClearPosHour();
             String clearTimeDesc = String.format(
                     getResources().getString(R.string.clean_time_desc),
                     clearPosDay,
@@ -1232,7 +1232,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-            ((SchemeStockDetail) editStockDetail.get(mPostion)).setStockInNum(s.toString());
+            editStockDetail.get(mPostion).setStockInNum(s.toString());
         }
     }
 
@@ -1255,7 +1255,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-            ((SchemeStockDetail)editStockDetail.get(mPostion)).setStockOutNum(s.toString());
+            editStockDetail.get(mPostion).setStockOutNum(s.toString());
         }
     }
 
@@ -1305,7 +1305,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             if(tvPosLeftNum==null) {
                 if (source >= 0 && sourceOtherForCheck==0) {
                     tvPosNum.setText((source + 1) + "");
-                    ((SchemeStockDetail) editStockDetail.get(groupPosition)).setStockInNum((source + 1) + "");
+                    editStockDetail.get(groupPosition).setStockInNum((source + 1) + "");
                     source = source + 1;
                 }
 
@@ -1328,7 +1328,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 // It is also refused while stock-in is non-zero.
                 if (source >= 0 && sourceLeft > source && sourceOtherForCheck==0) {
                     tvPosNum.setText((source + 1) + "");
-                    ((SchemeStockDetail) editStockDetail.get(groupPosition)).setStockOutNum((source + 1) + "");
+                    editStockDetail.get(groupPosition).setStockOutNum((source + 1) + "");
                     source = source + 1;
                 }
 
@@ -1407,7 +1407,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 // Never goes below 0 and only changes while the opposite field is 0.
                 if (source > 0 && sourceOtherForCheck==0) {
                     tvPosNum.setText((source - 1) + "");
-                    ((SchemeStockDetail) editStockDetail.get(groupPosition)).setStockInNum((source - 1) + "");
+                    editStockDetail.get(groupPosition).setStockInNum((source - 1) + "");
                     source = source - 1;
                 }
 
@@ -1436,7 +1436,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 // non-zero out count cannot be lowered here.
                 if (source > 0 && sourceLeft > 0&& sourceOtherForCheck==0) {
                     tvPosNum.setText((source - 1) + "");
-                    ((SchemeStockDetail) editStockDetail.get(groupPosition)).setStockOutNum((source - 1) + "");
+                    editStockDetail.get(groupPosition).setStockOutNum((source - 1) + "");
                     source = source - 1;
                 }
 
@@ -1484,8 +1484,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onClick(View v) {
-            String clearPosDayValue = ((SchemeStockDetail)editStockDetail.get(groupPosition)).getClearPosDay();
-            String clearPosHourValue = ((SchemeStockDetail)editStockDetail.get(groupPosition)).getClearPosHour();
+            String clearPosDayValue = editStockDetail.get(groupPosition).getClearPosDay();
+            String clearPosHourValue = editStockDetail.get(groupPosition).getClearPosHour();
 
             HashMap<String, String> initValueHashMap = new HashMap<String, String>();
             initValueHashMap.put("first", clearPosDayValue);
@@ -1496,11 +1496,11 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             dialogDayHourPicker = new DialogDayHourPicker(PlanDetailActivity.this, initValueHashMap, new DialogCallback() {
                 @Override
                 public void refreshUI(String... obj) {
-                    ((SchemeStockDetail)editStockDetail.get(groupPosition)).setClearPosDay(obj[0]);
-                    ((SchemeStockDetail)editStockDetail.get(groupPosition)).setClearPosHour(obj[1]);
+                    editStockDetail.get(groupPosition).setClearPosDay(obj[0]);
+                    editStockDetail.get(groupPosition).setClearPosHour(obj[1]);
 
-                    String clearPosDayValue = ((SchemeStockDetail)editStockDetail.get(groupPosition)).getClearPosDay();
-                    String clearPosHourValue = ((SchemeStockDetail)editStockDetail.get(groupPosition)).getClearPosHour();
+                    String clearPosDayValue = editStockDetail.get(groupPosition).getClearPosDay();
+                    String clearPosHourValue = editStockDetail.get(groupPosition).getClearPosHour();
                     String clearTimeDesc = String.format(
                             getResources().getString(R.string.clean_time_desc),
                             clearPosDayValue,

@@ -252,9 +252,9 @@ public class PlaneTicketsActivity extends BaseActivity implements View.OnClickLi
         }
         // 数据传值
         SharedPreferencesHelper.saveShareValueStr("tickets_res_info", "ticketsResId",
-                ((HotelResListItem) adapter.getAllListData().get(position)).getResId());
+                adapter.getAllListData().get(position).getResId());
         SharedPreferencesHelper.saveShareValueStr("tickets_res_info", "resName",
-                ((HotelResListItem) adapter.getAllListData().get(position)).getResName());
+                adapter.getAllListData().get(position).getResName());
 
         // The chosen resource is handed to MyTicketsCalendarActivity through the tickets_res_info
         // preferences, not the Intent, so both keys are written before it starts.
