@@ -193,7 +193,6 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
         String year = passBundle.get("year");
         String day = passBundle.get("day");
         String month = passBundle.get("month");
-        String tempDateString;
         String tempTitleString;
 
         // When startDate is present it is used as given for both the request date and the title.
@@ -202,9 +201,8 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(passBundle.get("startDate"))) {
             currentPlanDate = passBundle.get("startDate");
             Log.i("planDebug", "currentPlanDate=" + currentPlanDate);
-            tempDateString = currentPlanDate;
-            String weekdayName = TimeUtils.getWeekdayName(tempDateString);
-            tempTitleString = tempDateString + "(" + weekdayName + ")";
+            String weekdayName = TimeUtils.getWeekdayName(currentPlanDate);
+            tempTitleString = currentPlanDate + "(" + weekdayName + ")";
             tvTitle.setText(tempTitleString);
         } else {
             currentPlanDate = year + "-" + month + "-" + day;
@@ -324,9 +322,7 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
             while (it.hasNext()) {
 
                 Map.Entry<Integer, PlanDetailPageStatus> en = it.next();
-                PlanDetailPageStatus pdpStatus;
-                pdpStatus = en.getValue();
-                groupParamList.add(pdpStatus);
+                groupParamList.add(en.getValue());
             }
             // Every scheme status is sent, including those still at "-1", so remark, share and id
             // fields go out for all schemes.

@@ -563,9 +563,7 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
 
             // 控件
             Toast mToast;
-            // 消息
-            String text = str;
-            mToast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
             // 添加位置
             mToast.setGravity(Gravity.CENTER, 0, 0);
 
@@ -603,9 +601,7 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
 
             // 控件
             Toast mToast;
-            // 消息
-            String text = str;
-            mToast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
             // 添加位置
             mToast.setGravity(Gravity.CENTER, 0, 0);
 

@@ -888,8 +888,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         public int getGroupCount() {
             // Assumes a non-null list. The adapter is only created in case 1, which only runs when
             // the scheme list is non-empty.
-            int groupCount = schemeDetailArrayList.size();
-            return groupCount;
+            return schemeDetailArrayList.size();
         }
 
         @Override
