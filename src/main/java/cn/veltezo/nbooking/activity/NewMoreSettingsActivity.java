@@ -2,6 +2,7 @@ package cn.veltezo.nbooking.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -501,8 +502,8 @@ public class NewMoreSettingsActivity extends SlidingFragmentActivity implements
         getSupportFragmentManager().beginTransaction()
             .replace(R.id.id_left_menu_frame, mFrag).commit();
         menu = getSlidingMenu();
-        menu.setMode(0);
-        menu.setTouchModeAbove(0);
+        menu.setMode(SlidingMenu.LEFT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.beside_bg);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -522,7 +523,7 @@ public class NewMoreSettingsActivity extends SlidingFragmentActivity implements
             "dialog_title"));
         dialog.setHint(CommonUtils.curseLanguageVa(NewMoreSettingsActivity.this,
             "write_login_user"));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setSubUpdateOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -538,7 +539,7 @@ public class NewMoreSettingsActivity extends SlidingFragmentActivity implements
             NewMoreSettingsActivity.this, "NB-LOGIN-INFO", "loginName"));
         dialogLogin.setOkButtonText(CommonUtils.curseLanguageVa(
             NewMoreSettingsActivity.this, "m_sure"));
-        dialogLogin.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogLogin.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogLogin.setSubUpdateOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

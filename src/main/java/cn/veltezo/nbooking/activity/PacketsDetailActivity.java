@@ -257,8 +257,7 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 					layoutWithoutHeader.post(ScrollRunnable);
 					llStockPosOutForPart.setVisibility(View.VISIBLE);
 				} else {
-					// 0 is View.VISIBLE.
-					if (llStockPosOutForPart.getVisibility() == 0) {
+					if (llStockPosOutForPart.getVisibility() == View.VISIBLE) {
 						llStockPosOutForPart.setVisibility(View.GONE);
 					}
 				}
