@@ -170,9 +170,9 @@ public class NoPositionActivity extends BaseActivity implements View.OnClickList
 		try {
 			// Only types 2 and 3 send a page view. A null askType throws on unboxing and is
 			// caught, so nothing is sent.
-			if (askType == 2) {
+			if (askType == AskInfo.ASK_TYPE_POSTION.intValue()) {
 				sendAppView(getResources().getString(R.string.ga_ask_pos_op_page_no));
-			} else if (askType == 3) {
+			} else if (askType == AskInfo.ASK_TYPE_OCCUPY.intValue()) {
 				sendAppView(getResources().getString(R.string.ga_ask_occupy_op_page_no));
 			}
 		} catch (Exception e) {

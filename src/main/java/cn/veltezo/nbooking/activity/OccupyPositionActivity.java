@@ -811,10 +811,10 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
         try {
             // askType is unboxed here; a null throws and is caught below. Only types 2 and 3
             // record a page view; others record nothing.
-            if (askType == 2) {
+            if (askType == AskInfo.ASK_TYPE_POSTION.intValue()) {
                 sendAppView(getResources().getString(R.string.ga_ask_pos_op_page_yes));
             }
-            else if (askType == 3) {
+            else if (askType == AskInfo.ASK_TYPE_OCCUPY.intValue()) {
                 sendAppView(getResources().getString(R.string.ga_ask_occupy_op_page_yes));
             }
         }
