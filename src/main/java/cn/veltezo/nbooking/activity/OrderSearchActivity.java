@@ -47,6 +47,7 @@ import cn.veltezo.nbooking.constant.common.OrderSearchTabResPlaceholder;
 import cn.veltezo.nbooking.constant.common.OrderSearchTabResXZState;
 import cn.veltezo.nbooking.constant.common.OrderSearchTabReviewState;
 import cn.veltezo.nbooking.constant.common.OrderSearchTabWorkformLossState;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.LogUtils;
@@ -261,17 +262,17 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
         Bundle args = new Bundle();// 为跳转的fragment添加传递参数
         String fragmentTag = "";
         switch (orderType) {
-            case 1:// 轮询
+            case OrderTypeConfig.ORDER_TYPE_ASK:// 轮询
                 mContentFragment = new PollingSearchFragment();
                 args.putString("ask_type", submitOrderSubType);
                 fragmentTag = "PollingSearchFragment";
                 break;
-            case 2:// 确认
+            case OrderTypeConfig.ORDER_TYPE_GROUP:// 确认
                 mContentFragment = new SureSearchFragment();
                 args.putString("order_sort", submitOrderTimeType);
                 fragmentTag = "SureSearchFragment";
                 break;
-            case 3: // 客户投诉
+            case OrderTypeConfig.ORDER_TYPE_COMPLAINT: // 客户投诉
                 mContentFragment = new ComplaintsSearchFragment();
                 // Complaint status keys may carry a sub-type after an underscore. For example
                 // "A_B" leaves status "A" and sub-type "B". A key with no underscore, or with an
@@ -286,41 +287,41 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 args.putString("confirm_state_id", submitOrderSubType);
                 fragmentTag = "ComplaintsSearchFragment";
                 break;
-            case 4: // DIY 确认
+            case OrderTypeConfig.ORDER_TYPE_DIY: // DIY 确认
                 mContentFragment = new TravelSearchFragment();
                 args.putString("cfm_type", submitOrderSubType);
                 fragmentTag = "TravelSearchFragment";
                 break;
-            case 8:
+            case OrderTypeConfig.ORDER_TYPE_PREPAY_TICKET:
                 mContentFragment = new PrepayTicketSearchFragment();
                 fragmentTag = "PrepayTicketSearchFragment";
                 break;
-            case 100:
+            case OrderTypeConfig.ORDER_TYPE_REVIEW_LIST:
                 mContentFragment = new ReviewSearchFragment();
                 args.putString("order_status", submitOrderStatus);
                 fragmentTag = "ReviewSearchFragment";
                 break;
-            case 200:
+            case OrderTypeConfig.ORDER_TYPE_RES_CONSULT:
                 // Types 200 and 201 share ResXZSearchFragment and differ only by ask_type and tag.
                 args.putString("ask_type", "1");
                 mContentFragment = new ResXZSearchFragment();
                 fragmentTag = "ResXSearchFragment";
                 break;
-            case 201:
+            case OrderTypeConfig.ORDER_TYPE_RES_PLACEHOLDER:
                 args.putString("ask_type", "100");
                 mContentFragment = new ResXZSearchFragment();
                 fragmentTag = "ResZSearchFragment";
                 break;
-            case 202:
+            case OrderTypeConfig.ORDER_TYPE_RES_CONFIRM:
                 args.putString("ask_type", submitOrderSubType);
                 mContentFragment = new ResConfirmSearchFragment();
                 fragmentTag = "ResConfirmSearchFragment";
                 break;
-            case 203:
+            case OrderTypeConfig.ORDER_TYPE_BUSINESS_ASK:
                 mContentFragment = new BusinessAskSearchFragment();
                 fragmentTag = "BusAskSearchFragment";
                 break;
-            case 204:
+            case OrderTypeConfig.WORKFORM_LOSS:
                 mContentFragment = new WorkformLossSearchFragment();
                 fragmentTag = "WorkformLossSearchFragment";
                 break;
@@ -443,7 +444,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
         ArrayList<String> popuDataA = new ArrayList<>();/** 搜索浮窗类型数据源 */
         ArrayList<String> popuDataB = new ArrayList<>();/** 筛选浮窗数据源 */
         switch (orderType) {
-            case 3:// 投诉查询
+            case OrderTypeConfig.ORDER_TYPE_COMPLAINT:// 投诉查询
                 tabViewFirst = getTabViewList(COMPLAINT_TAB_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "all_statue"));
@@ -458,7 +459,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 4:// 邮轮查询
+            case OrderTypeConfig.ORDER_TYPE_DIY:// 邮轮查询
                 tabViewFirst = getTabViewList(DIY_TAB_TYPE);
                 tabViewSecond = getTabViewList(DIY_TAB_STATE);
                 mViewArray.add(tabViewFirst);
@@ -475,7 +476,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 2:// 确认查询
+            case OrderTypeConfig.ORDER_TYPE_GROUP:// 确认查询
                 tabViewFirst = getTabViewList(CFM_TAB_SORT);
                 tabViewSecond = getTabViewList(CFM_TAB_STATE);
                 mViewArray.add(tabViewFirst);
@@ -492,7 +493,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 1:// 轮询查询
+            case OrderTypeConfig.ORDER_TYPE_ASK:// 轮询查询
                 tabViewFirst = getTabViewList(ASK_TAB_STATE);
                 tabViewSecond = getTabViewList(ASK_TAB_TYPE);
                 // For polling the type tab is added before the state tab, so position 0 is type
@@ -512,7 +513,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 8:// 预付票款查询
+            case OrderTypeConfig.ORDER_TYPE_PREPAY_TICKET:// 预付票款查询
                 tabViewFirst = getTabViewList(PREPAY_TICKET_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "all_statue"));
@@ -524,7 +525,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 100:
+            case OrderTypeConfig.ORDER_TYPE_REVIEW_LIST:
                 tabViewFirst = getTabViewList(REVIEW_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "review_tab_level_all"));
@@ -537,7 +538,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 200:
+            case OrderTypeConfig.ORDER_TYPE_RES_CONSULT:
                 tabViewFirst = getTabViewList(RES_XZ_TAB_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "all_statue"));
@@ -551,7 +552,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 201:
+            case OrderTypeConfig.ORDER_TYPE_RES_PLACEHOLDER:
                 tabViewFirst = getTabViewList(RES_XZ_TAB_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "all_statue"));
@@ -565,7 +566,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 202:
+            case OrderTypeConfig.ORDER_TYPE_RES_CONFIRM:
                 tabViewFirst = getTabViewList(RES_CONFIRM_TAB_TYPE);
                 // Resource confirm reuses the DIY state tab, and its default status also comes
                 // from OrderSearchTabDiyState.
@@ -584,7 +585,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                     popuDataA.add(CommonUtils.curseLanguageVa(this, "supplier_number"));
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 203:
+            case OrderTypeConfig.ORDER_TYPE_BUSINESS_ASK:
                 tabViewFirst = getTabViewList(BUSINESS_ASK_TAB_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "all_statue"));
@@ -595,7 +596,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 // Business ask has no supplier_number option, even for admins.
                 popuWindow = new SelectPopuWindow(this, popuDataA);
                 break;
-            case 204:
+            case OrderTypeConfig.WORKFORM_LOSS:
                 tabViewFirst = getTabViewList(WORKFORM_LOSS_TAB_STATE);
                 mViewArray.add(tabViewFirst);
                 popuDataB.add(CommonUtils.curseLanguageVa(this, "all_statue"));
@@ -677,7 +678,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
         // the tab key replaces. The position-to-field mapping differs per orderType and must
         // follow the order in which initValue adds the tabs to mViewArray.
         switch (orderType) {
-            case 3:
+            case OrderTypeConfig.ORDER_TYPE_COMPLAINT:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabComplaintState.ALL.getKey();
                 if (submitOrderSubType == null || submitOrderSubType.length() == 0)
@@ -687,7 +688,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 if (position == 0)
                     submitOrderStatus = key;// 状态
                 break;
-            case 4:
+            case OrderTypeConfig.ORDER_TYPE_DIY:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabDiyState.ALL.getKey();
                 if (submitOrderSubType == null || submitOrderSubType.length() == 0)
@@ -699,7 +700,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 else if (position == 1)
                     submitOrderStatus = key;// 状态
                 break;
-            case 2:
+            case OrderTypeConfig.ORDER_TYPE_GROUP:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabCfmState.ALL.getKey();
                 if (submitOrderSubType == null || submitOrderSubType.length() == 0)
@@ -711,7 +712,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 else if (position == 1)
                     submitOrderStatus = key;
                 break;
-            case 1:
+            case OrderTypeConfig.ORDER_TYPE_ASK:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabAskState.ALL.getKey();
                 if (submitOrderSubType == null || submitOrderSubType.length() == 0)
@@ -723,7 +724,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 else if (position == 0)//0为类型
                     submitOrderSubType = key;
                 break;
-            case 8:
+            case OrderTypeConfig.ORDER_TYPE_PREPAY_TICKET:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabPrepayTicketState.ALL.getKey();
                 if (submitOrderSubType == null || submitOrderSubType.length() == 0)
@@ -733,7 +734,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 if (position == 0)
                     submitOrderStatus = key;
                 break;
-            case 100:
+            case OrderTypeConfig.ORDER_TYPE_REVIEW_LIST:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabReviewState.ALL.getKey();
                 if (position == 0)
@@ -741,14 +742,14 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 break;
             // Resource consult and placeholder share one state tab and only track status.
             // submitOrderSubType and submitOrderTimeType are not set for these types.
-            case 200:
-            case 201:
+            case OrderTypeConfig.ORDER_TYPE_RES_CONSULT:
+            case OrderTypeConfig.ORDER_TYPE_RES_PLACEHOLDER:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabAskState.ALL.getKey();
                 if (position == 0)
                     submitOrderStatus = key;
                 break;
-            case 202:
+            case OrderTypeConfig.ORDER_TYPE_RES_CONFIRM:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabDiyState.ALL.getKey();
                 if (submitOrderSubType == null || submitOrderSubType.length() == 0)
@@ -760,13 +761,13 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
                 else if (position == 1)
                     submitOrderStatus = key;// 状态
                 break;
-            case 203:
+            case OrderTypeConfig.ORDER_TYPE_BUSINESS_ASK:
                 if (TextUtils.isEmpty(submitOrderStatus))
                     submitOrderStatus = OrderSearchTabBusinessAskState.ALL.getKey();
                 if (position == 0)
                     submitOrderStatus = key;
                 break;
-            case 204:
+            case OrderTypeConfig.WORKFORM_LOSS:
                 if (submitOrderStatus == null || submitOrderStatus.length() == 0)
                     submitOrderStatus = OrderSearchTabWorkformLossState.ALL.getKey();
                 if (position == 0)
@@ -1040,7 +1041,7 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
         int digitFlag;
         // Business ask uses its own mapping. Here resourse_name becomes 9, while for every other
         // order type it becomes 1.
-        if (orderType == 203) {
+        if (orderType == OrderTypeConfig.ORDER_TYPE_BUSINESS_ASK) {
             if (CommonUtils.curseLanguageVa(this, "product_name").equals(searchTypeStr)) {
                 digitFlag = 1;
             } else if (CommonUtils.curseLanguageVa(this, "resourse_name").equals(searchTypeStr)) {
@@ -1096,39 +1097,39 @@ public class OrderSearchActivity extends BaseActivity implements SelectPopuWindo
         try {
             // Types 8 and 204 send no screen view.
             switch (orderType) {
-                case 4:
+                case OrderTypeConfig.ORDER_TYPE_DIY:
                     sendAppView(getResources().getString(
                             R.string.ga_travel_bymylesf_list_search));
                     break;
-                case 2:
+                case OrderTypeConfig.ORDER_TYPE_GROUP:
                     sendAppView(getResources().getString(
                             R.string.ga_confirm_list_search));
                     break;
-                case 3:
+                case OrderTypeConfig.ORDER_TYPE_COMPLAINT:
                     sendAppView(getResources().getString(
                             R.string.ga_complaint_list_search));
                     break;
-                case 1:
+                case OrderTypeConfig.ORDER_TYPE_ASK:
                     sendAppView(getResources().getString(
                             R.string.ga_ask_list_search));
                     break;
-                case 100:
+                case OrderTypeConfig.ORDER_TYPE_REVIEW_LIST:
                     sendAppView(getResources().getString(
                             R.string.ga_review_list));
                     break;
-                case 200:
+                case OrderTypeConfig.ORDER_TYPE_RES_CONSULT:
                     sendAppView(getResources().getString(
                             R.string.ga_resconsult_search));
                     break;
-                case 201:
+                case OrderTypeConfig.ORDER_TYPE_RES_PLACEHOLDER:
                     sendAppView(getResources().getString(
                             R.string.ga_resplaceholder_search));
                     break;
-                case 202:
+                case OrderTypeConfig.ORDER_TYPE_RES_CONFIRM:
                     sendAppView(getResources().getString(
                             R.string.ga_resconfirm_search));
                     break;
-                case 203:
+                case OrderTypeConfig.ORDER_TYPE_BUSINESS_ASK:
                     sendAppView(getResources().getString(
                             R.string.ga_busask_search));
                     break;

@@ -12,6 +12,7 @@ import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.fragment.PollingHandleFragment;
 import cn.veltezo.nbooking.activity.fragment.PollingUnHandleFragment;
 import cn.veltezo.nbooking.adapter.MyFragmentPagerAdapter;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -151,9 +152,8 @@ public class PollingForSingleActivity extends BaseActivity implements
 
 		case R.id.tv_act: {
 			Intent intent = new Intent(this, OrderSearchActivity.class);
-			// OrderSearchActivity reads this extra. This screen passes 1, where
-			// PrepayTicketActivity passes 8.
-			intent.putExtra("order_type", 1);
+			// OrderSearchActivity reads this extra.
+			intent.putExtra("order_type", OrderTypeConfig.ORDER_TYPE_ASK);
 			startActivity(intent);
 			break;
 		}

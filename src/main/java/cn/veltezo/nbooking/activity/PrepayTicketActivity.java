@@ -14,6 +14,7 @@ import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.fragment.PrepayTicketHandledFragment;
 import cn.veltezo.nbooking.activity.fragment.PrepayTicketUnHandledFragment;
 import cn.veltezo.nbooking.adapter.MyFragmentPagerAdapter;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -145,9 +146,8 @@ public class PrepayTicketActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.tv_act: {
                 Intent intent = new Intent(this, OrderSearchActivity.class);
-                // OrderSearchActivity reads this extra. This screen passes 8, where
-                // PollingForSingleActivity passes 1.
-                intent.putExtra("order_type", 8);
+                // OrderSearchActivity reads this extra.
+                intent.putExtra("order_type", OrderTypeConfig.ORDER_TYPE_PREPAY_TICKET);
                 startActivity(intent);
                 break;
             }
