@@ -128,27 +128,27 @@ public class NewMoreSettingsActivity extends SlidingFragmentActivity implements
         change_pwdLayout = (LinearLayout) findViewById(R.id.change_pwdLayout);
         change_gereustPwdLayout = (LinearLayout) findViewById(R.id.change_gereustPwdLayout);
         clear_chace = (LinearLayout) findViewById(R.id.clear_chace);
-        LinearLayout.LayoutParams remind_paras = (LinearLayout.LayoutParams) show_gereustViewLayout
+        LinearLayout.LayoutParams show_gereustParas = (LinearLayout.LayoutParams) show_gereustViewLayout
             .getLayoutParams();
-        LinearLayout.LayoutParams task_paras = (LinearLayout.LayoutParams) gereust_switchLayout
+        LinearLayout.LayoutParams gereust_switchParas = (LinearLayout.LayoutParams) gereust_switchLayout
             .getLayoutParams();
-        LinearLayout.LayoutParams admin_paras = (LinearLayout.LayoutParams) task_settingLayout
+        LinearLayout.LayoutParams task_settingParas = (LinearLayout.LayoutParams) task_settingLayout
             .getLayoutParams();
-        LinearLayout.LayoutParams exet_paras = (LinearLayout.LayoutParams) remind_settingLayout
+        LinearLayout.LayoutParams remind_settingParas = (LinearLayout.LayoutParams) remind_settingLayout
             .getLayoutParams();
-        LinearLayout.LayoutParams about_paras = (LinearLayout.LayoutParams) change_pwdLayout
+        LinearLayout.LayoutParams change_pwdParas = (LinearLayout.LayoutParams) change_pwdLayout
             .getLayoutParams();
-        LinearLayout.LayoutParams versionparas = (LinearLayout.LayoutParams) change_gereustPwdLayout
+        LinearLayout.LayoutParams change_gereustPwdParas = (LinearLayout.LayoutParams) change_gereustPwdLayout
             .getLayoutParams();
 
         LinearLayout.LayoutParams lanparas = (LinearLayout.LayoutParams) more_language.getLayoutParams();
         LinearLayout.LayoutParams clearparas = (LinearLayout.LayoutParams) clear_chace.getLayoutParams();
-        remind_paras.height = CommonUtils.getLength(LAYOUTSIZE, 1);
-        task_paras.height = CommonUtils.getLength(LAYOUTSIZE, 1);
-        admin_paras.height = CommonUtils.getLength(LAYOUTSIZE, 1);
-        exet_paras.height = CommonUtils.getLength(LAYOUTSIZE, 1);
-        about_paras.height = CommonUtils.getLength(LAYOUTSIZE, 1);
-        versionparas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
+        show_gereustParas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
+        gereust_switchParas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
+        task_settingParas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
+        remind_settingParas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
+        change_pwdParas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
+        change_gereustPwdParas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
         lanparas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
         clearparas.height = CommonUtils.getLength(LAYOUTSIZE, 1);
         task_settingLayout.setOnClickListener(this);

@@ -225,20 +225,20 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
         // ends up visible whatever the flag is.
         planStateVal = Integer.parseInt(flag);
         String tempStateString = "";
-        String clos = CommonUtils.curseLanguageVa(this, "plan_state").toString();
+        String planStateFormat = CommonUtils.curseLanguageVa(this, "plan_state").toString();
         switch (planStateVal) {
             case 0:
                 if (isCurrentPlanOpen) {
                     planDetailSchemeList.setVisibility(View.GONE);
                 }
-                tempStateString = String.format(clos, getResources().getString(R.string.close));
+                tempStateString = String.format(planStateFormat, getResources().getString(R.string.close));
 
                 break;
             case 1:
                 if (isCurrentPlanOpen) {
                     planDetailSchemeList.setVisibility(View.VISIBLE);
                 }
-                tempStateString = String.format(clos, getResources().getString(R.string.open));
+                tempStateString = String.format(planStateFormat, getResources().getString(R.string.open));
 
                 if (!isExistSharePosition || !isSharePosLoadingComplete) {}
                 break;
@@ -980,9 +980,9 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
             // The day range runs from 1 to the days between today and the plan date as TimeUtils
             // counts them, and hours run from 0 to 23. If a date fails to parse, the day range
             // falls back to 0 to 0.
-            String clearDiff = TimeUtils.getDateString(new Date());
+            String today = TimeUtils.getDateString(new Date());
             try {
-                Integer daysBetween = TimeUtils.getDaysBetween(clearDiff, currentPlanDate);
+                Integer daysBetween = TimeUtils.getDaysBetween(today, currentPlanDate);
                 dialogDayHourPicker.setFirstDigitScope(1, daysBetween);
                 dialogDayHourPicker.setSecondDigitScope(0, 23);
             } catch (ParseException e) {
@@ -1481,7 +1481,7 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                 String flagForGroup = editPlanDetail.get(groupPosition).getGroupOperateStatus();
                 Log.d("adapterDebug", "flagForGroupOrig = " + flagForGroupOrig + ", flagForGroup = " + flagForGroup);
                 String tempStateString = "";
-                String clos = CommonUtils.curseLanguageVa(NewPlanDetailActivity.this, "plan_state");
+                String planStateFormat = CommonUtils.curseLanguageVa(NewPlanDetailActivity.this, "plan_state");
 
                 // Without a productId the open/close switch is hidden.
                 if (TextUtils.isEmpty(passBundle.get("productId"))) {
@@ -1492,7 +1492,7 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
 
                 // A pending close shows the closing form and hides the scheme content.
                 if ("0".equals(flagForGroup)) {
-                    tempStateString = String.format(clos, getResources().getString(R.string.close));
+                    tempStateString = String.format(planStateFormat, getResources().getString(R.string.close));
                     childHolder.scheme_state_switch.setImageResource(R.drawable.switch_off);
 
                     childHolder.close_ll.setVisibility(View.VISIBLE);
@@ -1583,7 +1583,7 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                 } else if ("1".equals(flagForGroup)) {
-                    tempStateString = String.format(clos, getResources().getString(R.string.open));
+                    tempStateString = String.format(planStateFormat, getResources().getString(R.string.open));
 
                     childHolder.scheme_state_switch.setImageResource(R.drawable.switch_on);
                 } else if ("-1".equals(flagForGroup)) {
@@ -1591,10 +1591,10 @@ public class NewPlanDetailActivity extends BaseActivity implements View.OnClickL
                     // With no pending change the switch mirrors the server's openFlag. Only the
                     // open case also sets which section is visible.
                     if ("0".equals(flagForGroupOrig)) {
-                        tempStateString = String.format(clos, getResources().getString(R.string.close));
+                        tempStateString = String.format(planStateFormat, getResources().getString(R.string.close));
                         childHolder.scheme_state_switch.setImageResource(R.drawable.switch_off);
                     } else if ("1".equals(flagForGroupOrig)) {
-                        tempStateString = String.format(clos, getResources().getString(R.string.open));
+                        tempStateString = String.format(planStateFormat, getResources().getString(R.string.open));
                         childHolder.scheme_state_switch.setImageResource(R.drawable.switch_on);
                         childHolder.close_ll.setVisibility(View.GONE);
                         childHolder.content_ll.setVisibility(View.VISIBLE);

@@ -329,7 +329,7 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
                 }
 
                 String planStateText = String.format(plan_state_format, getResources().getString(R.string.open));
-                boolean isNotSharePosAvailable = isExistSharePosition && isSharePosLoadingComplete;
+                boolean isSharePosAvailable = isExistSharePosition && isSharePosLoadingComplete;
 
                 break;
             case 0:
@@ -979,8 +979,8 @@ public class NewPlanDetailBakActivity extends BaseActivity implements View.OnCli
                 // The day count returned by TimeUtils.getDaysBetween for today and the plan date
                 // becomes the upper bound of the day picker. A result of 3 gives days 1 to 3, and
                 // hours are always 0 to 23.
-                Integer flag = TimeUtils.getDaysBetween(now, currentPlanDate);
-                dialogDayHourPicker.setFirstDigitScope(1, flag);// 在此设置date的取值范围
+                Integer daysBetween = TimeUtils.getDaysBetween(now, currentPlanDate);
+                dialogDayHourPicker.setFirstDigitScope(1, daysBetween);// 在此设置date的取值范围
                 dialogDayHourPicker.setSecondDigitScope(0, 23);// 在此设置hour的取值范围
             } catch (ParseException e) {
                 FabricHelper.logException(e);

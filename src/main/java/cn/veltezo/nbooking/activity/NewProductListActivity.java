@@ -47,9 +47,9 @@ public class NewProductListActivity extends BaseActivity implements View.OnClick
 		headerTitle = (TextView) findViewById(R.id.tv_title);
 		tvBack = (TextView) findViewById(R.id.tv_back);
 		tvAct = (TextView) findViewById(R.id.tv_act);
-		Drawable leftD = getResources().getDrawable(R.drawable.label_search_white);
-		leftD.setBounds(0, 0, leftD.getMinimumWidth(), leftD.getMinimumHeight());
-		tvAct.setCompoundDrawables(null, null, leftD, null);
+		Drawable drawable = getResources().getDrawable(R.drawable.label_search_white);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		tvAct.setCompoundDrawables(null, null, drawable, null);
 
 		tvAct.setOnClickListener(this);
 		headerTitle.setOnClickListener(this);

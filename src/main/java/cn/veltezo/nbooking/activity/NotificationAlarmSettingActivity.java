@@ -148,8 +148,8 @@ public class NotificationAlarmSettingActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
 
                 mHandler.sendEmptyMessageDelayed(DISMISS_LOADING_WINDOW, 200L);
 
@@ -187,10 +187,10 @@ public class NotificationAlarmSettingActivity extends BaseActivity implements Vi
             noticeRateSettingsItem.setPushRateType("-2");
         }
 
-        List<NoticeRateSettingsItem> sampleOrderHostInfoList = new ArrayList<>();
-        sampleOrderHostInfoList.add(noticeRateSettingsItem);
+        List<NoticeRateSettingsItem> orderTypeSwitchList = new ArrayList<>();
+        orderTypeSwitchList.add(noticeRateSettingsItem);
 
-        params.put("orderTypeSwitch", sampleOrderHostInfoList);
+        params.put("orderTypeSwitch", orderTypeSwitchList);
         finalHttp.addHeader("version", "1.8");
         finalHttp.post(UrlConstant.SAVE_SETTINGS, params, new AjaxCallBack<String>() {
             @Override
@@ -217,8 +217,8 @@ public class NotificationAlarmSettingActivity extends BaseActivity implements Vi
 
             // On failure switchStatus and the image are left as they were.
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
 
                 if (!CommonUtils.hasNetwork(NbookingApp.getInstance())) {
                     CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,"network_connect_error"));

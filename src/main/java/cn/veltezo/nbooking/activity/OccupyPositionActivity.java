@@ -255,7 +255,7 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
             // 填写的回复内容
             EditText etRomark = (EditText)findViewById(R.id.tv_feedback);
 
-            String svFeedback = "";
+            String svClearPosDay = "";
 
             String sv1 = etStorageNum.getText().toString();
             String sv2 = btnClearTime.getDateString();
@@ -284,8 +284,8 @@ public class OccupyPositionActivity extends BaseActivity implements View.OnClick
             Calendar cal = Calendar.getInstance();
             cal.setTime(svClearTime);
 
-            svFeedback = sdfDay.format(svClearTime);
-            params.put("clearPosDay", svFeedback);
+            svClearPosDay = sdfDay.format(svClearTime);
+            params.put("clearPosDay", svClearPosDay);
             params.put("clearPosHour", cal.get(Calendar.HOUR_OF_DAY) + "");
             params.put("replyRemark", sv3);
             params.put("id", askInfo.getId() + "");

@@ -707,16 +707,16 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 	 * 输入参数验证
 	 */
 	private boolean validateSaveParams() {
-		int posInNum = 0;
+		int nLastPriceNum = 0;
 		// 成人起价
 		if (!TextUtils.isEmpty(hotelPlanDetail.getLastAdultPrice())) {
-			posInNum = Integer.parseInt(hotelPlanDetail.getLastAdultPrice());
+			nLastPriceNum = Integer.parseInt(hotelPlanDetail.getLastAdultPrice());
 		}
 
-		int posInChildNum = 0;
+		int nChildLastPriceNum = 0;
 		// 儿童起价
 		if (!TextUtils.isEmpty(hotelPlanDetail.getLastChildPrice())) {
-			posInChildNum = Integer.parseInt(hotelPlanDetail.getLastChildPrice());
+			nChildLastPriceNum = Integer.parseInt(hotelPlanDetail.getLastChildPrice());
 		}
 
 		// 判断价格范围，因为没办法排除00，01类似字符串，所以只能强行转为int
@@ -740,12 +740,12 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			// 判断是否是合法的输入
 			if (!sAdultPrice.matches("^[0-9]+$")) {
-				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInNum
+				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + nLastPriceNum
 						+ CommonUtils.curseLanguageVa(this, "the_integer"));
 				return false;
 			}
 			if (!sChildPrice.matches("^[0-9]+$")) {
-				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInChildNum
+				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + nChildLastPriceNum
 						+ CommonUtils.curseLanguageVa(this, "the_integer"));
 				return false;
 			}
@@ -757,7 +757,7 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 				try {
 					priceFroAdultNum = Integer.parseInt(sAdultPrice.trim());
 				} catch (NumberFormatException e) {
-					CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInNum
+					CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + nLastPriceNum
 							+ CommonUtils.curseLanguageVa(this, "the_integer"));
 					return false;
 				}
@@ -767,7 +767,7 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 				try {
 					priceFroChildNum = Integer.parseInt(sChildPrice.trim());
 				} catch (NumberFormatException e) {
-					CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInChildNum
+					CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + nChildLastPriceNum
 							+ CommonUtils.curseLanguageVa(this, "the_integer"));
 					return false;
 				}
@@ -784,13 +784,13 @@ public class PacketsDetailActivity extends BaseActivity implements View.OnClickL
 
 			// Neither price may exceed the latest price from the plan detail. For example, a
 			// latest adult price of 500 rejects 501.
-			if (posInNum < priceFroAdultNum) {
-				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInNum
+			if (nLastPriceNum < priceFroAdultNum) {
+				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + nLastPriceNum
 						+ CommonUtils.curseLanguageVa(this, "the_integer"));
 				return false;
 			}
-			if (posInChildNum < priceFroChildNum) {
-				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + posInChildNum
+			if (nChildLastPriceNum < priceFroChildNum) {
+				CommonUtils.showDialog(instance, CommonUtils.curseLanguageVa(this, "no_greater_than") + nChildLastPriceNum
 						+ CommonUtils.curseLanguageVa(this, "the_integer"));
 				return false;
 			}

@@ -558,8 +558,8 @@ public class PacketsSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // every action id is handled as a search action
-        int hotelinfoId = (actionId != EditorInfo.IME_ACTION_SEARCH) ? EditorInfo.IME_ACTION_SEARCH : actionId;
-        if (hotelinfoId == EditorInfo.IME_ACTION_SEARCH) {
+        int searchActionId = (actionId != EditorInfo.IME_ACTION_SEARCH) ? EditorInfo.IME_ACTION_SEARCH : actionId;
+        if (searchActionId == EditorInfo.IME_ACTION_SEARCH) {
 
             etSearch.clearFocus();
 

@@ -322,11 +322,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
      * @param planStateParam 开关值
      */
     public void initPlanFlag(String planStateParam){
-        // planStateParam must be a numeric string such as "0" (closed) or "1" (open). The local
-        // String of the same name below holds the title text, not this field.
+        // planStateParam must be a numeric string such as "0" (closed) or "1" (open).
         this.planStateVal = Integer.parseInt(planStateParam);
         //计划样式
-        String planStateVal = CommonUtils.curseLanguageVa(this, "plan_state").toString();
+        String planStateText = CommonUtils.curseLanguageVa(this, "plan_state").toString();
 
         if(this.planStateVal == 0){
             // The reason blocks swap with the scheme list only for a plan open on load, so that
@@ -336,7 +335,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 planDetailClosedReasonMain.setVisibility(View.VISIBLE);
                 planDetailClosedReasonDetail.setVisibility(View.VISIBLE);
             }
-            planStateVal = String.format(planStateVal, getResources().getString(R.string.close));
+            planStateText = String.format(planStateText, getResources().getString(R.string.close));
             planStateSwitch.setImageResource(R.drawable.switch_off);
         }
         if(this.planStateVal == 1){
@@ -345,7 +344,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 planDetailClosedReasonMain.setVisibility(View.GONE);
                 planDetailClosedReasonDetail.setVisibility(View.GONE);
             }
-            planStateVal = String.format(planStateVal, getResources().getString(R.string.open));
+            planStateText = String.format(planStateText, getResources().getString(R.string.open));
             if (isExistSharePosition) {
                 planStateSwitch.setImageResource(R.drawable.switch_on_disable);
             } else {
@@ -370,7 +369,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             planDetailClosedReasonDetail.setVisibility(View.GONE);
         }
 
-        planStateSwitchTitle.setText(planStateVal);
+        planStateSwitchTitle.setText(planStateText);
     }
 
     /**

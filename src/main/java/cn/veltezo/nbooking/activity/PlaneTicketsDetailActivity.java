@@ -960,11 +960,11 @@ public class PlaneTicketsDetailActivity extends BaseActivity implements View.OnC
             e1.printStackTrace();
         }// 获取资源预留时间相比于，今天相差了多少天
 
-        boolean departDate = CommonUtils.ResourceByTime(Integer.valueOf(passHashMap.get("year")), Integer.valueOf(CommonUtils.InterceptionValue(passHashMap.get("month"), "0")),
+        boolean isOldRes = CommonUtils.ResourceByTime(Integer.valueOf(passHashMap.get("year")), Integer.valueOf(CommonUtils.InterceptionValue(passHashMap.get("month"), "0")),
                 Integer.valueOf(CommonUtils.InterceptionValue(passHashMap.get("day"), "0")), 0);
         // This rule applies only when stock-in is actually submitted (type "1"). If ResourceByTime
         // returns true for the departure date, any clear day other than 0 is rejected.
-        if (departDate && posType.equals("1") && Integer.parseInt(posDay) != 0) {
+        if (isOldRes && posType.equals("1") && Integer.parseInt(posDay) != 0) {
             Toast.makeText(PlaneTicketsDetailActivity.this, getResources().getString(R.string.out_clear_time), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -481,8 +481,8 @@ public class PlaneTicketsSearchActivity extends BaseActivity implements
                 if (hadSearchText.length() > 0) {
                     etSearch.clearFocus();
                     etSearch.setText(hadSearchText);
-                    Editable end = etSearch.getText();
-                    Selection.setSelection(end, end.length());
+                    Editable etext = etSearch.getText();
+                    Selection.setSelection(etext, etext.length());
                 } else {
                     finish();
                 }
