@@ -87,7 +87,7 @@ public class TaskNotifyActivity extends BaseActivity implements View.OnClickList
     private void init_tasklist_view() {
         // 视图显示
         task_refresh_view = (PullToRefreshListView) findViewById(R.id.pulldown_refreshview);
-        taskIncludeNullLayout = (View) findViewById(R.id.null_cry_face); // 空视图布局
+        taskIncludeNullLayout = findViewById(R.id.null_cry_face); // 空视图布局
         taskNullText = (TextView) findViewById(R.id.null_text);
         null_text2 = (TextView)findViewById(R.id.null_text2);
         null_image = (ImageView)findViewById(R.id.null_image);

@@ -679,7 +679,7 @@ public class TravelDetailPackagActivity extends BaseActivity implements
         telephone.setOnClickListener(this);
         note = (TextView) findViewById(R.id.note);
         iamgTv = (TextView) findViewById(R.id.iamgTv);
-        btnLayout = (View) findViewById(R.id.btn_layout);
+        btnLayout = findViewById(R.id.btn_layout);
         specialLayout = (LinearLayout) findViewById(R.id.specialLayout);
         infoMylef = (LinearLayout) findViewById(R.id.infoMylef);
         infoMylef.setOnClickListener(this);

@@ -169,7 +169,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 		// The cache key joins the detail URL, the class name and the stored login name, so two
 		// accounts on one device never share cached details.
 		ADDRESSID_ASK_DETAIL = UrlConstant.TRAVEL_DETAIL + "TravelDetailTeamActivity"
-				+ (String) SharedPreferencesHelper.get(TravelDetailTeamActivity.this, "NB-LOGIN-INFO", "loginName");
+				+ SharedPreferencesHelper.get(TravelDetailTeamActivity.this, "NB-LOGIN-INFO", "loginName");
 		
 		finalHttp = new FinalHttp();
 		// 绑定View
@@ -644,7 +644,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 		case R.id.btnCancel:
 			// GA tracking
 			sendEvent(getResources().getString(R.string.ga_detail_team),
-					getResources().getString(R.string.ga_do_detail_team_sure), "", (long) 0);
+					getResources().getString(R.string.ga_do_detail_team_sure), "", 0L);
 			
 			Intent intent1 = new Intent(TravelDetailTeamActivity.this, TravelTeamRemarkActivity.class);
 			intent1.putExtra("id", requestId);
@@ -657,7 +657,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 		case R.id.btnSure:
 			// GA tracking
 			sendEvent(getResources().getString(R.string.ga_detail_team),
-					getResources().getString(R.string.ga_do_detail_team_sure), "", (long) 0);
+					getResources().getString(R.string.ga_do_detail_team_sure), "", 0L);
 			
 			Intent intent2 = new Intent(TravelDetailTeamActivity.this, TravelTeamRemarkActivity.class);
 			intent2.putExtra("id", requestId);
@@ -678,7 +678,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 		case R.id.telephone:
 			// GA tracking
 			sendEvent(getResources().getString(R.string.ga_detail_team),
-					getResources().getString(R.string.ga_do_detail_team_sure), "", (long) 0);
+					getResources().getString(R.string.ga_do_detail_team_sure), "", 0L);
 			
 			// An empty owner phone number does nothing.
 			if (TextUtils.isEmpty(cattle_people_iphone.getText().toString())) {
@@ -700,7 +700,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_back:
 			sendEvent(getResources().getString(R.string.ga_detail_team),
-					getResources().getString(R.string.ga_do_detail_team_sure), "", (long) 0);
+					getResources().getString(R.string.ga_do_detail_team_sure), "", 0L);
 			finish();
 			break;
 		case R.id.null_btn:
@@ -780,13 +780,13 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 	private void request() {
 		
 		AjaxParams params = new AjaxParams(true);
-		params.put("loginName", (String) SharedPreferencesHelper.get(TravelDetailTeamActivity.this, "NB-LOGIN-INFO",
+		params.put("loginName", SharedPreferencesHelper.get(TravelDetailTeamActivity.this, "NB-LOGIN-INFO",
 				"loginName"));
-		params.put("JSESSIONIDADMIT", (String) SharedPreferencesHelper.get(TravelDetailTeamActivity.this,
+		params.put("JSESSIONIDADMIT", SharedPreferencesHelper.get(TravelDetailTeamActivity.this,
 				"NB-LOGIN-INFO", "JSESSIONIDADMIT"));
 		params.put("id", requestId + "");
 		// vendorId is sent only when the search screen has stored one.
-		String vendorId = (String) SharedPreferencesHelper.get(context, "order_search_data", "vendor_id");
+		String vendorId = SharedPreferencesHelper.get(context, "order_search_data", "vendor_id");
 		if (!TextUtils.isEmpty(vendorId)) {
 			params.put("vendorId", vendorId);
 		}

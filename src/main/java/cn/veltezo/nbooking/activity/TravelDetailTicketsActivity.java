@@ -323,7 +323,7 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
         telephone.setOnClickListener(this);
         note = (TextView) findViewById(R.id.note);
         iamgTv = (TextView) findViewById(R.id.iamgTv);
-        btnLayout = (View) findViewById(R.id.btn_layout);
+        btnLayout = findViewById(R.id.btn_layout);
         specialLayout = (LinearLayout) findViewById(R.id.specialLayout);
         infoMylef = (LinearLayout) findViewById(R.id.infoMylef);
         noteLayout = (LinearLayout) findViewById(R.id.noteLayout);

@@ -400,7 +400,7 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
         // details are kept apart per user and per screen.
         ADDRESSID_ASK_DETAIL = UrlConstant.TRAVEL_DETAIL
                 + "TravelDetailVisalActivity"
-                + (String) SharedPreferencesHelper.get(this,
+                + SharedPreferencesHelper.get(this,
                         "NB-LOGIN-INFO",
                         "loginName");
 
@@ -440,7 +440,7 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
         note = (TextView) findViewById(R.id.note);
         iamgTv = (TextView) findViewById(R.id.iamgTv);
         /**按钮区*/
-        btnLayout = (View) findViewById(R.id.btn_layout);
+        btnLayout = findViewById(R.id.btn_layout);
         specialLayout = (LinearLayout) findViewById(R.id.specialLayout);
         infoMylef = (LinearLayout) findViewById(R.id.infoMylef);
         infoMylef.setOnClickListener(this);
@@ -674,7 +674,7 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                         "NB-LOGIN-INFO",
                         "JSESSIONIDADMIT"));
         ajp.put("id", requestId + "");
-        String vendorId = (String) SharedPreferencesHelper.get(context,
+        String vendorId = SharedPreferencesHelper.get(context,
                 "order_search_data",
                 "vendor_id");
         if (!TextUtils.isEmpty(vendorId)) {
