@@ -74,9 +74,7 @@ public class ResetPasswordFormActivity extends BaseActivity {
                 finish();
             }
         });
-        String temp;
-        temp = SharedPreferencesHelper.get(this,"NB-LOGIN-INFO","loginName");
-        ((TextView)findViewById(R.id.login_username)).setText(temp);
+        ((TextView)findViewById(R.id.login_username)).setText(SharedPreferencesHelper.get(this,"NB-LOGIN-INFO","loginName"));
 
         edittext_newpwd1 = (EditText)findViewById(R.id.newpassword1);
         edittext_newpwd2 = (EditText)findViewById(R.id.newpassword2);

@@ -249,8 +249,7 @@ public class TravelDetailHotelActivity extends BaseActivity implements
         // The static flag is reset to false when the extra is absent, so a value set by an earlier
         // opening does not carry over.
         if (data != null && data.containsKey("from_search_page")) {
-            boolean isFromSearch = data.getBoolean("from_search_page");
-            TravelDetailHotelActivity.isFromSearchPage = isFromSearch;
+            TravelDetailHotelActivity.isFromSearchPage = data.getBoolean("from_search_page");
         } else {
             TravelDetailHotelActivity.isFromSearchPage = false;
         }
