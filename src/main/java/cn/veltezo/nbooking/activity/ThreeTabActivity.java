@@ -179,9 +179,9 @@ public class ThreeTabActivity extends SlidingFragmentActivity implements MenuLef
         getSupportFragmentManager().beginTransaction().replace(R.id.id_left_menu_frame, menuLeftFragment).commit();
 
         menu = getSlidingMenu();
-        menu.setMode(0);
+        menu.setMode(SlidingMenu.LEFT);
         // 设置触摸屏幕的模式
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
         // 设置滑动时的阴影图片
         menu.setShadowWidthRes(R.dimen.shadow_width);

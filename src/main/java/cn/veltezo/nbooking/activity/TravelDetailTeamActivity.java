@@ -188,7 +188,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 		mScrollView.addView(detailTicketsLayout);
 		
 		teamLayout = detailTicketsLayout.findViewById(R.id.team_layout);
-		teamLayout.setVisibility(0);
+		teamLayout.setVisibility(View.VISIBLE);
 		
 		cruisorLayout = (LinearLayout) findViewById(R.id.cruisorLayout);
 		cruisorLayout.setOnClickListener(this);
@@ -316,14 +316,13 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 				// Once content has rendered, later request errors show as a dialog over it instead
 				// of replacing it with the error mask.
 				isShowErrorType = false;
-				// 0 is View.VISIBLE and 8 is View.GONE throughout this handler.
-				detailLayout.setVisibility(0);
+				detailLayout.setVisibility(View.VISIBLE);
 				if (isHandle.equals("handle_no")) {
-					btnLayout.setVisibility(0);
-					noteLayout.setVisibility(8);
+					btnLayout.setVisibility(View.VISIBLE);
+					noteLayout.setVisibility(View.GONE);
 				} else {
-					noteLayout.setVisibility(0);
-					btnLayout.setVisibility(8);
+					noteLayout.setVisibility(View.VISIBLE);
+					btnLayout.setVisibility(View.GONE);
 				}
 				
 				// 获取本地图片
@@ -368,7 +367,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 				if (((detailTeamBean.getData().getCustomerContacts() == null || detailTeamBean.getData()
 						.getCustomerContacts().size() <= 0) && (detailTeamBean.getData().getCustomers() == null || detailTeamBean
 						.getData().getCustomers().size() <= 0))) {
-					cruisorLayout.setVisibility(8);
+					cruisorLayout.setVisibility(View.GONE);
 				}
 				
 				sureOrder.setText(detailTeamBean.getData().getObjectCode());
@@ -378,18 +377,18 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 						.getOrderStatus())));
 				
 				if (TextUtils.isEmpty(detailTeamBean.getData().getRemark())) {
-					specialLayout.setVisibility(8);
+					specialLayout.setVisibility(View.GONE);
 				} else {
-					specialLayout.setVisibility(0);
+					specialLayout.setVisibility(View.VISIBLE);
 					specialRequirements.setText(detailTeamBean.getData().getRemark());
 					
 				}
 				
 				// 判断自备资源
 				if (TextUtils.isEmpty(detailTeamBean.getData().getOtherResources())) {
-					infoMylef.setVisibility(8);
+					infoMylef.setVisibility(View.GONE);
 				} else {
-					infoMylef.setVisibility(0);
+					infoMylef.setVisibility(View.VISIBLE);
 				}
 				
 				cattle_people_name.setText(detailTeamBean.getData().getOwnerName());
@@ -461,8 +460,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 								// decides whether the whole section shows.
 								if ("去程".equals(detailTeamBean.getData().getObjectArray().get(i).getFlightDetail().get(j)
 										.getName())) {
-									goTolayout.setVisibility(0);
-									goReturnLayout.setVisibility(0);
+									goTolayout.setVisibility(View.VISIBLE);
+									goReturnLayout.setVisibility(View.VISIBLE);
 									
 									goOrReturnTv.setText(CommonUtils.curseLanguageVa(context, "go_to"));
 									go_to.setText(detailTeamBean.getData().getObjectArray().get(i).getFlightDetail()
@@ -472,8 +471,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 													.getDepartTime());
 								} else if ("返程".equals(detailTeamBean.getData().getObjectArray().get(i).getFlightDetail()
 										.get(j).getName())) {
-									goTolayout.setVisibility(0);
-									goReturnLayout.setVisibility(0);
+									goTolayout.setVisibility(View.VISIBLE);
+									goReturnLayout.setVisibility(View.VISIBLE);
 									
 									goOrReturnTv.setText(CommonUtils.curseLanguageVa(context, "return_to"));
 									go_to.setText(detailTeamBean.getData().getObjectArray().get(i).getFlightDetail()
@@ -482,8 +481,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 											+ detailTeamBean.getData().getObjectArray().get(i).getFlightDetail().get(j)
 													.getDepartTime());
 								} else {
-									goTolayout.setVisibility(8);
-									goReturnLayout.setVisibility(8);
+									goTolayout.setVisibility(View.GONE);
+									goReturnLayout.setVisibility(View.GONE);
 								}
 								
 								// A pair is added even for an unmatched leg, with whatever text
