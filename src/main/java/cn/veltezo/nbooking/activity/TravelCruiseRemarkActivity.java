@@ -152,8 +152,7 @@ public class TravelCruiseRemarkActivity extends BaseActivity implements View.OnC
                         // The broadcast goes out for failure responses too. Only a success reaches
                         // the handler.
                         if (produceInfo.isSuccess()) {
-                            // 0 is GETDATA.
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.sendEmptyMessage(GETDATA);
                         }
                     } catch (Exception e) {
                         // Any exception here is logged and the user is shown the service error,

@@ -257,9 +257,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 				Gson gson = new Gson();
 				try {
 					detailTeamBean = JSONObject.parseObject(cacheValue, TravelDetailTeamBean.class);
-					// 0 is GETDATE, so the cached JSON is rendered by the same handler branch as a
-					// network response.
-					mHandler.sendEmptyMessage(0);
+					// The cached JSON is rendered by the same handler branch as a network response.
+					mHandler.sendEmptyMessage(GETDATE);
 				} catch (Exception e) {
 					FabricHelper.logException(e);
 					e.printStackTrace();
@@ -963,8 +962,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 	// 用来标记从什么页面进来的 默认false, 查询页面为true
 	public static boolean isFromSearchPage = false;
 	/**
-	 * The message code for rendering detailTeamBean; the cached path sends the same value as a
-	 * literal 0.
+	 * The message code for rendering detailTeamBean.
 	 */
 	public static final int GETDATE = 0;
 	
