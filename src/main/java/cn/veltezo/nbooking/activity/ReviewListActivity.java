@@ -14,6 +14,7 @@ import cn.veltezo.nbooking.activity.fragment.ReviewLevelNormalFragment;
 import cn.veltezo.nbooking.activity.fragment.ReviewLevelSatisfiedFragment;
 import cn.veltezo.nbooking.activity.fragment.ReviewLevelUnsatisfiedFragment;
 import cn.veltezo.nbooking.adapter.MyFragmentPagerAdapter;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.model.MenuItem;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.LogUtils;
@@ -252,7 +253,7 @@ public class ReviewListActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_actExtend: // 搜索订单
                 Intent intent = new Intent(ReviewListActivity.this, OrderSearchActivity.class);
-                intent.putExtra("order_type", 100);
+                intent.putExtra("order_type", OrderTypeConfig.ORDER_TYPE_REVIEW_LIST);
                 startActivity(intent);
                 break;
             case R.id.tv_act: //···按钮

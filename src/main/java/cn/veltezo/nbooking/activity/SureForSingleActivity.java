@@ -14,6 +14,7 @@ import cn.veltezo.nbooking.activity.fragment.SureBackHandleFragment;
 import cn.veltezo.nbooking.activity.fragment.SureHandleFragment;
 import cn.veltezo.nbooking.activity.fragment.SureUnHandleFragment;
 import cn.veltezo.nbooking.adapter.MyFragmentPagerAdapter;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -154,8 +155,7 @@ public class SureForSingleActivity extends BaseActivity implements
 		case R.id.tv_act:
 			Intent mIntent = new Intent(SureForSingleActivity.this,
 					OrderSearchActivity.class);
-			// The search screen receives order_type 2 from this page.
-			mIntent.putExtra("order_type", 2);
+			mIntent.putExtra("order_type", OrderTypeConfig.ORDER_TYPE_GROUP);
 			SureForSingleActivity.this.startActivity(mIntent);
 			break;
 		// Tapping the title sends the visible tab's fragment back to its first page. Which

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.veltezo.nbooking.NbookingApp;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.dialog.ActionDialogListener;
 import cn.veltezo.nbooking.model.KeyValueObject;
 import cn.veltezo.nbooking.model.entity.AskInfo;
@@ -65,7 +66,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
         Intent intent = getIntent();
         // A missing extra gives 0, which takes the GroupOrder branch.
         currentOrderType = intent.getIntExtra("orderType", 0);
-        if (currentOrderType == 1) {
+        if (currentOrderType == OrderTypeConfig.ORDER_TYPE_ASK) {
             TextView tvLabelOutTourist = (TextView) findViewById(R.id.tv_labelOutTourist);
             // The first entry holds only a value, the section label, and acts as the header of the
             // copied list.
@@ -281,11 +282,11 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
      */
     private void doGATracking(Integer currentOrderType) {
         try {
-            if (currentOrderType == 1) {
+            if (currentOrderType == OrderTypeConfig.ORDER_TYPE_ASK) {
                 sendAppView(getResources().getString(R.string.ga_ask_detail_tourist));
-            } else if (currentOrderType == 2) {
+            } else if (currentOrderType == OrderTypeConfig.ORDER_TYPE_GROUP) {
                 sendAppView(getResources().getString(R.string.ga_confirm_tourist_detail));
-            } else if (currentOrderType == 3) {
+            } else if (currentOrderType == OrderTypeConfig.ORDER_TYPE_COMPLAINT) {
                 sendAppView(getResources().getString(R.string.ga_complaint_tourist));
             }
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import cn.veltezo.nbooking.activity.fragment.TravelBackHandleFragment;
 import cn.veltezo.nbooking.activity.fragment.TravelHandleFragment;
 import cn.veltezo.nbooking.activity.fragment.TravelUnHandleFragment;
 import cn.veltezo.nbooking.adapter.MyFragmentPagerAdapter;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class TravelByMyselfActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.tv_act:
 				Intent intent = new Intent(this, OrderSearchActivity.class);
-				intent.putExtra("order_type", 4);
+				intent.putExtra("order_type", OrderTypeConfig.ORDER_TYPE_DIY);
 				startActivity(intent);
 				break;
 			default:
