@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.R;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.dialog.ActionDialogListener;
 import cn.veltezo.nbooking.model.KeyValueObject;
 import cn.veltezo.nbooking.model.jsonBean.TravelHotelCustomerContacts;
@@ -318,7 +319,7 @@ public class SelfTravelTouristInfoActivity extends BaseActivity {
 
 			// For resType 2 the occupy-room row is always shown, with no text when the value is
 			// null or empty.
-			if (resType == 2) {
+			if (resType == ResTypeConfig.RES_TYPE_HOTEL) {
 				tourist_istakeroom_row.setVisibility(View.VISIBLE); // 是否占房
 				tourist_istakeroom_value.setText(isOccupyRoom);
 			} else {
