@@ -428,8 +428,8 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                 };
                 // Each tag's src is read by imgGetter as an integer resource id. Only these two
                 // tags reach it.
-                String yes = "<img src='2131165380'/>";
-                String back = "<img src='2131165829'/>";
+                String yes = "<img src='" + R.drawable.order_detail_processed + "'/>";
+                String back = "<img src='" + R.drawable.order_detail_hotel_returned + "'/>";
                 travelName.setText("");
                 String currencyType="";
                 if (isHandle.equals("handle_back")) {

@@ -122,9 +122,9 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                     // The resource name is HTML-escaped before being joined with the img tag.
                     // Angle brackets or ampersands in the name then show as text instead of being
                     // parsed as markup.
-                    travelName.setText(Html.fromHtml(TextUtils.htmlEncode(detailIndividualBean.getData().getResName()) + " <img src='2131165381'/>", imageGetter, null));
+                    travelName.setText(Html.fromHtml(TextUtils.htmlEncode(detailIndividualBean.getData().getResName()) + " <img src='" + R.drawable.order_detail_returned + "'/>", imageGetter, null));
                 }else if(isHandle.equals("handle_yes")){
-                    travelName.setText(Html.fromHtml(TextUtils.htmlEncode(detailIndividualBean.getData().getResName()) + " <img src='2131165380'/>", imageGetter, null));
+                    travelName.setText(Html.fromHtml(TextUtils.htmlEncode(detailIndividualBean.getData().getResName()) + " <img src='" + R.drawable.order_detail_processed + "'/>", imageGetter, null));
                 }else{
                     // States other than "handle_back" and "handle_yes" get the plain name, with no
                     // trailing icon.

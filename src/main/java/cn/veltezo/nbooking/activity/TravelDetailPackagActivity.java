@@ -178,7 +178,7 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                                         .htmlEncode(detailPackagBean
                                                                 .getData()
                                                                 .getResName())
-                                                        + " <img src='2131165380'/>",
+                                                        + " <img src='" + R.drawable.order_detail_processed + "'/>",
                                                 imgGetter, null));
                     } else {
                         travelName.setText(detailPackagBean.getData()
@@ -192,7 +192,7 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                                     .htmlEncode(detailPackagBean
                                                             .getData()
                                                             .getResName())
-                                                    + " <img src='2131165381'/>",
+                                                    + " <img src='" + R.drawable.order_detail_returned + "'/>",
                                             imgGetter, null));
                 }
 

@@ -348,12 +348,12 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 					// Only the resource name is HTML-escaped, so characters such as < or & in it
 					// show as text and only the appended img tag becomes the status icon.
 					travelName.setText(Html.fromHtml(
-							TextUtils.htmlEncode(detailTeamBean.getData().getResName()) + " <img src='2131165381'/>",
+							TextUtils.htmlEncode(detailTeamBean.getData().getResName()) + " <img src='" + R.drawable.order_detail_returned + "'/>",
 							imageGetter2, null));
 				} else if (isHandle.equals("handle_yes")) {
 					
 					travelName.setText(Html.fromHtml(
-							TextUtils.htmlEncode(detailTeamBean.getData().getResName()) + " <img src='2131165380'/>",
+							TextUtils.htmlEncode(detailTeamBean.getData().getResName()) + " <img src='" + R.drawable.order_detail_processed + "'/>",
 							imageGetter2, null));
 				} else {
 					

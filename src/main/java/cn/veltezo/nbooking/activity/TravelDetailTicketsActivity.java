@@ -124,11 +124,11 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                     // The resource name is HTML-escaped before the img tag is appended, so markup
                     // characters in the name show as text and cannot break the tag.
                     travelName.setText(Html.fromHtml(TextUtils.htmlEncode(detailTicketsBean.getData().getResName())
-                            + " <img src='2131165381'/>", imageGetter, null));
+                            + " <img src='" + R.drawable.order_detail_returned + "'/>", imageGetter, null));
                 }
                 else if (isHandle.equals("handle_yes")) {
                     travelName.setText(Html.fromHtml(TextUtils.htmlEncode(detailTicketsBean.getData().getResName())
-                            + " <img src='2131165380'/>", imageGetter, null));
+                            + " <img src='" + R.drawable.order_detail_processed + "'/>", imageGetter, null));
                 }
                 else {
                     travelName.setText(detailTicketsBean.getData().getResName());

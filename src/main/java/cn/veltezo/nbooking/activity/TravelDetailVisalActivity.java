@@ -205,11 +205,11 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                     // < or & in the name show as text and are not read as markup.
                     travelName.setText(Html.fromHtml(
                             TextUtils.htmlEncode(detailVisaBean.getData().getResName())
-                                    + " <img src='2131165381'/>", imageGetter, null));
+                                    + " <img src='" + R.drawable.order_detail_returned + "'/>", imageGetter, null));
                 } else if (isHandle.equals("handle_yes")) {
                     travelName.setText(Html.fromHtml(
                             TextUtils.htmlEncode(detailVisaBean.getData().getResName())
-                                    + " <img src='2131165380'/>", imageGetter, null));
+                                    + " <img src='" + R.drawable.order_detail_processed + "'/>", imageGetter, null));
                 } else {
                     travelName.setText(detailVisaBean.getData().getResName());
                 }
