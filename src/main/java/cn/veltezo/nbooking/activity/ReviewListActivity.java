@@ -279,21 +279,21 @@ public class ReviewListActivity extends BaseActivity implements View.OnClickList
             // One timestamp is taken and stored under the key for the current level only. The
             // matching fragment is then told to reload, so the other levels keep their earlier
             // start times.
-            String dateTimeUnsatisfied = TimeUtils.getDatetimeString(new Date());
+            String readTime = TimeUtils.getDatetimeString(new Date());
             switch (selection){
                 case 0:
                     SharedPreferencesHelper.set(context,"file_order_review",
-                            "field_remark_unsatisfied_start_time", dateTimeUnsatisfied);
+                            "field_remark_unsatisfied_start_time", readTime);
                     ruFragment.notifyReFreshFragmentData();
                     break;
                 case 1:
                     SharedPreferencesHelper.set(context,"file_order_review",
-                            "field_remark_normal_start_time", dateTimeUnsatisfied);
+                            "field_remark_normal_start_time", readTime);
                     rnFragment.notifyReFreshFragmentData();
                     break;
                 case 2:
                     SharedPreferencesHelper.set(context,"file_order_review",
-                            "field_remark_satisfied_start_time", dateTimeUnsatisfied);
+                            "field_remark_satisfied_start_time", readTime);
                     rsFragment.notifyReFreshFragmentData();
                     break;
             }

@@ -107,9 +107,9 @@ public class TaskNotifyActivity extends BaseActivity implements View.OnClickList
 				+ SharedPreferencesHelper.getLoginName(TaskNotifyActivity.this) };
 		// The cache key is the message list URL + "getMessageList" + login name. The delete and
 		// the save below build the same key, so all three must stay identical.
-		ListMessage taskReMindJson = ListMessageHelper.getMessageListData(param);
+		ListMessage cachedTaskList = ListMessageHelper.getMessageListData(param);
 		// 判断缓存数据是否仍有效，是 -展示， 否 -更新
-		String taskRemindJson = taskReMindJson.getJsonContent();
+		String taskRemindJson = cachedTaskList.getJsonContent();
 		// Cached data is shown only if it is non-empty and timeToTime accepts its stored time. The
 		// time must be a millisecond value that Long.parseLong can read, as written at save time.
 		if (!TextUtils.isEmpty(taskRemindJson) && CommonUtils.timeToTime(Long

@@ -145,8 +145,8 @@ public class ThreeTabActivity extends SlidingFragmentActivity implements MenuLef
     }
 
     @OnClick({R.id.tv_unHandle,R.id.tv_rejected,R.id.tv_handled_group})
-    public void changeTab(TextView unchecked){
-        switch (unchecked.getId()){
+    public void changeTab(TextView tab){
+        switch (tab.getId()){
             case R.id.tv_unHandle:
                 mViewPager.setCurrentItem(0);
                 break;

@@ -487,25 +487,25 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 						travelCruiseLayout.addView(cruiseLayoutDetail);
 						
                         // 长按复制用的键值对
-						KeyValueObject _hotelRemarkHotelName = new KeyValueObject();
+						KeyValueObject roomTypeEntry = new KeyValueObject();
 						// Copy pairs are taken from the texts already shown, so the copied label
 						// and value match the screen.
-						_hotelRemarkHotelName.setKey(tvLabelRoomType.getText().toString());
-						_hotelRemarkHotelName.setValue(houseType.getText().toString());
-						tmpArrayList.add(_hotelRemarkHotelName);
+						roomTypeEntry.setKey(tvLabelRoomType.getText().toString());
+						roomTypeEntry.setValue(houseType.getText().toString());
+						tmpArrayList.add(roomTypeEntry);
 
-						KeyValueObject _hotelRemarkRoomName = new KeyValueObject();
-						_hotelRemarkRoomName.setKey(tvLabelRoomDate.getText().toString());
-						_hotelRemarkRoomName.setValue(groupStage.getText().toString());
-						tmpArrayList.add(_hotelRemarkRoomName);
+						KeyValueObject departDateEntry = new KeyValueObject();
+						departDateEntry.setKey(tvLabelRoomDate.getText().toString());
+						departDateEntry.setValue(groupStage.getText().toString());
+						tmpArrayList.add(departDateEntry);
 						
 						// Each visibility check mirrors the blank-value test above, so only price
 						// lines that are shown get copied.
 						if(halfPersonLayout.getVisibility()==View.VISIBLE){
-							KeyValueObject _hotelRemarkBreakfastType = new KeyValueObject();
-							_hotelRemarkBreakfastType.setKey(personPriceTv.getText().toString());
-							_hotelRemarkBreakfastType.setValue(half_person_pice.getText().toString());
-							tmpArrayList.add(_hotelRemarkBreakfastType);
+							KeyValueObject adultPriceEntry = new KeyValueObject();
+							adultPriceEntry.setKey(personPriceTv.getText().toString());
+							adultPriceEntry.setValue(half_person_pice.getText().toString());
+							tmpArrayList.add(adultPriceEntry);
 						}
 						
 						if (halfChildLayout.getVisibility() == View.VISIBLE) {
@@ -514,55 +514,55 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 							// attached, as done by the addView above.
 							TextView _tvTemp = (TextView) TravelDetailCruiseActivity.this
 									.findViewById(R.id.tv_half_child_price_label);
-							KeyValueObject _hotelRemarkInclude = new KeyValueObject();
-							_hotelRemarkInclude.setKey(_tvTemp.getText()
+							KeyValueObject childPriceEntry = new KeyValueObject();
+							childPriceEntry.setKey(_tvTemp.getText()
 									.toString());
-							_hotelRemarkInclude.setValue(half_child_pice
+							childPriceEntry.setValue(half_child_pice
 									.getText().toString());
-							tmpArrayList.add(_hotelRemarkInclude);
+							tmpArrayList.add(childPriceEntry);
 						}
 						
 						if (threePersonLayout.getVisibility() == View.VISIBLE) {
 							TextView _tvTemp = (TextView) TravelDetailCruiseActivity.this
 									.findViewById(R.id.tv_three_person_price_label);
-							KeyValueObject _hotelRemarkInclude = new KeyValueObject();
-							_hotelRemarkInclude.setKey(_tvTemp.getText()
+							KeyValueObject singleRoomPriceEntry = new KeyValueObject();
+							singleRoomPriceEntry.setKey(_tvTemp.getText()
 									.toString());
-							_hotelRemarkInclude.setValue(three_person_pice
+							singleRoomPriceEntry.setValue(three_person_pice
 									.getText().toString());
-							tmpArrayList.add(_hotelRemarkInclude);
+							tmpArrayList.add(singleRoomPriceEntry);
 						}
 
 						if (threeChildLayout.getVisibility() == View.VISIBLE) {
 							TextView _tvTemp = (TextView) TravelDetailCruiseActivity.this
 									.findViewById(R.id.tv_three_child_pice_label);
-							KeyValueObject _hotelRemarkInclude = new KeyValueObject();
-							_hotelRemarkInclude.setKey(_tvTemp.getText()
+							KeyValueObject singleRoomChildPriceEntry = new KeyValueObject();
+							singleRoomChildPriceEntry.setKey(_tvTemp.getText()
 									.toString());
-							_hotelRemarkInclude.setValue(three_child_pice
+							singleRoomChildPriceEntry.setValue(three_child_pice
 									.getText().toString());
-							tmpArrayList.add(_hotelRemarkInclude);
+							tmpArrayList.add(singleRoomChildPriceEntry);
 						}
 
 						if(differentLayout.getVisibility()==View.VISIBLE){
-							KeyValueObject _hotelRemarkBreakfastType = new KeyValueObject();
-							_hotelRemarkBreakfastType.setKey(tvLabelRoomPromotionDiff.getText().toString());
-							_hotelRemarkBreakfastType.setValue(priceDifference.getText().toString());
-							tmpArrayList.add(_hotelRemarkBreakfastType);
+							KeyValueObject priceDiffEntry = new KeyValueObject();
+							priceDiffEntry.setKey(tvLabelRoomPromotionDiff.getText().toString());
+							priceDiffEntry.setValue(priceDifference.getText().toString());
+							tmpArrayList.add(priceDiffEntry);
 						}
 						
 						if(peopleNumberLayout.getVisibility()==View.VISIBLE){
-							KeyValueObject _hotelRemarkBreakfastType = new KeyValueObject();
-							_hotelRemarkBreakfastType.setKey(tvLabelPeopleCount.getText().toString());
-							_hotelRemarkBreakfastType.setValue(peopleNumber.getText().toString());
-							tmpArrayList.add(_hotelRemarkBreakfastType);
+							KeyValueObject peopleCountEntry = new KeyValueObject();
+							peopleCountEntry.setKey(tvLabelPeopleCount.getText().toString());
+							peopleCountEntry.setValue(peopleNumber.getText().toString());
+							tmpArrayList.add(peopleCountEntry);
 						}
 						
 						if(lostOfPeopleLayout.getVisibility()==View.VISIBLE){
-							KeyValueObject _hotelRemarkBreakfastType = new KeyValueObject();
-							_hotelRemarkBreakfastType.setKey(tvLabelRelativePeople.getText().toString());
-							_hotelRemarkBreakfastType.setValue(lostOfPeople.getText().toString());
-							tmpArrayList.add(_hotelRemarkBreakfastType);
+							KeyValueObject linkPersonsEntry = new KeyValueObject();
+							linkPersonsEntry.setKey(tvLabelRelativePeople.getText().toString());
+							linkPersonsEntry.setValue(lostOfPeople.getText().toString());
+							tmpArrayList.add(linkPersonsEntry);
 						}
 					}
 
@@ -572,10 +572,10 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 							detailCruiseBean.getData().getCostTotal(),
 							foreignCurrencyType));
 
-					KeyValueObject _hotelRemarkBreakfastType = new KeyValueObject();
-					_hotelRemarkBreakfastType.setKey(tvLabelAllPrice.getText().toString());
-					_hotelRemarkBreakfastType.setValue(curise_price.getText().toString());
-					tmpArrayList.add(_hotelRemarkBreakfastType);
+					KeyValueObject totalPriceEntry = new KeyValueObject();
+					totalPriceEntry.setKey(tvLabelAllPrice.getText().toString());
+					totalPriceEntry.setValue(curise_price.getText().toString());
+					tmpArrayList.add(totalPriceEntry);
 					
 					// Only the last row's promotion note is copied, since the layout is shared by
 					// all rows.
@@ -853,9 +853,9 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 		ArrayList<KeyValueObject> _confirmOrderDetailArray = new ArrayList<KeyValueObject>();
 
 		// The title entry has no key, so only the name is copied.
-		KeyValueObject _hotelRemarkTitle = new KeyValueObject();
-		_hotelRemarkTitle.setValue(travelName.getText().toString());
-		_confirmOrderDetailArray.add(_hotelRemarkTitle);
+		KeyValueObject titleEntry = new KeyValueObject();
+		titleEntry.setValue(travelName.getText().toString());
+		_confirmOrderDetailArray.add(titleEntry);
 
 		KeyValueObject _confirmOrderId = new KeyValueObject();
 		_confirmOrderId.setKey(tvLabelConfirmOrderId.getText().toString());
@@ -888,10 +888,10 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 		// 确认备注
 		rlBlockNoteLayout = (LinearLayout) findViewById(R.id.noteLayout);
 		ArrayList<KeyValueObject> _noteArray = new ArrayList<KeyValueObject>();
-		KeyValueObject _hotelRemarkNote = new KeyValueObject();
-		_hotelRemarkNote.setKey(iamgTv.getText().toString());
-		_hotelRemarkNote.setValue(note.getText().toString());
-		_noteArray.add(_hotelRemarkNote);
+		KeyValueObject noteEntry = new KeyValueObject();
+		noteEntry.setKey(iamgTv.getText().toString());
+		noteEntry.setValue(note.getText().toString());
+		_noteArray.add(noteEntry);
 
 		ActionDialogListener onLongNoteListener = new ActionDialogListener(
 				context, _noteArray);

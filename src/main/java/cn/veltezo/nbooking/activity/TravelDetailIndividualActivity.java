@@ -236,27 +236,27 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                                 flightPlace.setText(detailIndividualBean.getData().getObjectArray().get(i).getDetailArray().get(j).getAirpot());
                                 individualItemLayout.addView(viewIndividualLayout);
                                 // 记录机票信息
-                                KeyValueObject objFligN = new KeyValueObject();
+                                KeyValueObject flightNumberObj = new KeyValueObject();
                                 // Copy keys are read back from the label views, so they follow the
                                 // localized strings set just above.
-                                objFligN.setKey(tvFlihgNumber.getText().toString());
-                                objFligN.setValue(flightNUmber.getText().toString());
-                                tmpArrayList.add(objFligN);
+                                flightNumberObj.setKey(tvFlihgNumber.getText().toString());
+                                flightNumberObj.setValue(flightNUmber.getText().toString());
+                                tmpArrayList.add(flightNumberObj);
     
-                                KeyValueObject fligTNo = new KeyValueObject();
-                                fligTNo.setKey(tvFlihgTime.getText().toString());
-                                fligTNo.setValue(flightToTime.getText().toString());
-                                tmpArrayList.add(fligTNo);
+                                KeyValueObject takeOffTimeObj = new KeyValueObject();
+                                takeOffTimeObj.setKey(tvFlihgTime.getText().toString());
+                                takeOffTimeObj.setValue(flightToTime.getText().toString());
+                                tmpArrayList.add(takeOffTimeObj);
     
-                                KeyValueObject objTNo = new KeyValueObject();
-                                objTNo.setKey(tvFlihgDownTime.getText().toString());
-                                objTNo.setValue(flightFromTime.getText().toString());
-                                tmpArrayList.add(objTNo);
+                                KeyValueObject landingTimeObj = new KeyValueObject();
+                                landingTimeObj.setKey(tvFlihgDownTime.getText().toString());
+                                landingTimeObj.setValue(flightFromTime.getText().toString());
+                                tmpArrayList.add(landingTimeObj);
     
-                                KeyValueObject objFNo = new KeyValueObject();
-                                objFNo.setKey(tvFlihgDownPlace.getText().toString());
-                                objFNo.setValue(flightPlace.getText().toString());
-                                tmpArrayList.add(objFNo);
+                                KeyValueObject airportObj = new KeyValueObject();
+                                airportObj.setKey(tvFlihgDownPlace.getText().toString());
+                                airportObj.setValue(flightPlace.getText().toString());
+                                tmpArrayList.add(airportObj);
                             }
                         }
                         // After its flights, each object adds two more copy entries: person count,
@@ -582,10 +582,10 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
         // The note block copies a single entry, with the note label as key and the confirmation
         // remark as value.
         ArrayList<KeyValueObject> labelArrayList = new ArrayList<KeyValueObject>();
-        KeyValueObject contactObj = new KeyValueObject();
-        contactObj.setKey(iamgTv.getText().toString());
-        contactObj.setValue(note.getText().toString());
-        labelArrayList.add(contactObj);
+        KeyValueObject noteObj = new KeyValueObject();
+        noteObj.setKey(iamgTv.getText().toString());
+        noteObj.setValue(note.getText().toString());
+        labelArrayList.add(noteObj);
         ActionDialogListener detailListener = new ActionDialogListener(context, labelArrayList);
         rlBlockNoteLayout.setOnLongClickListener(detailListener);
     }

@@ -514,8 +514,8 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 								JSONObject jsData = (JSONObject) jsonA.get(k);
 								
 								// 按类型设置人数与价格的标签和内容
-								String resType = jsData.get("type").toString();
-								if (resType.equals("1")) {
+								String priceType = jsData.get("type").toString();
+								if (priceType.equals("1")) {
 									teamPersonNum.setText(CommonUtils.curseLanguageVa(context, "point_guard"));
 									teamPersonPrice.setText(CommonUtils.curseLanguageVa(context, "point_adlut_price"));
 									teamChildPrice.setText(CommonUtils.curseLanguageVa(context, "point_kid_price"));
@@ -524,7 +524,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 									childPrice.setText(CommonUtils.changeRedValue(jsData.get("costChild").toString(),
 											detailTeamBean.getData().getObjectArray().get(i).getForeignCurrencyType()));
 									personNumber.setText(jsData.get("customerNum").toString());
-								} else if (resType.equals("2")) {
+								} else if (priceType.equals("2")) {
 									teamPersonNum.setText(CommonUtils.curseLanguageVa(context, "fs_num"));
 									teamPersonPrice.setText(CommonUtils.curseLanguageVa(context, "fs_adult_price"));
 									teamChildPrice.setText(CommonUtils.curseLanguageVa(context, "fs_kid_price"));
@@ -533,7 +533,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 									childPrice.setText(CommonUtils.changeRedValue(jsData.get("costChild").toString(),
 											detailTeamBean.getData().getObjectArray().get(i).getForeignCurrencyType()));
 									personNumber.setText(jsData.get("customerNum").toString());
-								} else if (resType.equals("3")) {
+								} else if (priceType.equals("3")) {
 									teamPersonNum.setText(CommonUtils.curseLanguageVa(context, "polling_num"));
 									teamPersonPrice.setText(CommonUtils.curseLanguageVa(context, "polling_adult_price"));
 									teamChildPrice.setText(CommonUtils.curseLanguageVa(context, "polling_kid_price"));

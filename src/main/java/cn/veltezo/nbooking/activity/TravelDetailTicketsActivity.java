@@ -470,38 +470,38 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
      */
     private void setCopyWindowListener() {
         rlBlockOrderDetail = (LinearLayout) findViewById(R.id.ll_confirmOrderDetail);
-        ArrayList<KeyValueObject> blockCarOrderDetail = new ArrayList<KeyValueObject>();
+        ArrayList<KeyValueObject> orderDetailList = new ArrayList<KeyValueObject>();
         KeyValueObject keyMain = new KeyValueObject();
         keyMain.setValue(travelName.getText().toString());
-        blockCarOrderDetail.add(keyMain);
+        orderDetailList.add(keyMain);
         KeyValueObject keyConfirmId = new KeyValueObject();
         keyConfirmId.setKey(tvLabelConfirmOrderId.getText().toString());
         keyConfirmId.setValue(sureOrder.getText().toString());
-        blockCarOrderDetail.add(keyConfirmId);
+        orderDetailList.add(keyConfirmId);
         KeyValueObject keyOrderId = new KeyValueObject();
         keyOrderId.setKey(tvLabelOrderId.getText().toString());
         keyOrderId.setValue(orderSingle.getText().toString());
-        blockCarOrderDetail.add(keyOrderId);
+        orderDetailList.add(keyOrderId);
         KeyValueObject keyConfirmOrderType = new KeyValueObject();
         keyConfirmOrderType.setKey(tvLabelConfirmOrderType.getText().toString());
         keyConfirmOrderType.setValue(orderType.getText().toString());
-        blockCarOrderDetail.add(keyConfirmOrderType);
+        orderDetailList.add(keyConfirmOrderType);
         KeyValueObject keyRemark = new KeyValueObject();
         keyRemark.setKey(tvLabelSpecialRemark.getText().toString());
         keyRemark.setValue(specialRequirements.getText().toString());
-        blockCarOrderDetail.add(keyRemark);
+        orderDetailList.add(keyRemark);
         if (!tmpArrayList.isEmpty())
-            blockCarOrderDetail.addAll(tmpArrayList);
-        ActionDialogListener blockCarOrderDetailListener = new ActionDialogListener(context, blockCarOrderDetail);
-        rlBlockOrderDetail.setOnLongClickListener(blockCarOrderDetailListener);
+            orderDetailList.addAll(tmpArrayList);
+        ActionDialogListener orderDetailListener = new ActionDialogListener(context, orderDetailList);
+        rlBlockOrderDetail.setOnLongClickListener(orderDetailListener);
         rlBlockNoteLayout = (LinearLayout) findViewById(R.id.noteLayout);
-        ArrayList<KeyValueObject> blockCarNote = new ArrayList<KeyValueObject>();
+        ArrayList<KeyValueObject> noteList = new ArrayList<KeyValueObject>();
         KeyValueObject keyNote = new KeyValueObject();
         keyNote.setKey(iamgTv.getText().toString());
         keyNote.setValue(note.getText().toString());
-        blockCarNote.add(keyNote);
-        ActionDialogListener BlockNoteLayoutListener = new ActionDialogListener(context, blockCarNote);
-        rlBlockNoteLayout.setOnLongClickListener(BlockNoteLayoutListener);
+        noteList.add(keyNote);
+        ActionDialogListener noteListener = new ActionDialogListener(context, noteList);
+        rlBlockNoteLayout.setOnLongClickListener(noteListener);
 
     }
 

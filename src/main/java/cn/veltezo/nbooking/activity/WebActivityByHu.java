@@ -99,33 +99,33 @@ public class WebActivityByHu extends BaseActivity
      * @param statisticFieldKey
      */
     private void getTopWebViewDataOfValue(List<StatisticFieldList> mStatisticFieldList, String statisticFieldKey) {
-        String orderKey = "";
-        String subTitle = "";
+        String seriesData = "";
+        String categories = "";
         for (int i = 0; i < mStatisticFieldList.size(); i++) {
             StatisticFieldList mData = mStatisticFieldList.get(i);
-            String maintain = mData.getStatisticFieldValue();
+            String fieldValue = mData.getStatisticFieldValue();
             String statisticLabel = escapeJs(mData.getStatisticLabel());
             if ("14".equals(statisticFieldKey)) {
                 if (i == mStatisticFieldList.size() - 1) {
-                    orderKey = "[" + orderKey + "{'y':" + maintain + ",'name':'" + statisticLabel + "'" + "}]";
+                    seriesData = "[" + seriesData + "{'y':" + fieldValue + ",'name':'" + statisticLabel + "'" + "}]";
                 } else {
-                    orderKey = orderKey + "{'y':" + maintain + ",'name':'" + statisticLabel + "'" + "},";
+                    seriesData = seriesData + "{'y':" + fieldValue + ",'name':'" + statisticLabel + "'" + "},";
                 }
             } else {
                 if (i == mStatisticFieldList.size() - 1) {
-                    orderKey = "[" + orderKey + maintain + "]";
-                    subTitle = "[" + subTitle + "'" + statisticLabel + "'" + "]";
+                    seriesData = "[" + seriesData + fieldValue + "]";
+                    categories = "[" + categories + "'" + statisticLabel + "'" + "]";
                 } else {
-                    orderKey = orderKey + maintain + ",";
-                    subTitle = subTitle + "'" + statisticLabel + "'" + ",";
+                    seriesData = seriesData + fieldValue + ",";
+                    categories = categories + "'" + statisticLabel + "'" + ",";
                 }
             }
         }
-        if (!TextUtils.isEmpty(orderKey)) {
-            yData = yData + "series" + statisticFieldKey + "=" + orderKey + ";";
+        if (!TextUtils.isEmpty(seriesData)) {
+            yData = yData + "series" + statisticFieldKey + "=" + seriesData + ";";
         }
-        if (!TextUtils.isEmpty(subTitle)) {
-        xData = "categories=" + subTitle;
+        if (!TextUtils.isEmpty(categories)) {
+        xData = "categories=" + categories;
         }
         Log.i("huguangyou","Y=" + yData);
         Log.i("huguangyou", "X=" + xData);
