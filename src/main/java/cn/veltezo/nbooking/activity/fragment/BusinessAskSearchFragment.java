@@ -82,7 +82,7 @@ public class BusinessAskSearchFragment extends BaseFragment implements AdapterVi
     public void onAttach(Activity activity) {
         // context is assigned only when the host is an OrderSearchActivity.
         if (activity instanceof OrderSearchActivity) {
-            context = (OrderSearchActivity) activity;
+            context = activity;
         }
         // The host activity must be a BaseActivity, because server errors are reported through
         // broadcastReceiverCallBack.

@@ -99,8 +99,8 @@ public class CalendarFragment extends BaseFragment {
         // CalendarBtnCallBack; any other host fails here with ClassCastException.
         MyCalendarActivity activity = (MyCalendarActivity) mactivity;
         context = activity;
-        getDate = (GetDateCallBack) activity;
-        callBack = (CalendarBtnCallBack) activity;
+        getDate = activity;
+        callBack = activity;
         broadcastReceiverCallBack = (BaseActivity) mactivity;
         super.onAttach(mactivity);
     }

@@ -76,7 +76,7 @@ public class ComplaintsHandleFragment extends BaseFragment implements AdapterVie
     public void onAttach(Activity activity) {
         // The host activity must be a BaseActivity; it serves both as the context and as the
         // receiver of the server error codes forwarded in onSuccess.
-        this.context = (BaseActivity) activity;
+        this.context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);
     }

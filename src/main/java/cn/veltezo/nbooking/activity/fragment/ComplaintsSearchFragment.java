@@ -133,7 +133,7 @@ public class ComplaintsSearchFragment extends BaseFragment implements AdapterVie
     @Override
     public void onAttach(Activity activity) {
         if (activity instanceof OrderSearchActivity) {
-            this.context = (OrderSearchActivity)activity;
+            this.context = activity;
         }
         // The host activity must be a BaseActivity, or this cast throws; context is set only when
         // the host is an OrderSearchActivity.

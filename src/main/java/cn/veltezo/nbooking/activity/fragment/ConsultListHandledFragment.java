@@ -69,7 +69,7 @@ public class ConsultListHandledFragment extends BaseFragment implements AdapterV
 		super.onAttach(cxt);
 		// The host must be a BaseActivity, or this cast throws ClassCastException.
 		broadcastReceiverCallBack = (BaseActivity)cxt;
-		mContext = (BaseActivity)cxt;
+		mContext = cxt;
 	}
 
 	@Override

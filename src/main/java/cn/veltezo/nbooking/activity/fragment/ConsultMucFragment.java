@@ -165,7 +165,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (BaseActivity) activity;
+        context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
     }
 

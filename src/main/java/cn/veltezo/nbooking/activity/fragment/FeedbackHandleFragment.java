@@ -372,7 +372,7 @@ public class FeedbackHandleFragment extends BaseFragment implements AdapterView.
     public void onAttach(Activity activity) {
         // The context and callback are set before super.onAttach. A host activity that is not a
         // BaseActivity throws ClassCastException.
-        context = (BaseActivity) activity;
+        context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);
     }

@@ -380,7 +380,7 @@ public class FeedbackUnHandleFragment extends BaseFragment implements AdapterVie
     public void onAttach(Activity activity) {
         // The host activity must be a BaseActivity, because it serves as both the context and the
         // error callback.
-        this.context = (BaseActivity) activity;
+        this.context = activity;
         this.broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);
     }

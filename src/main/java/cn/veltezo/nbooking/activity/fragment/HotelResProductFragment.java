@@ -88,7 +88,7 @@ public class HotelResProductFragment extends BaseFragment implements AdapterView
             // The cache key joins the request URL with the login name, so each login keeps its own
             // cached first page.
             cacheAddress = UrlConstant.hotelResList + "hotelResList" + SharedPreferencesHelper.getLoginName(getActivity());
-            nullIncludeLayout = (View) view.findViewById(R.id.null_include_layout);
+            nullIncludeLayout = view.findViewById(R.id.null_include_layout);
             nullText = (TextView) view.findViewById(R.id.null_text);
             null_text2 = (TextView) nullIncludeLayout.findViewById(R.id.null_text2);
             null_image = (ImageView) nullIncludeLayout.findViewById(R.id.null_image);

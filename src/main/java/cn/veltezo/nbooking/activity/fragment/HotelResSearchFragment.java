@@ -268,7 +268,7 @@ public class HotelResSearchFragment extends BaseFragment implements AdapterView.
         SharedPreferencesHelper.saveShareValueStr("hotel_res_info", "resId", productListAll.get(position).getResId()
                 + "");
         SharedPreferencesHelper.saveShareValueStr("hotel_res_info", "resName",
-                ((HotelResListItem) adapter.getAllListData().get(position)).getResName()
+                adapter.getAllListData().get(position).getResName()
                 + "");
 
         Intent intent = new Intent(getActivity(), MyHotelCalendarActivity.class);

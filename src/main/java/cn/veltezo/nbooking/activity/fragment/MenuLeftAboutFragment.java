@@ -61,11 +61,11 @@ public class MenuLeftAboutFragment extends BaseFragment implements View.OnClickL
 		if (mView == null) {
         	mView = inflater.inflate(R.layout.layout_menu, container, false); 
         	sidemenuLoginname=(TextView) mView.findViewById(R.id.sidemenu_loginname);
-        	((TextView)(TextView) mView.findViewById(R.id.home)).setText(CommonUtils.curseLanguageVa(context,"menu_home"));
-        	((TextView)(TextView) mView.findViewById(R.id.notice)).setText(CommonUtils.curseLanguageVa(context,"annconmtent"));
-        	((TextView)(TextView) mView.findViewById(R.id.setting)).setText(CommonUtils.curseLanguageVa(context,"menu_more_item_settings"));
-        	((TextView)(TextView) mView.findViewById(R.id.about)).setText(CommonUtils.curseLanguageVa(context,"menu_more_item_about_us"));
-        	((TextView)(TextView) mView.findViewById(R.id.feek)).setText(CommonUtils.curseLanguageVa(context,"menu_more_item_feedback"));
+        	((TextView) mView.findViewById(R.id.home)).setText(CommonUtils.curseLanguageVa(context,"menu_home"));
+        	((TextView) mView.findViewById(R.id.notice)).setText(CommonUtils.curseLanguageVa(context,"annconmtent"));
+        	((TextView) mView.findViewById(R.id.setting)).setText(CommonUtils.curseLanguageVa(context,"menu_more_item_settings"));
+        	((TextView) mView.findViewById(R.id.about)).setText(CommonUtils.curseLanguageVa(context,"menu_more_item_about_us"));
+        	((TextView) mView.findViewById(R.id.feek)).setText(CommonUtils.curseLanguageVa(context,"menu_more_item_feedback"));
         	((TextView) mView.findViewById(R.id.common_info)).setText(CommonUtils.curseLanguageVa(context,"common_info"));
 			homeLayout = (LinearLayout) mView.findViewById(R.id.homeLayout);
 			homeLayout.setOnClickListener(this);
@@ -102,8 +102,8 @@ public class MenuLeftAboutFragment extends BaseFragment implements View.OnClickL
 		}   				
 		((SetImageCallBcak)context).setImage(user_img, false);
 		// The host must implement SetImageCallBcak, or the cast above throws. The name is read on
-		// every call, including reuse, and the stored value must be a String.
-		sidemenuLoginname.setText((String)SharedPreferencesHelper.get(getActivity(), "NB-LOGIN-INFO", "loginName"));
+		// every call, including reuse.
+		sidemenuLoginname.setText(SharedPreferencesHelper.get(getActivity(), "NB-LOGIN-INFO", "loginName"));
 		registerBoradcastReceiver();
 		return mView;
 	}
