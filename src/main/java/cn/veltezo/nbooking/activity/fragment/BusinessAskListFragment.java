@@ -421,7 +421,7 @@ public class BusinessAskListFragment extends BaseFragment implements AdapterView
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		// From API 33 the receiver is registered as not exported, so other apps cannot deliver
 		// these actions. Android 14 requires such a flag for non-system broadcasts.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(receiver, filter);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class ImageDetailFragment extends Fragment{
                 if (imageCacheFile != null) {
                     // Kept in a field so the save click uses the path found when the menu opened.
                     imagePath = imageCacheFile.getAbsolutePath();
-                    menu.add(0, 0, 0, CommonUtils.curseLanguageVa(getActivity(), "r_save"))
+                    menu.add(Menu.NONE, 0, Menu.NONE, CommonUtils.curseLanguageVa(getActivity(), "r_save"))
                     .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
@@ -117,7 +118,7 @@ public class ImageDetailFragment extends Fragment{
                             return true;
                         }
                     });
-                    menu.add(0, 1, 0, CommonUtils.curseLanguageVa(getActivity(), "r_cancel"))
+                    menu.add(Menu.NONE, 1, Menu.NONE, CommonUtils.curseLanguageVa(getActivity(), "r_cancel"))
                     .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
