@@ -34,6 +34,7 @@ import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.adapter.ConsultMucRecordAdapter;
+import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.constant.UrlConstant;
 import cn.veltezo.nbooking.dependency.dialogplus.DialogPlus;
 import cn.veltezo.nbooking.dependency.dialogplus.OnClickListener;
@@ -334,12 +335,12 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
     @Override
     public void reSend(int position) {
         MucMessageBean mucItem = (MucMessageBean) mAdapter.getItem(position);
-        // The bubble goes back to status 1 before either path reports success or failure.
-        updateMsgSendStatus(mucItem.getCreationDate(), 1);
+        // The bubble goes back to the sending status before either path reports success or failure.
+        updateMsgSendStatus(mucItem.getCreationDate(), AppConfig.MSG_STATUS_SENDING);
         // A picture whose content has no small URL never finished uploading, so it is uploaded
         // again from its local path. Everything else is resent as JSON with the original creation
         // date as sendTime, so the status key stays the same.
-        if (mucItem.getContentType() == 1 && (null == mucItem.getContent()
+        if (mucItem.getContentType() == AppConfig.MSG_CONTENT_TYPE_PICTURE && (null == mucItem.getContent()
                 || TextUtils.isEmpty(mucItem.getContent().getSmallUrl()))) {
             sendPicMsg(new File(mucItem.getLocalPath()), true, mucItem);
         } else {
@@ -437,12 +438,12 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
             if (msgBean instanceof MucMessageBean) {
                 MucMessageBean mucMessageBean = (MucMessageBean) msgBean;
 
-                // Our own message coming back from the room confirms delivery (status 2). Messages
-                // from others are appended with read set to 0.
+                // Our own message coming back from the room confirms delivery. Messages from others
+                // are appended as read.
                 if (null != mucMessageBean && "action_muc_self_msg_received".equals(action)) {
-                    updateMsgSendStatus(mucMessageBean.getCreationDate(), 2);
+                    updateMsgSendStatus(mucMessageBean.getCreationDate(), AppConfig.MSG_STATUS_SUCCESS);
                 } else if (null != mucMessageBean && "action_muc_msg_received".equals(action)) {
-                        mucMessageBean.setRead(0);
+                        mucMessageBean.setRead(AppConfig.MSG_READ);
                         mAdapter.appendMessage(mucMessageBean);
                         nullLayoutView.setVisibility(View.GONE);
                         pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -592,7 +593,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                 }
                 // Joining and sending run on the pool, not on the thread handling this message.
                 // While XMPP is down but the network is up, the same bundle is re-posted every
-                // 4000 ms with no limit. With no network the message is marked failed (3).
+                // 4000 ms with no limit. With no network the message is marked failed.
                 if (XmppManager.getInstance().isXmppAvailable()) {
                     mThreadPool.execute(new Runnable() {
                         @Override
@@ -608,7 +609,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                         message.setData(dataBundle);
                         mHandler.sendMessageDelayed(message, 4000);
                     } else {
-                        updateMsgSendStatus(msgKey, 3);
+                        updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
                     }
                 }
                 break;
@@ -648,11 +649,11 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                     bean.setLocalPath(file.getAbsolutePath());
                     bean.setCreationDate(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
                     bean.setUsername(XmppConfig.getUsername());
-                    bean.setRead(0);
-                    bean.setContentType(1);
+                    bean.setRead(AppConfig.MSG_READ);
+                    bean.setContentType(AppConfig.MSG_CONTENT_TYPE_PICTURE);
                     bean.setNbLoginName(SharedPreferencesHelper.getLoginName(context));
                     bean.setNickName(SharedPreferencesHelper.getName(context));
-                    showMessage(bean, 1);
+                    showMessage(bean, AppConfig.MSG_STATUS_SENDING);
                 }
             }
 
@@ -672,7 +673,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                     } catch (Exception e) {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,
                                 "abnorma_data_parsing"));
-                        updateMsgSendStatus(bean.getCreationDate(), 3);
+                        updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                         return;
                     }
                     if (null != uploadFilePack && uploadFilePack.isSuccess()) {
@@ -688,8 +689,8 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                             contentItem.setHeight(fileItem.getHeight());
                             contentItem.setWidth(fileItem.getWidth());
                             contentItem.setText("");
-                            content.setUserType(0);
-                            content.setContentType(1);
+                            content.setUserType(AppConfig.USER_TYPE_PROVIDER);
+                            content.setContentType(AppConfig.MSG_CONTENT_TYPE_PICTURE);
                             content.setContent(contentItem);
                             content.setSendTime(bean.getCreationDate());
                             content.setRoomId(roomId);
@@ -707,19 +708,19 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                             CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,
                                     "abnorma_data_parsing"));
                         }
-                        updateMsgSendStatus(bean.getCreationDate(), 3);
+                        updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                     }
                 } else {
                     CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,
                             "data_query_failure"));
-                    updateMsgSendStatus(bean.getCreationDate(), 3);
+                    updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                updateMsgSendStatus(bean.getCreationDate(), 3);
+                updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
             }
         });
     }
@@ -922,17 +923,17 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                 contentItem.setLargeUrl("");
                 contentItem.setSmallUrl("");
                 content.setContent(contentItem);
-                // In this file, content type 0 is text, 1 a picture and 2 the closed-room notice.
-                // userType 0 is set on everything this fragment sends.
-                content.setContentType(0);
-                content.setUserType(0);
+                // In this file, content type 2 is the closed-room notice. USER_TYPE_PROVIDER is set on
+                // everything this fragment sends.
+                content.setContentType(AppConfig.MSG_CONTENT_TYPE_TEXT);
+                content.setUserType(AppConfig.USER_TYPE_PROVIDER);
                 content.setSendTime(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
                 content.setRoomId(roomId);
                 content.setRoomName(roomName);
                 content.setNbLoginName(SharedPreferencesHelper.getLoginName(context));
                 content.setNickName(SharedPreferencesHelper.getName(context));
                 MucMessageBean selfMessageBean = new MucMessageBean();
-                selfMessageBean.setRead(0);
+                selfMessageBean.setRead(AppConfig.MSG_READ);
                 selfMessageBean.setContent(contentItem);
                 selfMessageBean.setContentType(content.getContentType());
                 // The send time becomes the bubble's creation date and the key for its later
@@ -944,7 +945,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                 selfMessageBean.setNickName(SharedPreferencesHelper.getName(context));
 
                 // 本地无论有无成功先在列表中显示
-                showMessage(selfMessageBean, 1);
+                showMessage(selfMessageBean, AppConfig.MSG_STATUS_SENDING);
                 // 将MucSendContent转换为相应的json格式
                 String jsonInput = gson.toJson(content);
                 sendMucMessage(selfMessageBean.getCreationDate(), roomName, jsonInput);
@@ -999,7 +1000,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
             if (org.jivesoftware.smack.packet.Message.Type.error == message.getType()) {
                 Log.d("yeww", "ReceivedMsgListener error");
                 if (!TextUtils.isEmpty(msgKey)) {
-                    updateMsgSendStatus(msgKey, 3);
+                    updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
                 }
             }
         }
@@ -1016,7 +1017,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
         public void processException(Exception e) {
             Log.d("yeww", "processException ----" + e.getMessage());
             if (!TextUtils.isEmpty(msgKey)) {
-                updateMsgSendStatus(msgKey, 3);
+                updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
             }
         }
     }
@@ -1072,11 +1073,11 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
     /**
      * Finds the bubble by its creation date, which doubles as the key for every send status
      * change. The scan runs on the main thread, and the refresh is done by
-     * MSG_UPDATE_MSG_SEND_STATUS in mHandlerManage. In this file status 1 is set when a bubble is
-     * shown before sending, 2 when the room echoes our own message, and 3 on any failure. Only the
-     * first bean with our username and that date is updated. Dates have second resolution, so two
-     * messages sent in the same second share a key. Once onDestroy has shut the pool down, the
-     * update is dropped.
+     * MSG_UPDATE_MSG_SEND_STATUS in mHandlerManage. In this file MSG_STATUS_SENDING is set when a
+     * bubble is shown before sending, MSG_STATUS_SUCCESS when the room echoes our own message, and
+     * MSG_STATUS_FAILED on any failure. Only the first bean with our username and that date is
+     * updated. Dates have second resolution, so two messages sent in the same second share a key.
+     * Once onDestroy has shut the pool down, the update is dropped.
      */
     private void updateMsgSendStatus(final String creationDate, final int sendStatus) {
         if (!mThreadPool.isShutdown()) {

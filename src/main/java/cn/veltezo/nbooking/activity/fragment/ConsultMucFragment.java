@@ -31,6 +31,7 @@ import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.adapter.ConsultMucRecordAdapter;
+import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.constant.UrlConstant;
 import cn.veltezo.nbooking.dependency.dialogplus.DialogPlus;
 import cn.veltezo.nbooking.dependency.dialogplus.OnClickListener;
@@ -310,15 +311,15 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                                 item.setLargeUrl("");
                                 item.setSmallUrl("");
                                 content.setContent(item);
-                                content.setContentType(0);
-                                content.setUserType(0);
+                                content.setContentType(AppConfig.MSG_CONTENT_TYPE_TEXT);
+                                content.setUserType(AppConfig.USER_TYPE_PROVIDER);
                                 content.setSendTime(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
                                 content.setRoomId(roomId);
                                 content.setRoomName(roomName);
                                 content.setNbLoginName(SharedPreferencesHelper.getLoginName(context));
                                 content.setComplaintID(complaintId);
                                 MucMessageBean bean = new MucMessageBean();
-                                bean.setRead(0);
+                                bean.setRead(AppConfig.MSG_READ);
                                 bean.setContent(item);
                                 bean.setContentType(content.getContentType());
                                 bean.setCreationDate(content.getSendTime());
@@ -326,7 +327,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                                 bean.setUserType(content.getUserType());
                                 bean.setNbLoginName(SharedPreferencesHelper.getLoginName(context));
                                 bean.setNickName(SharedPreferencesHelper.getName(context));
-                                showMessage(bean, 1);
+                                showMessage(bean, AppConfig.MSG_STATUS_SENDING);
                                 String jsonInput = gson.toJson(content);
                                 sendMucMessage(bean.getCreationDate(), roomName, jsonInput);
                             }
@@ -403,8 +404,8 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
     @Override
     public void reSend(int itemIndex) {
         MucMessageBean messageBean = (MucMessageBean) mAdapter.getItem(itemIndex);
-        updateMsgSendStatus(messageBean.getCreationDate(), 1);
-        if (messageBean.getContentType() == 1 && (messageBean.getContent() == null
+        updateMsgSendStatus(messageBean.getCreationDate(), AppConfig.MSG_STATUS_SENDING);
+        if (messageBean.getContentType() == AppConfig.MSG_CONTENT_TYPE_PICTURE && (messageBean.getContent() == null
                 || TextUtils.isEmpty(messageBean.getContent().getSmallUrl()))) {
             sendPicMsg(new File(messageBean.getLocalPath()), true, messageBean);
         } else {
@@ -651,7 +652,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                         message.setData(data);
                         mHandler.sendMessageDelayed(message, 4000);
                     } else {
-                        updateMsgSendStatus(msgKey, 3);
+                        updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
                     }
                 }
                 break;
@@ -698,11 +699,11 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                     bean.setLocalPath(picFile.getAbsolutePath());
                     bean.setCreationDate(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
                     bean.setUsername(XmppConfig.getUsername());
-                    bean.setRead(0);
-                    bean.setContentType(1);
+                    bean.setRead(AppConfig.MSG_READ);
+                    bean.setContentType(AppConfig.MSG_CONTENT_TYPE_PICTURE);
                     bean.setNbLoginName(SharedPreferencesHelper.getLoginName(context));
                     bean.setNickName(SharedPreferencesHelper.getName(context));
-                    showMessage(bean, 1);
+                    showMessage(bean, AppConfig.MSG_STATUS_SENDING);
                 }
             }
 
@@ -722,7 +723,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                         uploadFilePack = JSON.parseObject(s, UploadFilePack.class);
                     } catch (Exception e) {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "abnorma_data_parsing"));
-                        updateMsgSendStatus(bean.getCreationDate(), 3);
+                        updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                         return;
                     }
 
@@ -738,8 +739,8 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                                 item.setHeight(uploadFileItem.getHeight());
                                 item.setWidth(uploadFileItem.getWidth());
                                 item.setText("");
-                                content.setUserType(0);
-                                content.setContentType(1);
+                                content.setUserType(AppConfig.USER_TYPE_PROVIDER);
+                                content.setContentType(AppConfig.MSG_CONTENT_TYPE_PICTURE);
                                 content.setContent(item);
                                 // 本地显示时间，方便标记消息唯一性
                                 content.setSendTime(bean.getCreationDate());
@@ -759,18 +760,18 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                             CommonUtils.showDialog(context,
                                     CommonUtils.curseLanguageVa(context, "abnorma_data_parsing"));
                         }
-                        updateMsgSendStatus(bean.getCreationDate(), 3);
+                        updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                     }
                 } else {
                     CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "data_query_failure"));
-                    updateMsgSendStatus(bean.getCreationDate(), 3);
+                    updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                updateMsgSendStatus(bean.getCreationDate(), 3);
+                updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
             }
         });
     }
@@ -917,7 +918,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
             Log.d("yeww", "processException ----" + e.getMessage());
             if (!TextUtils.isEmpty(msgKey)) {
                 // 发生异常更新消息状态为发送失败
-                updateMsgSendStatus(msgKey, 3);
+                updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
             }
         }
     }
@@ -940,7 +941,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
             if (org.jivesoftware.smack.packet.Message.Type.error.equals(((org.jivesoftware.smack.packet.Message) packet).getType())) {
                 Log.d("yeww", "ReceivedMsgListener error");
                 if (!TextUtils.isEmpty(msgKey)) {
-                    updateMsgSendStatus(msgKey, 3);
+                    updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
                 }
             }
         }
@@ -968,10 +969,10 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
 
                 if (bean != null && "action_muc_self_msg_received".equals(action)) {
                     // 发送的消息，根据创造时间判断
-                    updateMsgSendStatus(bean.getCreationDate(), 2);
+                    updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_SUCCESS);
                 } else if (bean != null && "action_muc_msg_received".equals(action)) {
                     // 显示到界面，收到的消息
-                    bean.setRead(0);
+                    bean.setRead(AppConfig.MSG_READ);
                     mAdapter.appendMessage(bean);
                     nullLayoutView.setVisibility(View.GONE);
                     pullToRefreshListView.setVisibility(View.VISIBLE);
