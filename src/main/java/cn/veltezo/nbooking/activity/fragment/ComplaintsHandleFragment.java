@@ -186,7 +186,7 @@ public class ComplaintsHandleFragment extends BaseFragment implements AdapterVie
 
         // With pagelimit 10, positions 0 to 9 come from the first page. For example, position 9 is
         // on the first page and position 10 is on the second.
-        if (position < 10) {
+        if (position < pagelimit) {
             intent.putExtra("isFirstPage", true);
         } else {
             intent.putExtra("isFirstPage", false);

@@ -255,9 +255,8 @@ public class ComplaintsSearchFragment extends BaseFragment implements AdapterVie
         mIntent.putExtra("complaintId", OrderValueListAll.get(position).getComplaintId());
         mIntent.putExtra("confirmState", OrderValueListAll.get(position).getConfirmState());
         mIntent.putExtra("productId", OrderValueListAll.get(position).getProductId());
-        // Ten matches pagelimit, so positions 0 to 9 are the rows from the first page; if
-        // pagelimit changes, this bound has to change with it.
-        if (position < 10) {
+        // Positions below pagelimit (0 to 9) are the rows from the first page.
+        if (position < pagelimit) {
             mIntent.putExtra("isFirstPage", true);
         } else {
             mIntent.putExtra("isFirstPage", false);

@@ -178,9 +178,8 @@ public class ComplaintsUnhandleFragment extends BaseFragment implements AdapterV
         intent.putExtra("complaintId", OrderValueListAll.get(position).getComplaintId());
         intent.putExtra("confirmState", OrderValueListAll.get(position).getConfirmState());
         intent.putExtra("productId", OrderValueListAll.get(position).getProductId());
-        // 10 matches pagelimit. For example, position 9 is on the first page and position 10 is on
-        // the second.
-        if (position < 10) {
+        // With pagelimit 10, position 9 is on the first page and position 10 is on the second.
+        if (position < pagelimit) {
             intent.putExtra("isFirstPage", true);
         } else {
             intent.putExtra("isFirstPage", false);
