@@ -138,11 +138,11 @@ public class ComplaintsUnhandleFragment extends BaseFragment implements AdapterV
         doGATracking(0);
         super.onResume();
         // 获取未处理投诉工单个数，是否有已处理会修改
-        String temt_i = SharedPreferencesHelper.get(context, "deal_ticket_info", "is_complaint_ticket_deal");
+        String solvedComplaint = SharedPreferencesHelper.get(context, "deal_ticket_info", "is_complaint_ticket_deal");
         // The stored value is a decimal count kept as text, and an empty string means none. Each
         // resume with a count above zero uses up one and forces a reload.
-        if (temt_i.length() > 0) {
-            int count = Integer.parseInt(temt_i);
+        if (solvedComplaint.length() > 0) {
+            int count = Integer.parseInt(solvedComplaint);
             if (count > 0) {
                 count = count - 1;
                 SharedPreferencesHelper.set(context, "deal_ticket_info", "is_complaint_ticket_deal", count + "");

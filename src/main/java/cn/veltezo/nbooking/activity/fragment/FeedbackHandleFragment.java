@@ -130,12 +130,12 @@ public class FeedbackHandleFragment extends BaseFragment implements AdapterView.
             }
         }
 
-        String[] who = {cacheAddress};
-        cacheValue = ListMessageHelper.getMessageListData(who).getJsonContent();
+        String[] addressIds = {cacheAddress};
+        cacheValue = ListMessageHelper.getMessageListData(addressIds).getJsonContent();
         // The cache is shown only if it is non-empty, its stored millisecond timestamp passes
         // timeToTimeHour, and no refresh is pending. Otherwise the list reloads from the network.
         if (TextUtils.isEmpty(cacheValue) ||
-                !CommonUtils.timeToTimeHour(Long.parseLong(ListMessageHelper.getMessageListData(who).getTimeMessage())) ||
+                !CommonUtils.timeToTimeHour(Long.parseLong(ListMessageHelper.getMessageListData(addressIds).getTimeMessage())) ||
                 isAutorRefresh) {
             mPullToRefreshListViewLayout.doPullRefreshing(true, 500);
         } else {

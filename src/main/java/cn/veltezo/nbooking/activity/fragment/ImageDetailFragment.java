@@ -157,14 +157,14 @@ public class ImageDetailFragment extends Fragment{
     /**
      * 对应引用的碎片活动调用这个函数
      * @param imageUrl     图片URL
-     * @param defaultImage 图片说明
+     * @param noteText     图片说明
      * @return             ImageDetailFragment
      */
-    public static Fragment newInstance(String imageUrl, String defaultImage) {
+    public static Fragment newInstance(String imageUrl, String noteText) {
         final ImageDetailFragment f = new ImageDetailFragment();
         final Bundle args = new Bundle();
         args.putString("ImageData", imageUrl);
-        args.putString("notesData", defaultImage);
+        args.putString("notesData", noteText);
         f.setArguments(args);
         return f;
     }

@@ -206,7 +206,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
      * Moves the highlight to indicate. It does nothing when no entry is highlighted yet or
      * indicate is already highlighted, so with nothing highlighted a click shows no indicator.
      */
-    private void animateAlpha(View indicate) {
+    private void moveIndicate(View indicate) {
         if(mVisibleIndicate != null && mVisibleIndicate != indicate) {
             mVisibleIndicate.setVisibility(View.INVISIBLE);
             indicate.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     closeMenu.closeMenu();
                     return;
                 }
-                animateAlpha(mAboutIndicate);
+                moveIndicate(mAboutIndicate);
                 changeActivity(MoreAboutUsActivity.class);
                 if(!(context instanceof MainActivity)) {
                     context.finish();
@@ -251,7 +251,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                animateAlpha(mCommonInfoIndicate);
+                moveIndicate(mCommonInfoIndicate);
                 changeActivity(CommonInfoActivity.class);
                 if(!(context instanceof MainActivity)) {
                     context.finish();
@@ -263,7 +263,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     return;
                 } 
                 
-                animateAlpha(mFeedbackIndicate);
+                moveIndicate(mFeedbackIndicate);
                 changeActivity(OnlineConsultationListActivity.class);
                 
                 if(!(context instanceof MainActivity)) {
@@ -276,7 +276,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     closeMenu.closeMenu();
                     return;
                 }
-                animateAlpha(mHomeIndicate);
+                moveIndicate(mHomeIndicate);
                 
                     // When the language-changed flag is set, MainActivity is started again with
                     // CLEAR_TOP, which clears anything above an existing instance. The flag is
@@ -298,7 +298,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                animateAlpha(mNoticeIndicate);
+                moveIndicate(mNoticeIndicate);
                 changeActivity(MsgCenterActivity.class);
                 if(!(context instanceof MainActivity)) {
                     context.finish();
@@ -310,7 +310,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                animateAlpha(mSettingIndicate);
+                moveIndicate(mSettingIndicate);
                 changeActivity(NewMoreSettingsActivity.class);
                 if(!(context instanceof MainActivity)) {
                     context.finish();

@@ -315,8 +315,8 @@ public class OnlineConsultationListEndHandleFragment extends BaseFragment implem
 			}
 
 			@Override
-			public void onFailure(Throwable t, int strMsg, String msg) {
-				super.onFailure(t, strMsg, msg);
+			public void onFailure(Throwable t, int errorNo, String msg) {
+				super.onFailure(t, errorNo, msg);
 				// After a failure, loading is still allowed, so scrolling can retry.
 				hasMoreData = true;
 				pullToRefreshListView.onPullDownRefreshComplete();
