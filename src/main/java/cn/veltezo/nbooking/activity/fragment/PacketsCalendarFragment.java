@@ -74,7 +74,7 @@ public class PacketsCalendarFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		// The host must be a MyPacketsCalendarActivity, or these casts throw ClassCastException.
-		this.context = (MyPacketsCalendarActivity)activity;
+		this.context = activity;
 		this.getDate= (MyPacketsCalendarActivity)activity;
 		this.callBack= (MyPacketsCalendarActivity)activity;
 		this.broadcastReceiverCallBack=(BaseActivity) activity;

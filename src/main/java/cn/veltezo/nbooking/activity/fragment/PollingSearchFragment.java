@@ -85,7 +85,7 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
         // context stays null when the host is not an OrderSearchActivity, but dialogs, text
         // lookups and the detail Intent all use it.
         if(activity instanceof OrderSearchActivity) {
-            context = (OrderSearchActivity)activity;
+            context = activity;
         }
         // The host must be a BaseActivity, or this cast throws ClassCastException.
         broadcastReceiverCallBack = (BaseActivity) activity;

@@ -68,8 +68,8 @@ public class PollingUnHandleFragment extends BaseFragment implements AdapterView
 
 	@Override
 	public void onAttach(Activity activity) {
-		// The host must be a BaseActivity, because the casts throw for any other activity.
-		context = (BaseActivity) activity;
+		// The host must be a BaseActivity, because the cast throws for any other activity.
+		context = activity;
 		broadcastReceiverCallBack = (BaseActivity) activity;
 		super.onAttach(activity);
 	}

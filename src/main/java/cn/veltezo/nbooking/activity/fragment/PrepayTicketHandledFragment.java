@@ -213,7 +213,7 @@ public class PrepayTicketHandledFragment extends BaseFragment implements
 		super.onAttach(activity);
 		// The host activity must be a BaseActivity. It also receives error callbacks for failed
 		// responses.
-		context = (BaseActivity) activity;
+		context = activity;
 		broadcastReceiverCallBack = (BaseActivity) activity;
 
 	}

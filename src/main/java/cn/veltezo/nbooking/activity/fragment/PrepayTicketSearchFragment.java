@@ -185,9 +185,9 @@ public class PrepayTicketSearchFragment extends BaseFragment implements AdapterV
 
         // Both branches store the same activity object.
         if (activity instanceof OrderSearchActivity) {
-            this.context = (OrderSearchActivity) activity;
+            this.context = activity;
         } else {
-            this.context = (BaseActivity) activity;
+            this.context = activity;
         }
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         this.broadcastReceiverCallBack = (BaseActivity) activity;

@@ -102,7 +102,7 @@ public class ResConfirmSearchFragment extends BaseFragment implements View.OnCli
      */
     public void onAttach(Activity activity) {
         if (activity instanceof OrderSearchActivity) {
-            context = (OrderSearchActivity) activity;
+            context = activity;
         }
         // The host must be a BaseActivity or this cast throws. context is set only for
         // OrderSearchActivity and is otherwise null.

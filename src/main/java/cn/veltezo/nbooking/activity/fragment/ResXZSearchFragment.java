@@ -94,7 +94,7 @@ public class ResXZSearchFragment extends BaseFragment implements AdapterView.OnI
 	public void onAttach(Activity activity) {
 		// context is set only for OrderSearchActivity and stays null for any other host.
 		if (activity instanceof OrderSearchActivity) {
-			context = (OrderSearchActivity) activity;
+			context = activity;
 		}
 		// The host activity must extend BaseActivity, or this cast throws.
 		broadcastReceiverCallBack = (BaseActivity) activity;

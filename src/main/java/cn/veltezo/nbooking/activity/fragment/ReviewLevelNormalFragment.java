@@ -220,7 +220,7 @@ public class ReviewLevelNormalFragment extends BaseFragment implements AdapterVi
         LogUtils.d("点击了条目：", position + "");
         Intent in = new Intent(context, ReviewDetailActivity.class);
         // position is used directly as the index into the adapter's list.
-        in.putExtra("order_id", ((ReviewDetail) reviewListAdapter.getAllListData().get(position)).getOrderId());
+        in.putExtra("order_id", reviewListAdapter.getAllListData().get(position).getOrderId());
         startActivity(in);
         ImageView unreadImage = (ImageView) view.findViewById(R.id.tv_unReadImage);
         // A read record is written only while the unread icon is visible, and only when no row
@@ -228,7 +228,7 @@ public class ReviewLevelNormalFragment extends BaseFragment implements AdapterVi
         if (unreadImage.getVisibility() == View.VISIBLE) {
             FinalDb finalDb2 = FinalDb.create(context);
             // getOrderId must be numeric text or Integer.parseInt throws.
-            int reviewid = Integer.parseInt(((ReviewDetail) reviewListAdapter.getAllListData().get(position))
+            int reviewid = Integer.parseInt(reviewListAdapter.getAllListData().get(position)
                     .getOrderId());
             String loginname = SharedPreferencesHelper.getLoginName(context);
             // 转义双引号，避免拼接的查询条件被破坏

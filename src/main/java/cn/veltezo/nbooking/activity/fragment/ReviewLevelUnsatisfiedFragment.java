@@ -153,9 +153,9 @@ public class ReviewLevelUnsatisfiedFragment extends BaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a BaseActivity, or these casts throw ClassCastException. The framework
+        // The host must be a BaseActivity, or this cast throws ClassCastException. The framework
         // calls onAttach before onCreateView, so context is set before it is used there.
-        context = (BaseActivity) activity;
+        context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
     }
 

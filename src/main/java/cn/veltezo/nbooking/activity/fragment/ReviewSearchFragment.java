@@ -190,7 +190,7 @@ public class ReviewSearchFragment extends BaseFragment implements AdapterView.On
     {
         super.onAttach(activity);
         // Casting to BaseActivity throws ClassCastException for any other host.
-        context = (BaseActivity) activity;
+        context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
     }
 
@@ -265,7 +265,7 @@ public class ReviewSearchFragment extends BaseFragment implements AdapterView.On
         Intent intent = new Intent(context, ReviewDetailActivity.class);
         // The position indexes the adapter's full row list, and the tapped row's order id is
         // passed to the detail screen.
-        intent.putExtra("order_id", ((ReviewDetail) reviewListAdapter.getAllListData().get(position)).getOrderId());
+        intent.putExtra("order_id", reviewListAdapter.getAllListData().get(position).getOrderId());
         startActivity(intent);
     }
 

@@ -79,7 +79,7 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
     public void onAttach(Activity activity) {
         // The host activity must be a BaseActivity. It also serves as the receiver for the
         // error-code callbacks.
-        context = (BaseActivity) activity;
+        context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);
     }

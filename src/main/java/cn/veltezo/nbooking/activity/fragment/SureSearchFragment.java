@@ -110,7 +110,7 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
         // context is set only when the host is OrderSearchActivity; with any other host it stays
         // null for the dialogs and texts below.
         if (activity instanceof OrderSearchActivity) {
-            context = (OrderSearchActivity) activity;
+            context = activity;
         }
         // The host must be a BaseActivity; the cast throws otherwise. Search results report back
         // through it.

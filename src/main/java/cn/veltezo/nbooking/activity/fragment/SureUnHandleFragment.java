@@ -63,7 +63,7 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onAttach(Activity activity) {
-        context = (BaseActivity) activity;
+        context = activity;
         broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);
     }
@@ -133,7 +133,7 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
         doGATracking(0);
         super.onResume();
         // 当回到此页面时，判断是否需要刷新，需要就自动刷新
-        String stringUnValue = (String) SharedPreferencesHelper.get(context, "deal_ticket_info", "is_confirm_ticket_deal");
+        String stringUnValue = SharedPreferencesHelper.get(context, "deal_ticket_info", "is_confirm_ticket_deal");
         LogUtils.e("处理完成后，未处理下拉加载", "..." + stringUnValue);
         // The stored value is a counter of pending refreshes. Each resume with a positive count
         // uses up one and triggers a pull refresh. For example, "2" becomes "1" and the list

@@ -93,7 +93,7 @@ public class TicketsCalendarFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         // The host must be a MyTicketsCalendarActivity, which serves as the context and as both
         // callbacks; any other activity fails the cast.
-        context = (MyTicketsCalendarActivity) activity;
+        context = activity;
         getDate = (MyTicketsCalendarActivity) activity;
         callBack = (MyTicketsCalendarActivity) activity;
         broadcastReceiverCallBack = (BaseActivity) activity;

@@ -74,7 +74,7 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
 		// The host activity must be a BaseActivity or this cast throws ClassCastException. It is
 		// stored both as the callback and as the Context used for strings and dialogs.
 		broadcastReceiverCallBack = (BaseActivity) activity;
-		context = (BaseActivity) activity;
+		context = activity;
 		super.onAttach(activity);
 	}
 	

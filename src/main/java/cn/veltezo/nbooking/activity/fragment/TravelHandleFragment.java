@@ -73,7 +73,7 @@ public class TravelHandleFragment extends BaseFragment implements
 	public void onAttach(Activity activity) {// 跟onDetach相反，绑定到BaseActivity时调用
 		// The host must be a BaseActivity; any other activity throws ClassCastException here. The
 		// activity serves as both the context and the broadcast callback.
-		context = (BaseActivity) activity;
+		context = activity;
 		broadcastReceiverCallBack = (BaseActivity) activity;
 		super.onAttach(activity);
 	}

@@ -92,7 +92,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onAttach(Activity activity) {
         if (activity instanceof OrderSearchActivity) {
-            mContext = (OrderSearchActivity) activity;
+            mContext = activity;
         }
         broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);

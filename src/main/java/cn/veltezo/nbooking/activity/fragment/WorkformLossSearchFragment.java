@@ -140,7 +140,7 @@ public class WorkformLossSearchFragment extends BaseFragment implements AdapterV
         // extend BaseActivity, otherwise a ClassCastException is thrown.
         if (activity instanceof OrderSearchActivity)
         {
-            context = (OrderSearchActivity) activity;
+            context = activity;
         }
         broadcastReceiverCallBack = (BaseActivity) activity;
         super.onAttach(activity);
