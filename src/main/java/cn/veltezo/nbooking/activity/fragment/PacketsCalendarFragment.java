@@ -205,7 +205,6 @@ public class PacketsCalendarFragment extends BaseFragment {
 		{
 			this.stepYear = year_c -1 + this.stepMonth/12;
 			this.stepMonth = this.stepMonth%12+12;
-			int cc = this.stepMonth%12;
 			
 		}
 		adapter = new PacketsCalendarAdapter(context, context.getResources(),
@@ -246,7 +245,6 @@ public class PacketsCalendarFragment extends BaseFragment {
 		{
 			this.stepYear = year_c -1 + this.stepMonth/12;
 			this.stepMonth = this.stepMonth%12+12;
-			int cc = this.stepMonth%12;
 			
 		}
 		

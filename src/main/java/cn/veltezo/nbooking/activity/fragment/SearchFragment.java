@@ -431,9 +431,8 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 		}
 		// The "blank_result_text" format takes two arguments, the type label and the search text.
 		// For type 0 the label is empty.
-		String transformInfo = String.format(CommonUtils
+		return String.format(CommonUtils
 				.curseLanguageVa(context, "blank_result_text"), searchTypeName,
 				searchContent);
-		return transformInfo;
 	}
 }

@@ -447,8 +447,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                 break;
         }
         // blank_result_text is filled with the field label first and the search text second.
-        String blankString = String.format(CommonUtils.curseLanguageVa(mContext, "blank_result_text"), searchArgument, searchContent);
-        return blankString;
+        return String.format(CommonUtils.curseLanguageVa(mContext, "blank_result_text"), searchArgument, searchContent);
     }
 
     @Override
