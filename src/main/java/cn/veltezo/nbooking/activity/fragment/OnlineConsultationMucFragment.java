@@ -543,7 +543,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
     private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // API 33 added the export flag, and RECEIVER_NOT_EXPORTED limits these receivers to
         // broadcasts from this app. Older versions have no flag and use the two-argument call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
