@@ -35,6 +35,7 @@ import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.NoticeDetailActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.adapter.ConsultMucRecordAdapter;
+import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.constant.UrlConstant;
 import cn.veltezo.nbooking.dependency.dialogplus.DialogPlus;
 import cn.veltezo.nbooking.dependency.dialogplus.OnClickListener;
@@ -449,11 +450,10 @@ public class OnlineConsultationMucFragment extends BaseFragment
     @Override
     public void reSend(int pos) {
         MucMessageBean message = (MucMessageBean) mAdapter.getItem(pos);
-        //1: 发送中
-        updateMsgSendStatus(message.getCreationDate(), 1);
+        updateMsgSendStatus(message.getCreationDate(), AppConfig.MSG_STATUS_SENDING);
 
         //图片消息且尚未上传成功时重新上传
-        if (message.getContentType() == 1
+        if (message.getContentType() == AppConfig.MSG_CONTENT_TYPE_PICTURE
                 && (message.getContent() == null
                 || TextUtils.isEmpty(message.getContent().getSmallUrl()))) {
 
@@ -774,8 +774,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                     message.setData(bundle1);
                     mHandler.sendMessageDelayed(message, 4000);
                 } else {
-                    //3: 发送失败
-                    updateMsgSendStatus(msgKey, 3);
+                    updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
                 }
                 break;
         }
@@ -809,16 +808,15 @@ public class OnlineConsultationMucFragment extends BaseFragment
                     bean.setLocalPath(file.getAbsolutePath());
                     bean.setCreationDate(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
                     bean.setUsername(XmppConfig.getUsername());
-                    bean.setRead(0);
-                    //1: 图片消息
-                    bean.setContentType(1);
+                    bean.setRead(AppConfig.MSG_READ);
+                    bean.setContentType(AppConfig.MSG_CONTENT_TYPE_PICTURE);
                     bean.setNbLoginName(SharedPreferencesHelper.getLoginName(context));
                     if (getActivity().getIntent().getBooleanExtra("cooperation_consultation", false)) {
                         bean.setNickName("agency-cooperator");
                     } else {
                         bean.setNickName(SharedPreferencesHelper.getName(context));
                     }
-                    showMessage(bean, 1);
+                    showMessage(bean, AppConfig.MSG_STATUS_SENDING);
                 }
             }
 
@@ -839,7 +837,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                         pack = JSON.parseObject(s, UploadFilePack.class);
                     } catch (Exception e) {
                         CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "abnorma_data_parsing"));
-                        updateMsgSendStatus(bean.getCreationDate(), 3);
+                        updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                         return;
                     }
                     if (pack != null && pack.isSuccess()) {
@@ -855,10 +853,10 @@ public class OnlineConsultationMucFragment extends BaseFragment
                             item.setWidth(uploadFileItem.getWidth());
                             item.setText("");
 
-                            // User type 0 and content type 1 (image); the text is empty and the
+                            // Provider user type and image content type; the text is empty and the
                             // URLs come from the upload response.
-                            info.setUserType(0);
-                            info.setContentType(1);
+                            info.setUserType(AppConfig.USER_TYPE_PROVIDER);
+                            info.setContentType(AppConfig.MSG_CONTENT_TYPE_PICTURE);
                             info.setContent(item);
                             info.setSendTime(bean.getCreationDate());
                             info.setRoomId(roomId);
@@ -877,19 +875,19 @@ public class OnlineConsultationMucFragment extends BaseFragment
                             CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "abnorma_data_parsing"));
                         }
                         // Any rejected upload marks the bubble failed.
-                        updateMsgSendStatus(bean.getCreationDate(), 3);
+                        updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                     }
                 } else {
                     //获取数据失败
                     CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "data_query_failure"));
-                    updateMsgSendStatus(bean.getCreationDate(), 3);
+                    updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                updateMsgSendStatus(bean.getCreationDate(), 3);
+                updateMsgSendStatus(bean.getCreationDate(), AppConfig.MSG_STATUS_FAILED);
             }
         });
     }
@@ -915,7 +913,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
             if (org.jivesoftware.smack.packet.Message.Type.error == message.getType()) {
                 Log.d("MucChat", "ReceivedMsgListener error");
                 if (!TextUtils.isEmpty(msgKey)) {
-                    updateMsgSendStatus(msgKey, 3);
+                    updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
                 }
             }
         }
@@ -937,7 +935,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
         public void processException(Exception exception) {
             Log.d("MucChat", "processException ----" + exception.getMessage());
             if (!TextUtils.isEmpty(msgKey)) {
-                updateMsgSendStatus(msgKey, 3);
+                updateMsgSendStatus(msgKey, AppConfig.MSG_STATUS_FAILED);
             }
         }
     }
@@ -1194,9 +1192,8 @@ public class OnlineConsultationMucFragment extends BaseFragment
                 item.setSmallUrl("");
 
                 info.setContent(item);
-                //0: 文本消息
-                info.setContentType(0);
-                info.setUserType(0);
+                info.setContentType(AppConfig.MSG_CONTENT_TYPE_TEXT);
+                info.setUserType(AppConfig.USER_TYPE_PROVIDER);
                 // The send time doubles as the message key; the local bean below gets the same
                 // value as its creation date.
                 info.setSendTime(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
@@ -1210,7 +1207,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                 }
 
                 MucMessageBean mucRecordBean = new MucMessageBean();
-                mucRecordBean.setRead(0);
+                mucRecordBean.setRead(AppConfig.MSG_READ);
                 mucRecordBean.setContent(item);
                 mucRecordBean.setContentType(info.getContentType());
                 mucRecordBean.setCreationDate(info.getSendTime());
@@ -1224,7 +1221,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                 }
 
                 // Shown with status 1 before the network send, so the bubble appears at once.
-                showMessage(mucRecordBean, 1);
+                showMessage(mucRecordBean, AppConfig.MSG_STATUS_SENDING);
                 String jsonInput = gson.toJson(info);
                 sendMucMessage(mucRecordBean.getCreationDate(), roomName, jsonInput);
             }
@@ -1280,14 +1277,13 @@ public class OnlineConsultationMucFragment extends BaseFragment
             if (serializableExtra instanceof MucMessageBean) {
                 MucMessageBean messageBean = (MucMessageBean) serializableExtra;
                 // The echo of our own message marks it sent (2), matched by creation date.
-                // Messages from others are appended as unread.
+                // Messages from others are appended as read.
                 if (messageBean != null
                         && "action_muc_self_msg_received".equals(action)) {
-                    //2: 发送成功
-                    updateMsgSendStatus(messageBean.getCreationDate(), 2);
+                    updateMsgSendStatus(messageBean.getCreationDate(), AppConfig.MSG_STATUS_SUCCESS);
                 } else if (messageBean != null
                         && "action_muc_msg_received".equals(action)) {
-                    messageBean.setRead(0);
+                    messageBean.setRead(AppConfig.MSG_READ);
                     mAdapter.appendMessage(messageBean);
                     nullLayoutView.setVisibility(View.GONE);
                     pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -1311,8 +1307,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                     && !TextUtils.isEmpty(id)
                     && id.equals(String.valueOf(roomId))) {
                 MucMessageBean messageBean = new MucMessageBean();
-                //2: 系统消息
-                messageBean.setContentType(2);
+                messageBean.setContentType(AppConfig.MSG_CONTENT_TYPE_SYSINFO);
                 messageBean.setCreationDate(CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
                 messageBean.setUsername(XmppConfig.getUsername());
                 MucSendContentItem content = new MucSendContentItem();
