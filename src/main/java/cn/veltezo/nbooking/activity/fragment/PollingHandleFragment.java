@@ -239,8 +239,7 @@ public class PollingHandleFragment extends BaseFragment implements
         intentDetail.putExtra("fragmentName", "PollingHandleFragment");
         // position indexes OrderValueListAll, which is the same list handed to the adapter.
         intentDetail.putExtra("askId", OrderValueListAll.get(position).getAskOrderId());
-        // Positions 0 to 9 fall on the first page because pagelimit is 10.
-        if (position < 10) {
+        if (position < pagelimit) {
             intentDetail.putExtra("isFirstPage", true);
         } else {
             intentDetail.putExtra("isFirstPage", false);

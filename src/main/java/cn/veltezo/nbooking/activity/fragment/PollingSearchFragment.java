@@ -210,9 +210,7 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
             intent.putExtra("fragmentName", "PollingHandleFragment");
         }
         intent.putExtra("askId", OrderValueListAll.get(position).getAskOrderId());
-        // The literal 10 matches the default pagelimit, so positions 0 to 9 count as the first
-        // page. Change both together.
-        if (position < 10) {
+        if (position < pagelimit) {
             intent.putExtra("isFirstPage", true);
         } else {
             intent.putExtra("isFirstPage", false);

@@ -163,8 +163,7 @@ public class PollingUnHandleFragment extends BaseFragment implements AdapterView
 		intent.putExtra("currentStatus", HANDLE_STATUS_NO);
 		intent.putExtra("fragmentName", "PollingUnHandleFragment");
 		intent.putExtra("askId", OrderValueListAll.get(position).getAskOrderId());
-		// Pages hold pagelimit (10) rows, so positions 0 to 9 come from page 1.
-		if(position < 10){
+		if(position < pagelimit){
 			intent.putExtra("isFirstPage", true);
 		} else {
 			intent.putExtra("isFirstPage", false);

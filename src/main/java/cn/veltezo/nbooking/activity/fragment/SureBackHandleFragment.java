@@ -195,9 +195,7 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
         intent.putExtra("fragmentName", "SureBackHandleFragment");
         intent.putExtra("groupConfirmId", OrderValueListAll.get(position).getId());
         intent.putExtra("productId", OrderValueListAll.get(position).getProductId());
-        // The first ten rows are treated as the first page, matching pagelimit of 10. Change both
-        // together.
-        if (position < 10) {
+        if (position < pagelimit) {
             intent.putExtra("isFirstPage", true);
         } else {
             intent.putExtra("isFirstPage", false);

@@ -203,9 +203,7 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
         intent.putExtra("fragmentName", "SureHandleFragment");
         intent.putExtra("groupConfirmId", OrderValueListAll.get(position).getId());
         intent.putExtra("productId", OrderValueListAll.get(position).getProductId());
-        // The 10 matches pagelimit. Positions 0 to 9 came from page 1, and the two must change
-        // together.
-        if(position < 10){
+        if(position < pagelimit){
             intent.putExtra("isFirstPage", true);
         }else{
             intent.putExtra("isFirstPage", false);

@@ -228,8 +228,7 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
         }
         intent.putExtra("groupConfirmId", OrderValueListAll.get(position).getId());
         intent.putExtra("productId", OrderValueListAll.get(position).getProductId());
-        // 10 matches pagelimit, so this marks rows from the first page; keep the two in step.
-        if (position < 10) {
+        if (position < pagelimit) {
             intent.putExtra("isFirstPage", true);
         } else {
             intent.putExtra("isFirstPage", false);

@@ -164,12 +164,11 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
         Intent cargoDetailIntent = new Intent(context, GroupDetailActivity.class);
         cargoDetailIntent.putExtra("currentStatus", 0);
         cargoDetailIntent.putExtra("fragmentName", "SureUnHandleFragment");
-        // position indexes OrderValueListAll directly. Positions 0 to 9 are marked as first page
-        // because pagelimit is 10.
+        // position indexes OrderValueListAll directly.
         cargoDetailIntent.putExtra("groupConfirmId", OrderValueListAll.get(position).getId());
         cargoDetailIntent.putExtra("productId", OrderValueListAll.get(position).getProductId());
         // 第一页
-        if (position < 10) {
+        if (position < pagelimit) {
             cargoDetailIntent.putExtra("isFirstPage", true);
         } else {
             cargoDetailIntent.putExtra("isFirstPage", false);
