@@ -197,12 +197,12 @@ public class PollingHandleFragment extends BaseFragment implements
                 isAutorRefresh = true;
             }
         }
-        String[] keyfgt = {cacheAddress};
-        cacheValue = ListMessageHelper.getMessageListData(keyfgt).getJsonContent();
+        String[] cacheKeys = {cacheAddress};
+        cacheValue = ListMessageHelper.getMessageListData(cacheKeys).getJsonContent();
         // Go to the network when there is no cached JSON, when the stored timestamp fails the
         // timeToTime check, or when a refresh is forced. Otherwise the cached first page is parsed
         // and shown through GETDATA.
-        if (TextUtils.isEmpty(cacheValue) || !CommonUtils.timeToTime(Long.parseLong(ListMessageHelper.getMessageListData(keyfgt).getTimeMessage())) || isAutorRefresh) {
+        if (TextUtils.isEmpty(cacheValue) || !CommonUtils.timeToTime(Long.parseLong(ListMessageHelper.getMessageListData(cacheKeys).getTimeMessage())) || isAutorRefresh) {
             //从网络获取数据
             mPullToRefreshListViewHandle.doPullRefreshing(true, 500);
         } else {

@@ -370,16 +370,16 @@ public class ReviewLevelSatisfiedFragment extends BaseFragment implements Adapte
         });
     }
     // StartGA
-    private void doGATracking(Integer className) {
+    private void doGATracking(Integer level) {
 
         try {
             // Only 0, 2 and 3 map to tracked screens, and any other value sends nothing. Failures
             // are logged rather than thrown, so tracking cannot break onResume.
-            if (className == 0) {
+            if (level == 0) {
                 sendAppView(context, context.getResources().getString(R.string.ga_review_list_level_0));
-            } else if (className == 2) {
+            } else if (level == 2) {
                 sendAppView(context, context.getResources().getString(R.string.ga_review_list_level_2));
-            }else if(className == 3){
+            }else if(level == 3){
                 sendAppView(context,context.getResources().getString(R.string.ga_review_list_level_3));
             }
         } catch (Exception e) {

@@ -369,7 +369,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
                 if (!pullUpAction) {
                     mHandler.sendEmptyMessage(dismissLoading);
                 }
@@ -406,7 +406,7 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                         return;
                     }
                 }
-                super.onFailure(t, strMsg, errorMsg);
+                super.onFailure(t, errorNo, errorMsg);
             }
         });
     }
