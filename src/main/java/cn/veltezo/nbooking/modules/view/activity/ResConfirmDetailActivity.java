@@ -996,19 +996,19 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                     Map<String ,HotelRoomList> map = new HashMap<>();
                     //date, stockType, price
                     for (int i=0; i<item.getHotelRoomList().size(); i++) {
-                        String keyStr  = ((HotelRoomList) item.getHotelRoomList().get(i)).getDepartsDate() + ","
-                                + ((HotelRoomList) item.getHotelRoomList().get(i)).getStockType()
-                                + ((HotelRoomList) item.getHotelRoomList().get(i)).getPrice();
+                        String keyStr  = item.getHotelRoomList().get(i).getDepartsDate() + ","
+                                + item.getHotelRoomList().get(i).getStockType()
+                                + item.getHotelRoomList().get(i).getPrice();
                         HotelRoomList tempDepartInfo = map.get(keyStr);
                         if(tempDepartInfo == null) {
-                            map.put(keyStr, (HotelRoomList) item.getHotelRoomList().get(i));
+                            map.put(keyStr, item.getHotelRoomList().get(i));
                         } else {
                             // Updates the first row for this key in place, so that row in item's
                             // list holds the total afterwards. Both counts must parse as integers,
                             // or Integer.valueOf throws NumberFormatException. Example: "2" + "3"
                             // gives "5".
                             tempDepartInfo.setNumberOfRooms(Integer.valueOf(map.get(keyStr).getNumberOfRooms())
-                                    + Integer.valueOf(((HotelRoomList) item.getHotelRoomList().get(i)).getNumberOfRooms()) + "");
+                                    + Integer.valueOf(item.getHotelRoomList().get(i).getNumberOfRooms()) + "");
                             map.put(keyStr, tempDepartInfo);
                         }
                     }
