@@ -421,9 +421,8 @@ public class ConsultMucRecordAdapter extends BaseAdapter implements View.OnLongC
                 holder.hu_documentImage.setImageResource(R.drawable.chat_file);
             }
             final DownloadDoucment download = new DownloadDoucment(localDirectory, code, fileName, largeUrl);
-            final RelativeLayout hu_document = holder.hu_document;
             final ViewHolder holder1 = holder;
-            hu_document.setOnClickListener(new View.OnClickListener() {
+            holder.hu_document.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(largeUrl))

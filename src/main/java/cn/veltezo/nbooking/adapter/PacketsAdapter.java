@@ -304,19 +304,16 @@ public class PacketsAdapter extends BaseAdapter {
 			return;
 		HotelResListItem nonTopItem = ticketsList.get(position);
 		ticketsList.remove(position);
-		int removeTopPos = 0,removeBeforeTopKey = 0;
 		// 去除topList中的flag
 		for(int i = 0; i < topList.size(); i++){
 			if(topList.get(i).getFavoriteId().equals(nonTopItem.getFavoriteId())){
-				removeTopPos = i;
-				topList.remove(removeTopPos);
+				topList.remove(i);
 				break;
 			}
 		}
 		for (int i = 0;i<topListKey.size();i++) {
 			if (topListKey.get(i).equals(nonTopItem.getFavoriteId())) {
-				removeBeforeTopKey = i;
-				topListKey.remove(removeBeforeTopKey);
+				topListKey.remove(i);
 				break;
 			}
 		}
@@ -345,9 +342,7 @@ public class PacketsAdapter extends BaseAdapter {
 		//---调整选中状态位：移除原位置的状态，在插入位置补一个false
 		ArrayList<Boolean> changeStatusList = new ArrayList<Boolean>();
 		for(Map.Entry<Integer, Boolean> entry : isChecked.entrySet()){  
-		    Integer key_ = entry.getKey();  
-		    Boolean value_ = entry.getValue();
-		    changeStatusList.add(value_);
+		    changeStatusList.add(entry.getValue());
 		}
 		changeStatusList.remove(position);
 		for (int j = 0;j< changeStatusList.size();j++) {

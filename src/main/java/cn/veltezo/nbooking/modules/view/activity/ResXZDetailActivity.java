@@ -1154,8 +1154,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
      */
     private Date StrtoDate(String date) throws Exception {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date tempMax = formatter.parse(date);
-        return tempMax;
+        return formatter.parse(date);
     }
 
     /**
@@ -1164,8 +1163,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
      */
     private String DatetoStr(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String format = formatter.format(date);
-        return format;
+        return formatter.format(date);
     }
     /**
      * Precondition: the map must hold at least one key, because the first sorted key is read

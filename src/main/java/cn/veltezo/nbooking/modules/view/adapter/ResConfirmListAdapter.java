@@ -140,8 +140,7 @@ public class ResConfirmListAdapter extends BaseAdapter {
         // One child view per confirmation item. An order with an empty list shows only its order
         // number.
         for(int i=0;i<length;i++){
-            LayoutInflater mInflater_temp = LayoutInflater.from(mContext);
-            view = mInflater_temp.inflate(R.layout.child_travel_item,null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.child_travel_item,null);
             TextView mResName=(TextView)view.findViewById(R.id.resName);
             TextView mConfirmId=(TextView)view.findViewById(R.id.sureOrder);
             ImageView mOrderStatus=(ImageView) view.findViewById(R.id.order_image);

@@ -106,8 +106,7 @@ public class WorkformLossListAdapter extends BaseAdapter {
                 .curseLanguageVa(mContext, "order_number")+": "+getItem(position).getOrderId());
         // Each order gets exactly one child row here, built from the item itself.
         WorkformLossListItem confirmListItem=getItem(position);
-        LayoutInflater mInflater_temp = LayoutInflater.from(mContext);
-        view = mInflater_temp.inflate(R.layout.workformloss_list_item, null);
+        view = LayoutInflater.from(mContext).inflate(R.layout.workformloss_list_item, null);
         TextView mResName = (TextView) view.findViewById(R.id.resName);
         TextView mWorkFormId=(TextView)view.findViewById(R.id.sureOrder);
         final TextView mTourDate=(TextView)view.findViewById(R.id.tourDate);
