@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.OtherResActvityTitileConfig;
 import cn.veltezo.nbooking.model.entity.AdmissionTicketInfos;
 import cn.veltezo.nbooking.model.entity.BusDetails;
 import cn.veltezo.nbooking.model.entity.BusTicketArriveInfo;
@@ -920,7 +921,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                                         int askType = item.getOrderType();
                                         intent.putExtra("askType", askType);
                                         intent.putExtra("otherResources", item);
-                                        intent.putExtra("otherActivityTitle", 24);
+                                        intent.putExtra("otherActivityTitle", OtherResActvityTitileConfig.CAR_RENTAL_INFO);
                                         startActivity(intent);
                                     }
                                 });
@@ -948,7 +949,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                                 int askType = item.getOrderType();
                                 intent.putExtra("askType", askType);
                                 intent.putExtra("otherResources", item);
-                                intent.putExtra("otherActivityTitle", 21);
+                                intent.putExtra("otherActivityTitle", OtherResActvityTitileConfig.XING_CHENG_INFO);
                                 startActivity(intent);
                             }
                         });
@@ -971,7 +972,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                                 int askType = item.getOrderType();
                                 intent.putExtra("askType", askType);
                                 intent.putExtra("otherResources", item);
-                                intent.putExtra("otherActivityTitle", 23);
+                                intent.putExtra("otherActivityTitle", OtherResActvityTitileConfig.BUDGET_INFO);
                                 startActivity(intent);
                             }
                         });
@@ -1253,7 +1254,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                     int askType = item.getOrderType();
                     intent.putExtra("askType", askType);
                     intent.putExtra("otherResources", item);
-                    intent.putExtra("otherActivityTitle", 22);
+                    intent.putExtra("otherActivityTitle", OtherResActvityTitileConfig.OTHER_RESOURCES);
                     startActivity(intent);
                 }
             });
