@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.modules.view.fragment.ResConfirmHandledListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResConfirmRejectedListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResConfirmUnHandledListFragment;
@@ -42,7 +43,7 @@ public class ResConfirmActivity extends BaseThreeTabActivity {
         // confirmation search).
         Intent intent = new Intent(ResConfirmActivity.this, OrderSearchActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("order_type", 202);
+        bundle.putInt("order_type", OrderTypeConfig.ORDER_TYPE_RES_CONFIRM);
         intent.putExtras(bundle);
         startActivity(intent);
     }

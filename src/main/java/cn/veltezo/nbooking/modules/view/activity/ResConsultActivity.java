@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.modules.view.fragment.ResConsultHandledListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResConsultUnhandledListFragment;
 import cn.veltezo.nbooking.utils.CommonUtils;
@@ -45,7 +46,7 @@ public class ResConsultActivity extends BaseTwoTabActivity {
         // list uses 201 for the same screen.
         Intent intent = new Intent(ResConsultActivity.this, OrderSearchActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("order_type", 200);
+        bundle.putInt("order_type", OrderTypeConfig.ORDER_TYPE_RES_CONSULT);
         intent.putExtras(bundle);
         startActivity(intent);
     }

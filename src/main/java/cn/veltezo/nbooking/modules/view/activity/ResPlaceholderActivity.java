@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.modules.view.fragment.ResPlaceholderHandledListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.ResPlaceholderUnhandledListFragment;
 import cn.veltezo.nbooking.utils.CommonUtils;
@@ -44,7 +45,7 @@ public class ResPlaceholderActivity extends BaseTwoTabActivity {
         // list uses 200 for the same screen.
         Intent intent = new Intent(ResPlaceholderActivity.this, OrderSearchActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("order_type", 201);
+        bundle.putInt("order_type", OrderTypeConfig.ORDER_TYPE_RES_PLACEHOLDER);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
+import cn.veltezo.nbooking.constant.common.OrderTypeConfig;
 import cn.veltezo.nbooking.modules.view.fragment.WorkformLossHandledListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.WorkformLossHandlingListFragment;
 import cn.veltezo.nbooking.modules.view.fragment.WorkformLossRejectedListFragment;
@@ -44,7 +45,7 @@ public class WorkformLossActivity extends BaseFourTabActivity {
         Bundle bundle = new Bundle();
         // The search screen receives the order type as an int under "order_type". The key and the
         // int type must match what that screen reads.
-        bundle.putInt("order_type", 204);
+        bundle.putInt("order_type", OrderTypeConfig.WORKFORM_LOSS);
         intent.putExtras(bundle);
         startActivity(intent);
     }
