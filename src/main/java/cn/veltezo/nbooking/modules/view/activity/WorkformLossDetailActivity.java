@@ -755,7 +755,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
         mDialog = null;
     }
 
-    @OnClick(2131232229)
+    @OnClick(R.id.tv_effectiveTime)
     public void setSaveTime() {
         // Opens no second dialog while one is already showing.
         if (mDialog == null || !mDialog.isShowing()) {
@@ -829,7 +829,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
         mPresenter.loadContent();
     }
 
-    @OnClick({2131230814, 2131230810})
+    @OnClick({R.id.btn_feedback, R.id.btn_agree})
     public void onFeedbackBtnClicked(View v) {
         // Handled and loss-confirmed work forms (status 3 and 4) can't be submitted.
         if (orderStatus == 3 || orderStatus == 4) {

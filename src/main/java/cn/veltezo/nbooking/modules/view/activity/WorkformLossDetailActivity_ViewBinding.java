@@ -18,9 +18,7 @@ import cn.veltezo.nbooking.activity.R;
 
 /**
  * Binds the views of WorkformLossDetailActivity (travel_detail_scrollow with workform_loss_detail
- * inflated into it) and its click handlers. The raw ids 2131232229, 2131230814 and 2131230810 are
- * the ones written in the activity's @OnClick annotations; public.xml pins them to
- * tv_effectiveTime, btn_feedback and btn_agree.
+ * inflated into it) and its click handlers.
  */
 public class WorkformLossDetailActivity_ViewBinding implements Unbinder {
   private WorkformLossDetailActivity target;
@@ -57,10 +55,9 @@ public class WorkformLossDetailActivity_ViewBinding implements Unbinder {
     target.lossAdultVendorExtraMeasure = Utils.findRequiredViewAsType(source, R.id.tv_lossAdultVendorExtra_measure, "field 'lossAdultVendorExtraMeasure'", TextView.class);
     target.lossChildVendorExtra = Utils.findRequiredViewAsType(source, R.id.tv_lossChildVendorExtra, "field 'lossChildVendorExtra'", EditText.class);
     target.lossChildVendorExtraMeasure = Utils.findRequiredViewAsType(source, R.id.tv_lossChildVendorExtra_measure, "field 'lossChildVendorExtraMeasure'", TextView.class);
-    // The field's R.id.tv_effectiveTime and the click's 2131232229 are the same id, so one lookup
-    // serves both.
-    view = Utils.findRequiredView(source, 2131232229, "field 'effectiveTime' and method 'setSaveTime'");
-    target.effectiveTime = Utils.castView(view, 2131232229, "field 'effectiveTime'", TextView.class);
+    // The field and the click handler share R.id.tv_effectiveTime, so one lookup serves both.
+    view = Utils.findRequiredView(source, R.id.tv_effectiveTime, "field 'effectiveTime' and method 'setSaveTime'");
+    target.effectiveTime = Utils.castView(view, R.id.tv_effectiveTime, "field 'effectiveTime'", TextView.class);
     view2131232229 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +103,7 @@ public class WorkformLossDetailActivity_ViewBinding implements Unbinder {
     target.mDetailLayout = Utils.findRequiredView(source, R.id.detailLayout, "field 'mDetailLayout'");
     target.btnCancelBtn = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancelBtn'", Button.class);
     // The two submit buttons share one handler, which receives the clicked view.
-    view = Utils.findRequiredView(source, 2131230814, "method 'onFeedbackBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_feedback, "method 'onFeedbackBtnClicked'");
     view2131230814 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +111,7 @@ public class WorkformLossDetailActivity_ViewBinding implements Unbinder {
         target.onFeedbackBtnClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230810, "method 'onFeedbackBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_agree, "method 'onFeedbackBtnClicked'");
     view2131230810 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
