@@ -2,6 +2,7 @@ package cn.veltezo.nbooking.modules.model.usecase;
 
 import android.util.Log;
 
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.fragment.http.ObjectParams;
 import cn.veltezo.nbooking.model.entity.PositionOperationParamWrapper;
 import cn.veltezo.nbooking.model.entity.ResConfirmDetailItem;
@@ -36,7 +37,7 @@ public class ResConfirmPositionOperationUsecase extends BasePositionOperationUse
 
         // Only resType 8 sends departDate. The train ticket and delivery data are added only when
         // feedbackStatus is also exactly "1".
-        if (detailItem.getResType() == 8) {
+        if (detailItem.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET) {
             objectParams.put("departDate", detailItem.getDepartsDate());
             if ("1".equals(param.getFeedbackStatus())) {
                 objectParams.put("trainTicketInfos", param.getTrainTicketInfos());

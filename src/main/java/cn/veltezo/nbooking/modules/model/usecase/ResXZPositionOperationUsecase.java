@@ -3,6 +3,7 @@ package cn.veltezo.nbooking.modules.model.usecase;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.fragment.http.ObjectParams;
 import cn.veltezo.nbooking.model.entity.PositionOperationParamWrapper;
 import cn.veltezo.nbooking.model.entity.ResXZDetailItem;
@@ -24,7 +25,7 @@ public class ResXZPositionOperationUsecase extends BasePositionOperationUsecase 
         aParams.put("costChild" , aWrapper.getCostChild());
         // singleRoomCost is sent only for resource type 27. For every other type the key is left
         // out, not sent as empty.
-        if(item.getResType() == 27) {
+        if(item.getResType() == ResTypeConfig.RES_TYPE_GT) {
             aParams.put("singleRoomCost" , aWrapper.getSingleRoomCost());
         }
         aParams.put("feedbackRemark" , aWrapper.getFeedbackRemark());

@@ -21,6 +21,7 @@ import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
 import cn.veltezo.nbooking.constant.common.OtherResActvityTitileConfig;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.model.entity.AdmissionTicketInfos;
 import cn.veltezo.nbooking.model.entity.BusDetails;
 import cn.veltezo.nbooking.model.entity.BusTicketArriveInfo;
@@ -581,7 +582,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
         groupDateLL.setVisibility(View.VISIBLE);
         startCityLL.setVisibility(View.GONE);
         switch (item.getResType()) {
-            case 7://机票
+            case ResTypeConfig.RES_TYPE_AIR_TICKET://机票
                 if (!TextUtils.isEmpty(item.getDepartrueCity())) {
                     startCityLL.setVisibility(View.VISIBLE);
                     mStartCity.setText(item.getDepartrueCity());
@@ -639,7 +640,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                 setPriceVisib();
 
                 break;
-            case 8://火车票
+            case ResTypeConfig.RES_TYPE_TRAIN_TICKET://火车票
                 mGoPlaneLL.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.getDepartrueCity())) {
                     startCityLL.setVisibility(View.VISIBLE);
@@ -698,18 +699,18 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                     mTrainOtherLL.setVisibility(View.GONE);
                 }
                 break;
-            case 14://签证
+            case ResTypeConfig.RES_VISA://签证
                 setAskStateVisib();
                 setPriceVisib();
                 break;
-            case 18://附加资源
+            case ResTypeConfig.RES_TYPE_FJXM://附加资源
                 setSupplierVisib();
                 mAdditionDetailLL .setVisibility(View.VISIBLE);
                 mAdditionDetail.setText(item.getAdditemResourceDetail());
                 setAskStateVisib();
                 setPriceVisib();
                 break;
-            case 27://跟团游--请求金额
+            case ResTypeConfig.RES_TYPE_GT://跟团游--请求金额
                 setSupplierVisib();
                 setAskStateVisib();
                 setPriceVisib();
@@ -721,7 +722,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                     mSettlePriceLabel.setText(CommonUtils.curseLanguageVa(this,"is_promotion"));
                 }
                 break;
-            case 30://汽车票
+            case ResTypeConfig.RES_TYPE_QCP://汽车票
                 List<BusTicketArriveInfo> busTicketArriveInfos = item.getBusTicketArriveInfos();
                 if (busTicketArriveInfos != null && busTicketArriveInfos.size() > 0) {
                     for (BusTicketArriveInfo busInfo : busTicketArriveInfos) {
@@ -746,7 +747,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                 setAskStateVisib();
                 setPriceVisib();
                 break;
-            case 38://目的地服务
+            case ResTypeConfig.RES_TYPE_MDDFW://目的地服务
                 mItem1Lyaout.setVisibility(View.GONE);
                 LocResourceInfo locResourceInfo = item.getLocResourceInfo();
                 if (locResourceInfo != null) {
@@ -980,7 +981,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                 }
                 setPriceVisib();
                 break;
-            case 2://酒店
+            case ResTypeConfig.RES_TYPE_HOTEL://酒店
                 groupDateLL.setVisibility(View.GONE);
                 // Source "2" builds hotel rows from getHotelRoomList. Any other source builds them
                 // from hotelRequireInfo's departInfos.
@@ -1113,7 +1114,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                 setPriceVisib();
                 break;
             // 跟团游
-            case 5:
+            case ResTypeConfig.RES_PACKAGE:
                 groupDateLL.setVisibility(View.GONE);
                 mSetPlaneLL.setVisibility(View.VISIBLE);
                 mHotelInfoLL.setVisibility(View.VISIBLE);
@@ -1277,7 +1278,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
                 mSupplierNoteLabel.setCompoundDrawablesWithIntrinsicBounds(
                         getResources()
                                 .getDrawable(R.drawable.supplier_icon_orange2), null, null, null);
-            }else if (orderStatus == 3 && item.getResType() == 8 ){
+            }else if (orderStatus == 3 && item.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET ){
                 // Handled train items add one seat row per tourist under the feedback.
                 if (mTrainLayout.getChildCount() > 0) {
                     mTrainLayout.removeAllViews();
@@ -1322,7 +1323,7 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
     private void setAskStateVisib(){
         mStock1Layout.setVisibility(View.VISIBLE);
         //房差信息
-        if (item.getResType() == 27){
+        if (item.getResType() == ResTypeConfig.RES_TYPE_GT){
             mRoomDiffNumLL.setVisibility(View.VISIBLE);
             mRoomPriceDiffLL.setVisibility(View.VISIBLE);
             mRoomDiffNum.setText(item.getSingleRoomNum());
@@ -1447,30 +1448,30 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
      */
     private String convertResType(int resType) {
         switch (resType) {
-            case 2:
+            case ResTypeConfig.RES_TYPE_HOTEL:
                 // 酒店
                 return CommonUtils.curseLanguageVa(this,"res_hotel");
-            case 5:
+            case ResTypeConfig.RES_PACKAGE:
                 // 跟团游产品
                 return CommonUtils.curseLanguageVa(this,"txt_packet_resource");
-            case 14:
+            case ResTypeConfig.RES_VISA:
                 return CommonUtils.curseLanguageVa(this,"res_visa");
-            case 18:
+            case ResTypeConfig.RES_TYPE_FJXM:
                 // 附加项目
                 return CommonUtils.curseLanguageVa(this,"res_fjxm");
-            case 7:
+            case ResTypeConfig.RES_TYPE_AIR_TICKET:
                 // 机票
                 return CommonUtils.curseLanguageVa(this,"res_plane_tickets");
-            case 8:
+            case ResTypeConfig.RES_TYPE_TRAIN_TICKET:
                 // 火车票
                 return CommonUtils.curseLanguageVa(this,"res_train_tickets");
-            case 30:
+            case ResTypeConfig.RES_TYPE_QCP:
                 // 汽车票
                 return CommonUtils.curseLanguageVa(this,"res_qcp");
-            case 27:
+            case ResTypeConfig.RES_TYPE_GT:
                 // 跟团
                 return CommonUtils.curseLanguageVa(this,"res_gt");
-            case 38:
+            case ResTypeConfig.RES_TYPE_MDDFW:
                 // 目的地服务
                 return CommonUtils.curseLanguageVa(this,"res_mddfw");
             default:

@@ -23,6 +23,7 @@ import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.model.entity.DeliveryInformation;
 import cn.veltezo.nbooking.model.entity.PositionOPForTrainParam;
 import cn.veltezo.nbooking.model.entity.PositionOperationPack;
@@ -144,7 +145,7 @@ public class ResConfirmPositionOperationActivity extends BaseActivity implements
             // Rejecting a train order replaces free text with a preset reason list. The chosen
             // reason is copied into the hidden feedback field, so act() reads it the same way as
             // typed text.
-            if (item.getResType() == 8) {
+            if (item.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET) {
                 mTrainFailureLL.setVisibility(View.VISIBLE);
                 mFeedback.setVisibility(View.GONE);
 
@@ -175,7 +176,7 @@ public class ResConfirmPositionOperationActivity extends BaseActivity implements
 
         // Accepting a train order needs one seat number per passenger, plus delivery details that
         // may be left empty.
-        if (whichPos == 1 && item.getResType() == 8) {
+        if (whichPos == 1 && item.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET) {
 
             mTrainDeliveryInfo.setVisibility(View.VISIBLE);
 
@@ -263,7 +264,7 @@ public class ResConfirmPositionOperationActivity extends BaseActivity implements
     		param.setFeedbackStatus("0");
     	}else if (whichPos == 1) {
 
-            if (item.getResType() == 8 && mSeatValues != null) {
+            if (item.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET && mSeatValues != null) {
                 // All seat fields are checked before the list is built. The first empty one gets
                 // the error and stops the submit.
                 for(int i = 0;i<mSeatValues.size();i++){

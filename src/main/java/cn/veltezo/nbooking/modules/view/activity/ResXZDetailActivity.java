@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.model.entity.AdmissionTicketInfos;
 import cn.veltezo.nbooking.model.entity.BusTicketArriveInfo;
 import cn.veltezo.nbooking.model.entity.DepartInfo;
@@ -366,7 +367,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
         mStartCityLL.setVisibility(View.GONE);
 
         // Type 27 adds product id and name plus the boarding place and single room rows.
-        if (item.getResType() == 27) {
+        if (item.getResType() == ResTypeConfig.RES_TYPE_GT) {
             mProductIdLL.setVisibility(View.VISIBLE);
             mProductNameLL.setVisibility(View.VISIBLE);
             mProductId.setText(item.getAgencyProductId());
@@ -378,7 +379,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
         // Flight layout is chosen by the ticketType of the first entry only. Type 0 shows just the
         // first flight. Type 1 needs at least two entries, otherwise no flight row is shown. Type
         // 2 lists every entry.
-        if (item.getResType() == 7) {
+        if (item.getResType() == ResTypeConfig.RES_TYPE_AIR_TICKET) {
             String startCity = item.getBeginCityName();
             if (!TextUtils.isEmpty(startCity)) {
                 mStartCityLL.setVisibility(View.VISIBLE);
@@ -429,7 +430,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
         }
 
         // For service resources the people count row is relabelled.
-        if (item.getResType() == 38) { // 服务
+        if (item.getResType() == ResTypeConfig.RES_TYPE_MDDFW) { // 服务
             mAskNumLabel.setText(CommonUtils.curseLanguageVa(this, "zhanwei"));
             LocResourceInfo locResourceInfo = item.getLocResourceInfo();
             if (locResourceInfo != null) {
@@ -455,7 +456,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
 
         // For hotels the group date and people rows are replaced by per-stay rows built from the
         // departure entries.
-        if (item.getResType() == 2) { // 酒店
+        if (item.getResType() == ResTypeConfig.RES_TYPE_HOTEL) { // 酒店
             // 隐藏旧版本中的两个布局
             mGroupDateRow.setVisibility(View.GONE);
             mAskNumRow.setVisibility(View.GONE);
@@ -531,7 +532,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
 
         // Bus tickets reuse the flight rows. Ticket type 1 fills the outbound row and type 2 the
         // return row. A later entry of the same type overwrites an earlier one.
-        if (item.getResType() == 30) {
+        if (item.getResType() == ResTypeConfig.RES_TYPE_QCP) {
             List<BusTicketArriveInfo> busTicketArriveInfos = item.getBusTicketArriveInfos();
             if (busTicketArriveInfos != null && busTicketArriveInfos.size() > 0) {
                 for (BusTicketArriveInfo busInfo : busTicketArriveInfos) {
@@ -555,7 +556,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
 
         // A package can hold several sub-resources, each with its own flights, hotel rooms and
         // tickets. All of them are appended in list order into three shared containers.
-        if (item.getResType() == 5) { // 打包资源
+        if (item.getResType() == ResTypeConfig.RES_PACKAGE) { // 打包资源
 
             // 为保证 多包多天，使用动态添加
             mSetPlaneLL.setVisibility(View.VISIBLE); // 机票信息
@@ -735,11 +736,11 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
                     // price row. Type 2 uses one row per grouped day. Type 18 adds the date row
                     // and uses the single or adult row depending on singlePrice. All other types
                     // use the adult row.
-                    if (item.getResType() == 38) {
+                    if (item.getResType() == ResTypeConfig.RES_TYPE_MDDFW) {
                         mPriceRow.setVisibility(View.VISIBLE);
                         mPriceValue.setText(item.getBudget2());
                         mPriceMeasure.setText(item.getCostCurrencyType());
-                    } else if (item.getResType() == 2) {
+                    } else if (item.getResType() == ResTypeConfig.RES_TYPE_HOTEL) {
                         HotelRequireInfo hotelRequireInfo = item.getHotelRequireInfo();
                         if (hotelRequireInfo != null) {
                             List<DepartInfo> departInfoList = hotelRequireInfo.getDepartInfos();
@@ -793,7 +794,7 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
                             }
                         }
 
-                    } else if (item.getResType() == 18) {
+                    } else if (item.getResType() == ResTypeConfig.RES_TYPE_FJXM) {
                         rowDate.setVisibility(View.VISIBLE);
                         userDate.setText(item.getStartDate());
 
@@ -817,18 +818,18 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
                 // Child price is skipped for service and hotel types. For type 18 with singlePrice
                 // "1" it is hidden again, matching the single price row chosen above.
                 if (!TextUtils.isEmpty(item.getBudgetChild2())
-                        && item.getResType() != 38
-                        && item.getResType() != 2) {
+                        && item.getResType() != ResTypeConfig.RES_TYPE_MDDFW
+                        && item.getResType() != ResTypeConfig.RES_TYPE_HOTEL) {
                     mChildPriceRow.setVisibility(View.VISIBLE);
                     mChildPrice.setText(item.getBudgetChild2());
                     mChildPriceMea.setText(item.getCostCurrencyType());
-                    if (item.getResType() == 18 && "1".equals(item.getSinglePrice())) {
+                    if (item.getResType() == ResTypeConfig.RES_TYPE_FJXM && "1".equals(item.getSinglePrice())) {
                         mChildPriceRow.setVisibility(View.GONE);
                     }
 
                 }
                 // Type 27 also shows the single room price difference.
-                if (item.getResType() == 27) {
+                if (item.getResType() == ResTypeConfig.RES_TYPE_GT) {
                     mPriceDiffRow.setVisibility(View.VISIBLE);
                     mPriceDiff.setText(item.getSingleRoomCost());
                     mPriceDiffMea.setText(item.getCostCurrencyType());
@@ -956,28 +957,28 @@ public class ResXZDetailActivity extends BaseActivity implements BaseDetailMVPVi
     private String convertResType(int restype) {
         String ResTypeStr = "";
         switch (restype) {
-            case 2:
+            case ResTypeConfig.RES_TYPE_HOTEL:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_hotel");
                 break;
-            case 7:
+            case ResTypeConfig.RES_TYPE_AIR_TICKET:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_plane_tickets");
                 break;
-            case 14:
+            case ResTypeConfig.RES_VISA:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_visa");
                 break;
-            case 18:
+            case ResTypeConfig.RES_TYPE_FJXM:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_fjxm");
                 break;
-            case 27:
+            case ResTypeConfig.RES_TYPE_GT:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_gt");
                 break;
-            case 30:
+            case ResTypeConfig.RES_TYPE_QCP:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_qcp");
                 break;
-            case 38:
+            case ResTypeConfig.RES_TYPE_MDDFW:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "res_mddfw");
                 break;
-            case 5:
+            case ResTypeConfig.RES_PACKAGE:
                 ResTypeStr = CommonUtils.curseLanguageVa(this, "txt_packet_resource");
                 break;
         }

@@ -27,6 +27,7 @@ import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.OrderSearchActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.model.entity.DepartInfo;
 import cn.veltezo.nbooking.model.entity.FeedbackDepartsInfo;
 import cn.veltezo.nbooking.model.entity.HotelRequireInfo;
@@ -188,7 +189,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
         }
         // These product lines have no single-room supplement, so the field is hidden and stays
         // empty when submitted.
-        if (item.getResType() == 7 || item.getResType() == 30 || item.getResType() == 5) {
+        if (item.getResType() == ResTypeConfig.RES_TYPE_AIR_TICKET || item.getResType() == ResTypeConfig.RES_TYPE_QCP || item.getResType() == ResTypeConfig.RES_PACKAGE) {
             mRoomPriceDiffLL.setVisibility(View.GONE);
         }
         // The price section is only for confirming (0). Other modes show just the feedback box.
@@ -197,13 +198,13 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
         } else {
             // 38 uses its own purchase-price block. 2 builds one row per room requirement. 18 is
             // cruise. All others use the adult/child/room-difference fields.
-            if(item.getResType()==38){
+            if(item.getResType()==ResTypeConfig.RES_TYPE_MDDFW){
                 mForResNormalView.setVisibility(View.GONE);
                 resTypeMDDFW.setVisibility(View.VISIBLE);
                 resNum.setText(item.getMemberNum());
                 resDate.setText(item.getStartDate());
                 purchasePrice.setText(item.getBudget2());
-            }else if (item.getResType() == 2) {
+            }else if (item.getResType() == ResTypeConfig.RES_TYPE_HOTEL) {
                 mForResNormalView.setVisibility(View.GONE);
                 mHotelPosLL.setVisibility(View.VISIBLE);
                 // Clears rows so that rebuilding the list never duplicates them.
@@ -255,7 +256,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
                     }
                 }
 
-            } else if (item.getResType() == 18) {//邮轮独有
+            } else if (item.getResType() == ResTypeConfig.RES_TYPE_FJXM) {//邮轮独有
                 userDateByHuLL.setVisibility(View.VISIBLE);
                 userDate.setText(item.getStartDate());
 
@@ -403,7 +404,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
         if (whichPos == 0) {
             String adult = "";
             String child = "";
-            if (item.getResType() == 38) {
+            if (item.getResType() == ResTypeConfig.RES_TYPE_MDDFW) {
                 adult = purchasePrice.getText().toString().trim();
                 if (adult.length() == 0) {
                     // Wrapping in black font keeps the error text readable in the error popup.
@@ -411,7 +412,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
                     purchasePrice.setError(text);
                     return;
                 }
-            } else if (item.getResType() == 18) {//只能邮轮产品线
+            } else if (item.getResType() == ResTypeConfig.RES_TYPE_FJXM) {//只能邮轮产品线
                 if ("1".equals(item.getSinglePrice())) {//邮轮定位包团
                     adult = mPriceValue.getText().toString().trim();
                     if (adult.length() == 0) {
@@ -427,7 +428,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
                         return;
                     }
                 }
-            } else if (item.getResType() == 2) {
+            } else if (item.getResType() == ResTypeConfig.RES_TYPE_HOTEL) {
                 if (mHotelPrices != null) {
                     Iterator<Map.Entry<String, EditText>> iterator = mHotelPrices.entrySet().iterator();
                     while (iterator.hasNext()) {
@@ -465,7 +466,7 @@ public class ResXZPositionOperationActivity extends BaseActivity implements Posi
             }
             // Hotel orders carry per-date prices in the feedback rows only. The wrapper's cost
             // fields stay unset.
-            if (item.getResType() == 2) {
+            if (item.getResType() == ResTypeConfig.RES_TYPE_HOTEL) {
                 int len = mHotelPrices == null ? 0 : fbDIbfos.size();
                 for (int i = 0; i < len; i++) {
                     // Assumes fbDIbfos and hotelParams line up by index, so entry i of one matches

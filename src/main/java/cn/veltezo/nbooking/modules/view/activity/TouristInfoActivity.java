@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.model.entity.ResConfirmDetailItem;
 import cn.veltezo.nbooking.model.entity.ResXZDetailItem;
 import cn.veltezo.nbooking.model.entity.Tourist;
@@ -143,7 +144,7 @@ public class TouristInfoActivity extends BaseActivity {
                 }
 
                 // 资源类型为2且来源为"2"的订单隐藏联系电话
-                if(resConfirmDetailInfo.getResType() == 2
+                if(resConfirmDetailInfo.getResType() == ResTypeConfig.RES_TYPE_HOTEL
                         && "2".equals(resConfirmDetailInfo.getSource())){
                     // This runs after the phone branch, so for these orders it overrides whatever
                     // visibility the icon got above.
@@ -154,7 +155,7 @@ public class TouristInfoActivity extends BaseActivity {
                 }
 
                 // Only type 8 adds the contact address row.
-                if (resConfirmDetailInfo.getResType() == 8) {
+                if (resConfirmDetailInfo.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET) {
                     rowView.findViewById(R.id.address_layout).setVisibility(View.VISIBLE);
                     ((TextView) rowView.findViewById(R.id.address_value))
                             .setText(resConfirmDetailInfo.getContactPersonAddress());
@@ -182,7 +183,7 @@ public class TouristInfoActivity extends BaseActivity {
 
                     // For type 8 the seat row is shown even when the arrival info is null. In that
                     // case the seat text keeps its layout default.
-                    if (resConfirmDetailInfo.getResType() == 8) {
+                    if (resConfirmDetailInfo.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET) {
                         rowView.findViewById(R.id.seat_level_row).setVisibility(View.VISIBLE);
                         if (resConfirmDetailInfo.getTrainTicketArriveInfo() != null) {
                             ((TextView) rowView.findViewById(R.id.seat_level)).setText(
@@ -191,7 +192,7 @@ public class TouristInfoActivity extends BaseActivity {
                     }
 
                     // Nationality is shown only for type 8 with a non-empty country.
-                    if (resConfirmDetailInfo.getResType() == 8 &&
+                    if (resConfirmDetailInfo.getResType() == ResTypeConfig.RES_TYPE_TRAIN_TICKET &&
                             !TextUtils.isEmpty(touristInfo.getCountry())) {
                         rowView.findViewById(R.id.tourist_nation_row).setVisibility(View.VISIBLE);
                         ((TextView) rowView.findViewById(R.id.tourist_nation_value)).setText(
@@ -214,14 +215,14 @@ public class TouristInfoActivity extends BaseActivity {
                         ((TextView) rowView.findViewById(R.id.tourist_id_value)).setText(
                                 touristInfo.getPsptId());
                         // 资源类型为2且来源为"2"的订单隐藏游客证件号
-                        if(resConfirmDetailInfo.getResType() == 2
+                        if(resConfirmDetailInfo.getResType() == ResTypeConfig.RES_TYPE_HOTEL
                                 && "2".equals(resConfirmDetailInfo.getSource())) {
                             childView.setVisibility(View.GONE);
                         }
                     }
 
                     // The ID expiry date is shown only for type 38 with a non-empty date.
-                    if (resConfirmDetailInfo.getResType() == 38 &&
+                    if (resConfirmDetailInfo.getResType() == ResTypeConfig.RES_TYPE_MDDFW &&
                             !TextUtils.isEmpty(touristInfo.getPsptEndDate())) {
                         rowView.findViewById(R.id.tourist_validdate_row).setVisibility(View.VISIBLE);
                         ((TextView) rowView.findViewById(R.id.tourist_validdate_value)).setText(

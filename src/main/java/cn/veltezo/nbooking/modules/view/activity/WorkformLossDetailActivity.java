@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import cn.veltezo.nbooking.activity.BaseActivity;
 import cn.veltezo.nbooking.activity.R;
 import cn.veltezo.nbooking.constant.UrlConstant;
+import cn.veltezo.nbooking.constant.common.ResTypeConfig;
 import cn.veltezo.nbooking.model.entity.AkoLossSchemeDetailInfo;
 import cn.veltezo.nbooking.model.entity.FlightDepartArriveInfos;
 import cn.veltezo.nbooking.model.entity.NowCustomerInfos;
@@ -326,7 +327,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
         // "loss_vendor_extra" label. Types 27, 14 and 7 show both rows. Any other type makes no
         // row visible here.
         switch (item.getResType()) {
-            case 18:
+            case ResTypeConfig.RES_TYPE_FJXM:
                 // For type 18, getAddItemInfo() must be non-null.
                 if (item.getAddItemInfo().getSupportChildPrice() == 0) {
                     tv_lossAdultVendorExtraLabel.setText(CommonUtils.curseLanguageVa(this, "loss_vendor_extra"));
@@ -336,17 +337,17 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
                     lossChildVendorExtraLL.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 27:
-            case 14:
+            case ResTypeConfig.RES_TYPE_GT:
+            case ResTypeConfig.RES_VISA:
                 lossAdultVendorExtraLL.setVisibility(View.VISIBLE);
                 lossChildVendorExtraLL.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case ResTypeConfig.RES_TYPE_HOTEL:
                 tv_lossAdultVendorExtraLabel.setText(CommonUtils.curseLanguageVa(this, "loss_vendor_extra"));
                 lossAdultVendorExtraLL.setVisibility(View.VISIBLE);
                 break;
 
-            case 7:
+            case ResTypeConfig.RES_TYPE_AIR_TICKET:
                 lossAdultVendorExtraLL.setVisibility(View.VISIBLE);
                 lossChildVendorExtraLL.setVisibility(View.VISIBLE);
                 flightArriveInfoLayout.setVisibility(View.VISIBLE);
@@ -513,7 +514,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
             // The row layout follows the same resource-type rules as the extra-price rows in
             // showContent.
             switch (item.getResType()) {
-                case 18:
+                case ResTypeConfig.RES_TYPE_FJXM:
                     if (item.getAddItemInfo().getSupportChildPrice() == 0) {
                         tv_adultCost_label.setText(CommonUtils.curseLanguageVa(this, "cost_price"));
                         ll_adultCostLL.setVisibility(View.VISIBLE);
@@ -527,8 +528,8 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
                     }
 
                     break;
-                case 27:
-                case 14:
+                case ResTypeConfig.RES_TYPE_GT:
+                case ResTypeConfig.RES_VISA:
                     ll_adultCostLL.setVisibility(View.VISIBLE);
                     ll_childCostLL.setVisibility(View.VISIBLE);
                     ll_lossAdultVendorLL.setVisibility(View.VISIBLE);
@@ -536,7 +537,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
 
                     break;
 
-                case 2:
+                case ResTypeConfig.RES_TYPE_HOTEL:
                     tv_adultCost_label.setText(CommonUtils.curseLanguageVa(this, "cost_price"));
                     ll_adultCostLL.setVisibility(View.VISIBLE);
                     tv_lossAdultVendor_label.setText(CommonUtils.curseLanguageVa(this, "loss_vendor"));
@@ -544,7 +545,7 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
 
                     break;
 
-                case 7:
+                case ResTypeConfig.RES_TYPE_AIR_TICKET:
                     ll_adultCostLL.setVisibility(View.VISIBLE);
                     ll_childCostLL.setVisibility(View.VISIBLE);
                     ll_lossAdultVendorLL.setVisibility(View.VISIBLE);
@@ -673,23 +674,23 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
      */
     private String convertResType(int resourceType) {
         switch (resourceType) {
-            case 2:
+            case ResTypeConfig.RES_TYPE_HOTEL:
                 return CommonUtils.curseLanguageVa(this, "res_hotel");
-            case 5:
+            case ResTypeConfig.RES_PACKAGE:
                 return CommonUtils.curseLanguageVa(this, "txt_packet_resource");
-            case 7:
+            case ResTypeConfig.RES_TYPE_AIR_TICKET:
                 return CommonUtils.curseLanguageVa(this, "res_plane_tickets");
-            case 8:
+            case ResTypeConfig.RES_TYPE_TRAIN_TICKET:
                 return CommonUtils.curseLanguageVa(this, "res_train_tickets");
-            case 14:
+            case ResTypeConfig.RES_VISA:
                 return CommonUtils.curseLanguageVa(this, "res_visa");
-            case 18:
+            case ResTypeConfig.RES_TYPE_FJXM:
                 return CommonUtils.curseLanguageVa(this, "res_fjxm");
-            case 27:
+            case ResTypeConfig.RES_TYPE_GT:
                 return CommonUtils.curseLanguageVa(this, "res_gt");
-            case 30:
+            case ResTypeConfig.RES_TYPE_QCP:
                 return CommonUtils.curseLanguageVa(this, "res_qcp");
-            case 38:
+            case ResTypeConfig.RES_TYPE_MDDFW:
                 return CommonUtils.curseLanguageVa(this, "res_mddfw");
             default:
                 return "";
@@ -841,8 +842,8 @@ public class WorkformLossDetailActivity extends BaseActivity implements BaseDeta
         // For these resource types, both extra prices are required, even when the child row is
         // hidden. A hidden child field must still hold a value, such as the one loaded from the
         // server.
-        if (item.getResType() == 7 || item.getResType() == 27 || item.getResType() == 14
-                || item.getResType() == 18 || item.getResType() == 2) {
+        if (item.getResType() == ResTypeConfig.RES_TYPE_AIR_TICKET || item.getResType() == ResTypeConfig.RES_TYPE_GT || item.getResType() == ResTypeConfig.RES_VISA
+                || item.getResType() == ResTypeConfig.RES_TYPE_FJXM || item.getResType() == ResTypeConfig.RES_TYPE_HOTEL) {
             //成人价格
             String adultCost = lossAdultVendorExtra.getText().toString().trim();
             // Each check returns on the first failure. Fields checked before it have already been
