@@ -279,9 +279,9 @@ public class NewCalendarAdapter extends BaseAdapter {
                     String dayStr = day < 10 ? "0" + String.valueOf(day) : String.valueOf(day);
                     // Builds a "year-MM-dd" key with zero-padded month and day to match the dates
                     // in calendarDateList. Month 3, day 7 gives "...-03-07".
-                    String posLeftId = currentYear + "-" + (Integer.parseInt(currentMonth) < 10 ? "0"
+                    String dateKey = currentYear + "-" + (Integer.parseInt(currentMonth) < 10 ? "0"
                             + currentMonth : currentMonth) + "-" + dayStr;
-                    int index = calendarDateList.indexOf(posLeftId);
+                    int index = calendarDateList.indexOf(dateKey);
                     if (index != -1) {
                         CalendarList calen = calendarList.get(index);
                         // A null entry is sent on as open flag "0".
@@ -400,8 +400,8 @@ public class NewCalendarAdapter extends BaseAdapter {
             String month = currentMonth;
             String day = Integer.parseInt(dateStr) < 10 ? "0" + dateStr : dateStr;
             month = Integer.parseInt(month) < 10 ? "0" + month : month;
-            String posLeftId = currentYear + "-" + month + "-" + day;
-            int index = calendarDateList.indexOf(posLeftId);
+            String dateKey = currentYear + "-" + month + "-" + day;
+            int index = calendarDateList.indexOf(dateKey);
             if (index == -1) {
                 holder.productLayout.setVisibility(View.INVISIBLE);
                 holder.productLinear.setClickable(false);

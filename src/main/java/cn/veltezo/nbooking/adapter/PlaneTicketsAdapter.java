@@ -310,8 +310,8 @@ public class PlaneTicketsAdapter extends BaseAdapter{
 			}
 
 			@Override
-			public void onFailure(Throwable t, int strMsg, String message) {
-				super.onFailure(t, strMsg, message);
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
 				CommonUtils.showToast(CommonUtils.curseLanguageVa(context, "do_fiald")) ;
 			}
 		});	

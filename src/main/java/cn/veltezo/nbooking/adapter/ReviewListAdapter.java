@@ -102,7 +102,7 @@ public class ReviewListAdapter extends BaseAdapter {
         // A row counts as read when a ReviewRead record matches this order, login name and grade,
         // or when compareRemarkTimeForUnread returns true.
         final String created = reviewDetailList.get(position).getRemarkTime();
-        boolean remarkUnread = compareRemarkTimeForUnread(reviewDetailList.get(position).getCompGradeContent(),
+        boolean remarkRead = compareRemarkTimeForUnread(reviewDetailList.get(position).getCompGradeContent(),
                 created);
         // Order id and grade go through sqlValue. The login name is wrapped in double quotes with
         // inner double quotes doubled, so ab"c becomes "ab""c". A null login name becomes the text
@@ -112,7 +112,7 @@ public class ReviewListAdapter extends BaseAdapter {
                         + " and loginname=\"" + String.valueOf(SharedPreferencesHelper.getLoginName(context)).replace("\"", "\"\"") + "\""
                         + " and tab=" + sqlValue(reviewDetailList.get(position).getCompGradeContent()));
 
-        if ((reviews != null && reviews.size() != 0) || remarkUnread) {
+        if ((reviews != null && reviews.size() != 0) || remarkRead) {
             vh.tvUnReadImage.setVisibility(View.INVISIBLE);
             vh.tvOrderName.setTextColor(context.getResources().getColor(R.color.global_detail_title_text));
         } else {

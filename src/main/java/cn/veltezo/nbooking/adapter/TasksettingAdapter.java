@@ -88,7 +88,7 @@ public class TasksettingAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				TasksettingRow tmp = taskList.get(position);
-				TaskSetingActivity btn = (TaskSetingActivity) v.getContext();
+				TaskSetingActivity activity = (TaskSetingActivity) v.getContext();
 				ImageButton button = (ImageButton)itemView.findViewById(R.id.task_switch);
 				// 1 means on and 2 means off. A tap flips the image, then the row model, then
 				// sends the new value with the message type. Other values do nothing.
@@ -96,11 +96,11 @@ public class TasksettingAdapter extends BaseAdapter {
 				{
 					button.setImageResource(R.drawable.switch_off);
 					tmp.setMessageSwitch(2);
-					btn.doTaskSetting(tmp.getMessageType(), 2);
+					activity.doTaskSetting(tmp.getMessageType(), 2);
 				}else if(tmp.getMessageSwitch() == 2){
 					button.setImageResource(R.drawable.switch_on);
 					tmp.setMessageSwitch(1);
-					btn.doTaskSetting(tmp.getMessageType(), 1);
+					activity.doTaskSetting(tmp.getMessageType(), 1);
 				}
 			}
 		});

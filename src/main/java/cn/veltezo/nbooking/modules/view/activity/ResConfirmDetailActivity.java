@@ -1495,8 +1495,8 @@ public class ResConfirmDetailActivity extends BaseActivity implements BaseDetail
     /**
      * 转换配送方式
      */
-    private String convertDeliveryType(int resType) {
-        switch (resType) {
+    private String convertDeliveryType(int deliveryType) {
+        switch (deliveryType) {
             case 1:
                 // 配送
                 return CommonUtils.curseLanguageVa(this,"peisong");
