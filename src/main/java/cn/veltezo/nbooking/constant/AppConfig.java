@@ -145,7 +145,7 @@ public class AppConfig {
         try {
             // A missing field, or one that getBoolean cannot read, throws. That sends every flag
             // to the catch defaults, not only the one that failed.
-            Field javField = BuildConfig.class.getDeclaredField("JPUSH_DEBUG");
+            Field jpushDebugField = BuildConfig.class.getDeclaredField("JPUSH_DEBUG");
             Field lodField = BuildConfig.class.getDeclaredField("LOG_DEBUG");
             // GA_ENABLED is only checked for presence and its value is never read. GA_ENABLED
             // therefore ends up false whenever all four fields are found.
@@ -153,7 +153,7 @@ public class AppConfig {
             Field crField = BuildConfig.class.getDeclaredField("CRASHLYTICS_ENABLED");
 
             BuildConfig b = new BuildConfig();
-            jpushDebugEnable = javField.getBoolean(b);
+            jpushDebugEnable = jpushDebugField.getBoolean(b);
             logDebugEnable = lodField.getBoolean(b);
             gaEnable = false;
             crashEnable = crField.getBoolean(b);

@@ -46,12 +46,12 @@ public enum OrderSearchTabAskType implements IKeyValueEnum {
      * Reordering the constants changes both arrays together, so the indexes stay paired.
      */
     public static String[] getKeyArray() {
-        String[] values = new String[values().length];
+        String[] keys = new String[values().length];
         int i = 0;
         for (OrderSearchTabAskType state : values()) {
-            values[i] = state.getKey();
+            keys[i] = state.getKey();
             i++;
         }
-        return values;
+        return keys;
     }
 }

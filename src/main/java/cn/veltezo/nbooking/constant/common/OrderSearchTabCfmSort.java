@@ -48,12 +48,12 @@ public enum OrderSearchTabCfmSort implements IKeyValueEnum {
      * Returns {"0","4","1","3","0"}, with "0" appearing twice.
      */
     public static String[] getKeyArray() {
-        String[] values = new String[values().length];
+        String[] keys = new String[values().length];
         int i = 0;
         for (OrderSearchTabCfmSort state : values()) {
-            values[i] = state.getKey();
+            keys[i] = state.getKey();
             i++;
         }
-        return values;
+        return keys;
     }
 }

@@ -45,12 +45,12 @@ public enum OrderSearchTabReviewState implements IKeyValueEnum {
     }
     
     public static String[] getKeyArray() {
-        String[] values = new String[values().length];
+        String[] keys = new String[values().length];
         int i = 0;
         for (OrderSearchTabReviewState state : values()) {
-            values[i] = state.getKey();
+            keys[i] = state.getKey();
             i++;
         }
-        return values;
+        return keys;
     }
 }
