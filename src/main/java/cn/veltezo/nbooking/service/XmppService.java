@@ -383,7 +383,7 @@ public class XmppService extends Service {
         Intent launch = new Intent(this, LaunchActivity.class);
         launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, bean.getRoomID(), launch,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationUtils.sendNotification(this, bean.getRoomID(), header, content,
                 android.R.drawable.stat_notify_chat, pendingIntent);
     }

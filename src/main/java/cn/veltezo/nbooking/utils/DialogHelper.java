@@ -58,7 +58,7 @@ public class DialogHelper {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_loading, null);
         // The custom frame animation is applied only on API 23 and later; older versions keep the
         // layout's default spinner.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Drawable drawable = context.getApplicationContext().getResources().getDrawable(R.drawable.frame_loading_n);
             ProgressBar progressBar = view.findViewById(R.id.progress_bar);
             progressBar.setIndeterminateDrawable(drawable);
