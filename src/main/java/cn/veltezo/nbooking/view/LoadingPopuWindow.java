@@ -1,6 +1,7 @@
 package cn.veltezo.nbooking.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ public class LoadingPopuWindow extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.views_loading_popu_window, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageView = (TextView) getContentView().findViewById(R.id.views_loading_text);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     // 浮窗中显示的提示文字

@@ -1,6 +1,7 @@
 package cn.veltezo.nbooking.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class TopRightMenuPopupWindow extends PopupWindow {
         });
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setMenuList(ArrayList<MenuItem> menuList) {

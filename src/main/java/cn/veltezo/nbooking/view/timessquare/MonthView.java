@@ -1,6 +1,7 @@
 package cn.veltezo.nbooking.view.timessquare;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -85,7 +86,7 @@ class MonthView extends LinearLayout {
             if (dayOfMonth < 1 || dayOfMonth > daysInMonth) {
                 cellDays[i] = null;
                 cell.setText("");
-                cell.setBackgroundColor(0);
+                cell.setBackgroundColor(Color.TRANSPARENT);
                 cell.setClickable(false);
                 continue;
             }
@@ -97,7 +98,7 @@ class MonthView extends LinearLayout {
             cell.setClickable(state != CalendarPickerView.CELL_DISABLED);
             switch (state) {
                 case CalendarPickerView.CELL_DISABLED:
-                    cell.setBackgroundColor(0);
+                    cell.setBackgroundColor(Color.TRANSPARENT);
                     cell.setTextColor(getResources().getColor(R.color.views_text_grey));
                     break;
                 case CalendarPickerView.CELL_SELECTED:
@@ -109,7 +110,7 @@ class MonthView extends LinearLayout {
                     cell.setTextColor(getResources().getColor(R.color.views_text_dark));
                     break;
                 default:
-                    cell.setBackgroundColor(0);
+                    cell.setBackgroundColor(Color.TRANSPARENT);
                     cell.setTextColor(getResources().getColor(cal.equals(today)
                             ? R.color.views_theme : R.color.views_text_dark));
                     break;
