@@ -536,7 +536,7 @@ public class DateWidgetCalendar extends LinearLayout {
             mCurrentMonth--;
             // Leaving January wraps to December of the previous year.
             if (mCurrentMonth == -1) {
-                mCurrentMonth = 11;
+                mCurrentMonth = Calendar.DECEMBER;
                 mCurrentYear--;
             }
             // The day is set to 1 before the month. Otherwise a grid start such as the 30th or
@@ -566,7 +566,7 @@ public class DateWidgetCalendar extends LinearLayout {
             mCurrentMonth++;
             // Leaving December wraps to January of the next year.
             if (mCurrentMonth == 12) {
-                mCurrentMonth = 0;
+                mCurrentMonth = Calendar.JANUARY;
                 mCurrentYear++;
             }
             mCalStartDate.set(Calendar.DATE, 1);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.veltezo.nbooking.activity.R;
 
+import java.util.Calendar;
+
 public class DayStyle {
     private static String[] getWeekDayNames(Context context) {
         // Size 10, but only indexes 1..7 are filled, matching Calendar.DAY_OF_WEEK (SUNDAY = 1).
@@ -29,17 +31,17 @@ public class DayStyle {
     public static int getWeekDay(int iDay, int iDateType) {
         int iDayOfWeek = -1;
         // -- 周是从周一开始的情况 --
-        if (iDateType == 2) {
+        if (iDateType == Calendar.MONDAY) {
             // Monday first: column 0 gives 2 (Monday), and column 6 gives 8, wrapped to 1
             // (Sunday).
             iDayOfWeek = iDay + 2;
-            if (iDayOfWeek > 7) {
-                iDayOfWeek = 1;
+            if (iDayOfWeek > Calendar.SATURDAY) {
+                iDayOfWeek = Calendar.SUNDAY;
             }
         }
 
         // -- 自定义起始时间情况 --
-        if (iDateType == 1) {
+        if (iDateType == Calendar.SUNDAY) {
             // Sunday first: column 0 gives 1. Any other type leaves -1.
             iDayOfWeek = iDay + 1;
         }

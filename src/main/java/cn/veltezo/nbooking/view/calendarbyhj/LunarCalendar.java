@@ -86,7 +86,7 @@ public class LunarCalendar {
     private void convert(int year, int month, int day) {
         Calendar base = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         base.clear();
-        base.set(1900, 0, 31); // 农历1900年正月初一
+        base.set(1900, Calendar.JANUARY, 31); // 农历1900年正月初一
         Calendar target = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         target.clear();
         target.set(year, month - 1, day);
