@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
@@ -127,8 +128,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
             if (c.moveToNext()) {// 存在则更新
                 int noReadCount = 0;
                 for (MucMessageBean message : messages) {
-                    // A read value of 1 is counted toward unread_count.
-                    if (message.getRead() == 1)
+                    if (message.getRead() == AppConfig.MSG_UNREAD)
                         noReadCount++;
                 }
                 // This is the last element of the list. When called from updateMsgToRoom, the list
@@ -180,9 +180,9 @@ public class XmppDBHelper extends SQLiteOpenHelper {
         // Content types 0, 1 and 2 map to view types 2, 4 and 6. Any other type gets -1, the same
         // as the column default.
         switch (message.getContentType()) {
-            case 0:
+            case AppConfig.MSG_CONTENT_TYPE_TEXT:
                 return 2;
-            case 1:
+            case AppConfig.MSG_CONTENT_TYPE_PICTURE:
                 return 4;
             case 2:
                 return 6;

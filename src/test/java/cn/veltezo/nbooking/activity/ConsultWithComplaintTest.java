@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.veltezo.nbooking.TestNbookingApp;
 import cn.veltezo.nbooking.activity.fragment.ConsultListHandledFragment;
 import cn.veltezo.nbooking.activity.fragment.ConsultListHandlingFragment;
+import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Chat;
@@ -127,7 +128,7 @@ public class ConsultWithComplaintTest {
         ConsultListActivity list = openTickets("华东五市纯玩6日游", 701);
         ListView rows = listOf(list, ConsultListHandlingFragment.class);
         try (Chat.Peer customer = new Chat.Peer("tourist_chen", 701)) {
-            customer.say("系统通知：客服已接入", 3);
+            customer.say("系统通知：客服已接入", AppConfig.USER_TYPE_SYS_NOTICE);
             for (int i = 1; i <= 14; i++) {
                 customer.say("第" + i + "条");
             }
@@ -151,7 +152,7 @@ public class ConsultWithComplaintTest {
                 Ui.pass(500);
                 for (int i = 0; i < chat.getChildCount(); i++) {
                     Object item = chat.getItemAtPosition(chat.getFirstVisiblePosition() + i);
-                    if (item instanceof MucMessageBean && ((MucMessageBean) item).getUserType() != 3) {
+                    if (item instanceof MucMessageBean && ((MucMessageBean) item).getUserType() != AppConfig.USER_TYPE_SYS_NOTICE) {
                         String text = ((MucMessageBean) item).getContent().getText();
                         View row = chat.getChildAt(i);
                         assertTrue(text + " is blank", row.findViewById(R.id.record_text).isShown()
