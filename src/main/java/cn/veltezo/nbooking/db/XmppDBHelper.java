@@ -30,7 +30,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
     private XmppDBHelper(Context context) {
         // This constructor stores the context after super so that the login name can be looked up
         // later.
-        this(context, "xmpp.db", null, 1);
+        this(context, "xmpp.db", null, DBConstants.XMPP_DB_VERSION);
         this.mContext = context;
     }
 

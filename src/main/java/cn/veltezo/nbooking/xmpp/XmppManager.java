@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.veltezo.nbooking.NbookingApp;
+import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.constant.UrlConstant;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
 
@@ -49,7 +50,7 @@ public class XmppManager {
         if (mConnection == null) {
             XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder()
                     .setHost(UrlConstant.XMPP_CLIENT_HOST)
-                    .setPort(12112)
+                    .setPort(AppConfig.XMPP_HOST_PORT)
                     .setServiceName("nbopenfirelocal")
                     .setCompressionEnabled(true)
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
