@@ -28,28 +28,27 @@ public class InformationDetailHelper {
     }
 
     /**
-     * mTime is matched against info_id, not a time column; a row is deleted only if both values
-     * match.
+     * infoId is matched against info_id; a row is deleted only if both values match.
      */
-    public static void detel(String mTime, String addressId) {
+    public static void detel(String infoId, String addressId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(Table_Names.INFORDETIAL_INFO, DBConstants.InformationDetail.INFO_ID + "=? and " + DBConstants.InformationDetail.ADDRESSD_ID +
                         "=?",
-                new String[]{mTime, addressId});
+                new String[]{infoId, addressId});
     }
 
     /**
-     * Rows are matched on the old info_id/address_id (mTime, addressId). They are then overwritten
+     * Rows are matched on the old info_id/address_id (infoId, addressId). They are then overwritten
      * with the object's values, so the keys themselves can change.
      */
-    public static void update(InformationDetail informationDetial, String mTime, String addressId) {
+    public static void update(InformationDetail informationDetial, String infoId, String addressId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(DBConstants.InformationDetail.INFO_ID, informationDetial.getInfoId());
         cv.put(DBConstants.InformationDetail.INFO_JSON, informationDetial.getInfoJson());
         cv.put(DBConstants.InformationDetail.ADDRESSD_ID, informationDetial.getAddressId());
         db.update(Table_Names.INFORDETIAL_INFO, cv, DBConstants.InformationDetail.INFO_ID + "=? and " + DBConstants.InformationDetail.ADDRESSD_ID + "=?",
-                new String[]{mTime, addressId});
+                new String[]{infoId, addressId});
     }
 
     /**

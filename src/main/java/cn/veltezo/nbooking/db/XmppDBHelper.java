@@ -158,7 +158,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
         }
     }
 
-    private void execSaveMucMsgStatement(SQLiteStatement statement, MucMessageBean msg, int isSend) {
+    private void execSaveMucMsgStatement(SQLiteStatement statement, MucMessageBean msg, int status) {
         if (statement == null || msg == null) {
             return;
         }
@@ -169,8 +169,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
         statement.bindString(6, msg.getUsername());
         statement.bindLong(7, msg.getUserType());
         statement.bindLong(8, msg.getRead());
-        // isSend receives the status argument from saveMucMessages and fills the status column.
-        statement.bindLong(9, isSend);
+        statement.bindLong(9, status);
         statement.bindLong(10, getMessageViewType(msg));
         statement.executeInsert();
     }

@@ -350,15 +350,14 @@ public class TimeUtils {
 	public static Date getSpecifiedDateBefore(Date d,Integer x){
 	    Calendar now = Calendar.getInstance();
 	    now.setTime(d);
-	    // Calendar.MONDAY and Calendar.MONTH both equal 2, so this changes the month. A lenient
-	    // calendar rolls negative months into earlier years.
-	    now.set(Calendar.MONDAY, now.get(Calendar.MONDAY)-x);//则为前*个月  
+	    // A lenient calendar rolls negative months into earlier years.
+	    now.set(Calendar.MONTH, now.get(Calendar.MONTH)-x);//则为前*个月  
 	    
 	    // Formatting and then parsing resets the time of day to midnight.
-	    String month =new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());  
+	    String dateText =new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());  
 	    Date s1=null;
 	 	try {
-	 	    s1  = new SimpleDateFormat("yyyy-MM-dd").parse(month);
+	 	    s1  = new SimpleDateFormat("yyyy-MM-dd").parse(dateText);
 	 	} catch (ParseException e) {
 	 	    e.printStackTrace();
 	 	}
@@ -377,10 +376,10 @@ public class TimeUtils {
 	    now.add(Calendar.HOUR_OF_DAY,0-x);
 	    
 	    // Formatting and then parsing drops the milliseconds.
-	    String month =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now.getTime());  
+	    String dateText =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now.getTime());  
 	    Date s1=null;
 	 	try {
-	 	    s1  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(month);
+	 	    s1  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateText);
 	 	} catch (ParseException e) {
 	 	    e.printStackTrace();
 	 	}
@@ -398,10 +397,10 @@ public class TimeUtils {
 	    now.setTime(d);
 	    now.add(Calendar.HOUR_OF_DAY,0 + x);
 	    
-	    String month =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now.getTime());  
+	    String dateText =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now.getTime());  
 	    Date s1=null;
 	 	try {
-	 	    s1  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(month);
+	 	    s1  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateText);
 	 	} catch (ParseException e) {
 	 	    e.printStackTrace();
 	 	}

@@ -172,7 +172,7 @@ public class AboutArea {
     private static Reply page(String title, String body) {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3><p>" + body + "</p></body></html>";
-        return Reply.image("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return Reply.bytes("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -120,7 +120,7 @@ public class AccessArea {
         String id = UUID.randomUUID().toString();
         captchas.put(id, code);
         lastCaptcha = code;
-        return Reply.image("image/png", Captcha.png(code))
+        return Reply.bytes("image/png", Captcha.png(code))
                 .header("Set-Cookie", CAPTCHA_COOKIE + "=" + id + "; Path=/");
     }
 

@@ -90,7 +90,7 @@ public class ChatArea {
         routes.open("/plugins/nbooking/queryhistorybypagenologin", c -> history(c, true));
         routes.session("/plugins/nbooking/file-upload", this::upload);
         routes.open("/plugins/nbooking/file", c -> files.containsKey(c.param("name"))
-                ? Reply.image("image/jpeg", files.get(c.param("name"))) : Reply.fail(1, "no such file", new JSONObject()));
+                ? Reply.bytes("image/jpeg", files.get(c.param("name"))) : Reply.fail(1, "no such file", new JSONObject()));
         routes.session("/plugins/nbooking/querycomplaintlist", this::ticketList);
         routes.session("/order/query-complaint-detail", this::ticketDetail);
         routes.session("/order/queryAskOrderdetail", this::askOrderDetail);

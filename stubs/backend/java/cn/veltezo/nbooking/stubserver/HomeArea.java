@@ -158,7 +158,7 @@ public class HomeArea {
      */
     Reply download(Call call) {
         byte[] file = files.get(String.valueOf(call.param("file")));
-        return file == null ? Reply.notFound() : Reply.image("application/vnd.android.package-archive", file);
+        return file == null ? Reply.notFound() : Reply.bytes("application/vnd.android.package-archive", file);
     }
 
     /**

@@ -284,7 +284,7 @@ public class NoticeArea {
                 known |= ((JSONArray) o).getString(0).equals(name);
             }
         }
-        return known ? Reply.image("image/png", photo(file)) : Reply.notFound();
+        return known ? Reply.bytes("image/png", photo(file)) : Reply.notFound();
     }
 
     public byte[] photo(String file) {

@@ -460,7 +460,7 @@ public class ProductArea {
         if (seats == null) {
             return "方案不存在";
         }
-        int num = positive(op.getString("stockOperateNum"));
+        int num = nonNegative(op.getString("stockOperateNum"));
         if (num <= 0) {
             return "位数须为正整数";
         }
@@ -471,8 +471,8 @@ public class ProductArea {
         } else if (!"0".equals(op.getString("stockOperateStatus"))) {
             return "stockOperateStatus 有误";
         } else {
-            int day = positive(op.getString("clearPosDay"));
-            int hour = positive(op.getString("clearPosHour"));
+            int day = nonNegative(op.getString("clearPosDay"));
+            int hour = nonNegative(op.getString("clearPosHour"));
             if (day < minDay || hour < 0 || hour > 23) {
                 return "请选择清位时间";
             }
@@ -669,28 +669,28 @@ public class ProductArea {
             if (!"-1".equals(outType) && !outType.isEmpty()) {
                 return Reply.fail(AccessArea.BAD_PARAM, "存入与存出不能同时进行", new JSONObject());
             }
-            int num = positive(in.getString("num"));
+            int num = nonNegative(in.getString("num"));
             if (num <= 0) {
                 return Reply.fail(AccessArea.BAD_PARAM, "存入数量须为正整数", new JSONObject());
             }
             JSONObject round = new JSONObject(true);
             if ("hotel".equals(kind)) {
-                int price = positive(in.getString("price"));
+                int price = nonNegative(in.getString("price"));
                 if (price <= 0 || price > favor.getIntValue("lastPrice")) {
                     return Reply.fail(AccessArea.BAD_PARAM, "价格须为不大于" + favor.getString("lastPrice") + "的正整数", new JSONObject());
                 }
                 round.put("price", String.valueOf(price));
             } else {
-                int adult = positive(in.getString("adultPrice"));
-                int child = positive(in.getString("childPrice"));
+                int adult = nonNegative(in.getString("adultPrice"));
+                int child = nonNegative(in.getString("childPrice"));
                 if (adult <= 0 || adult > favor.getIntValue("lastAdultPrice") || child < 0 || child > favor.getIntValue("lastChildPrice")) {
                     return Reply.fail(AccessArea.BAD_PARAM, "价格超出范围", new JSONObject());
                 }
                 round.put("adultPrice", String.valueOf(adult));
                 round.put("childPrice", String.valueOf(child));
             }
-            int day = positive(in.getString("day"));
-            int hour = positive(in.getString("hour"));
+            int day = nonNegative(in.getString("day"));
+            int hour = nonNegative(in.getString("hour"));
             if (day < 0 || hour < 0 || hour > 23 || day == 0 && hour >= 18
                     || !date.minusDays(day).atTime(hour, 0).isAfter(LocalDateTime.now())) {
                 return Reply.fail(AccessArea.BAD_PARAM, "请选择清仓时间", new JSONObject());
@@ -702,7 +702,7 @@ public class ProductArea {
         } else if ("1".equals(outType)) {
             stock.rounds.clear();
         } else if ("2".equals(outType)) {
-            int num = positive(out.getString("num"));
+            int num = nonNegative(out.getString("num"));
             if (num <= 0) {
                 return Reply.fail(AccessArea.BAD_PARAM, "存出数量须为正整数", new JSONObject());
             }
@@ -771,8 +771,8 @@ public class ProductArea {
     }
 
     private static Reply page(Call call, JSONArray rows, String listKey) {
-        int index = Math.max(1, positive(call.param("pageindex")));
-        int limit = positive(call.param("pagelimit")) > 0 ? positive(call.param("pagelimit")) : 10;
+        int index = Math.max(1, nonNegative(call.param("pageindex")));
+        int limit = nonNegative(call.param("pagelimit")) > 0 ? nonNegative(call.param("pagelimit")) : 10;
         JSONArray page = new JSONArray();
         for (int i = (index - 1) * limit; i < Math.min(rows.size(), index * limit); i++) {
             page.add(rows.get(i));
@@ -817,7 +817,7 @@ public class ProductArea {
     /**
      * The number a text of digits gives, or -1.
      */
-    private static int positive(String text) {
+    private static int nonNegative(String text) {
         return text != null && text.matches("[0-9]{1,9}") ? Integer.parseInt(text) : -1;
     }
 

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * What a handler answers: the app's JSON envelope, an image, or an HTTP error.
+ * What a handler answers: the app's JSON envelope, raw bytes, or an HTTP error.
  */
 public class Reply {
     final int status;
@@ -36,7 +36,7 @@ public class Reply {
         return envelope(false, errorCode, msg, data);
     }
 
-    public static Reply image(String contentType, byte[] bytes) {
+    public static Reply bytes(String contentType, byte[] bytes) {
         return new Reply(200, contentType, bytes);
     }
 
