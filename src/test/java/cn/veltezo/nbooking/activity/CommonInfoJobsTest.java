@@ -33,7 +33,7 @@ import cn.veltezo.nbooking.view.ActionImageView;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
 
 /**
- * Common contacts, branch companies by city and feedback (jobs 30-31), from the side menu's
+ * Common contacts, branch companies by city and feedback, from the side menu's
  * common information against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)

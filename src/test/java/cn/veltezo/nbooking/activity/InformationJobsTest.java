@@ -31,7 +31,7 @@ import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
 
 /**
- * The message centre, placeholder reminders, customer reviews and statistics (jobs 26-29), from
+ * The message centre, placeholder reminders, customer reviews and statistics, from
  * home's side menu or tile against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
 
 /**
- * Ask orders, group confirmations and complaints (jobs 8-10): from the home tile through the list,
+ * Ask orders, group confirmations and complaints: from the home tile through the list,
  * the detail and the reply screens against the replacement backend, and their search.
  */
 @RunWith(RobolectricTestRunner.class)
