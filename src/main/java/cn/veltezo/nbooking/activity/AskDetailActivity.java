@@ -185,7 +185,7 @@ public class AskDetailActivity extends BaseActivity implements OnClickListener {
         tvPriceRemarkLabel.setText(CommonUtils.curseLanguageVa(AskDetailActivity.this, "price_info"));
         TextView tvFeedbackLabel = (TextView) iveLayout.findViewById(R.id.tv_feedback_label);
         tvFeedbackLabel.setText(CommonUtils.curseLanguageVa(AskDetailActivity.this, "need_feedback"));
-        nulllayout = (View) findViewById(R.id.nullLayout);
+        nulllayout = findViewById(R.id.nullLayout);
         null_text = (TextView) findViewById(R.id.null_text);
         null_text2 = (TextView) findViewById(R.id.null_text2);
         null_image = (ImageView) findViewById(R.id.null_image);
@@ -787,7 +787,7 @@ public class AskDetailActivity extends BaseActivity implements OnClickListener {
         TextView tvTourist = (TextView) iveLayout.findViewById(R.id.tv_tourist);
         TextView tvReqirementDesp = (TextView) iveLayout.findViewById(R.id.tv_reqirementDesp);
         TextView tvAskNum = (TextView) iveLayout.findViewById(R.id.tv_askNum);
-        View imgArrow = (View) iveLayout.findViewById(R.id.img_arrow);
+        View imgArrow = iveLayout.findViewById(R.id.img_arrow);
 
         tableRow = (LinearLayout) iveLayout.findViewById(R.id.row_ask_people_count);
 

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mObtainCodeBtn.setOnClickListener(this);
         mPhoneInfo = (EditText) findViewById(R.id.phone_info);
         mCodeInfo = (EditText) findViewById(R.id.code_info);
-        backgroundLayout = (View) findViewById(R.id.login_head);
+        backgroundLayout = findViewById(R.id.login_head);
         loginNameET = (EditText) findViewById(R.id.login_id);
         loginPasswordET = (EditText) findViewById(R.id.login_password);
         loginVerifyET = (EditText) findViewById(R.id.verify_info);

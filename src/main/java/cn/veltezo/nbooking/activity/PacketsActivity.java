@@ -165,7 +165,7 @@ public class PacketsActivity extends BaseActivity implements
 		// list.
 		cacheAddress = UrlConstant.packetsResList + "packetsList"
 				+ SharedPreferencesHelper.getLoginName(context);
-		nullIncludeLayout = (View) findViewById(R.id.null_include_layout);
+		nullIncludeLayout = findViewById(R.id.null_include_layout);
 		nullText = (TextView) findViewById(R.id.null_text);
 		null_text2 = (TextView) nullIncludeLayout.findViewById(R.id.null_text2);
 		null_image = (ImageView) nullIncludeLayout

@@ -122,10 +122,10 @@ public class ReviewSearchFragment extends BaseFragment implements AdapterView.On
             mPullToRefreshListView.setOnItemClickListener(this);
             rlProductLayout = (RelativeLayout) view.findViewById(R.id.preduct_layout);
 
-            blankIncludeLayout = (View) view.findViewById(R.id.blank_include_layout);
+            blankIncludeLayout = view.findViewById(R.id.blank_include_layout);
             tv_tipsText = (TextView) blankIncludeLayout.findViewById(R.id.tv_tipsText);
 
-            nullIncludeLayout = (View) view.findViewById(R.id.null_include_layout);
+            nullIncludeLayout = view.findViewById(R.id.null_include_layout);
             nullText = (TextView) nullIncludeLayout.findViewById(R.id.null_text);
             null_text2 = (TextView) nullIncludeLayout.findViewById(R.id.null_text2);
             null_image = (ImageView) nullIncludeLayout.findViewById(R.id.null_image);
