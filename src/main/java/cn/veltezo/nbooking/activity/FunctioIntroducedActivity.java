@@ -196,29 +196,12 @@ public class FunctioIntroducedActivity extends BaseActivity implements AdapterVi
                             } else {
                                 // 错误处理
                                 hasMoreData = true;
-                                // On the first page, a list with one row or fewer counts as empty,
-                                // so the message goes in the empty view. Otherwise the shown rows
-                                // stay and a dialog is used.
-                                if (productListView.getCount() <= 1 && pageindex == 1) {
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    nullText.setText(functioIntroducedBean.getMsg());
-                                    hasMoreData = true;
-                                } else {
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, functioIntroducedBean.getMsg());
-                                }
+                                showLoadError(functioIntroducedBean.getMsg());
                             }
                         } else {
                             hasMoreData = true;
                             // 解析错误处理
-                            if (productListView.getCount() <= 1 && pageindex == 1) {
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                nullText.setText(CommonUtils.curseLanguageVa(context, "parse_error"));
-                                hasMoreData = true;
-                            } else {
-                                nullIncludeLayout.setVisibility(View.GONE);
-                                CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "parse_error"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(context, "parse_error"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -272,6 +255,21 @@ public class FunctioIntroducedActivity extends BaseActivity implements AdapterVi
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * On the first page, a list with one row or fewer counts as empty, so msg goes in the empty
+     * view. Otherwise the shown rows stay and a dialog is used.
+     */
+    private void showLoadError(String msg) {
+        if (productListView.getCount() <= 1 && pageindex == 1) {
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            nullText.setText(msg);
+            hasMoreData = true;
+        } else {
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     /**

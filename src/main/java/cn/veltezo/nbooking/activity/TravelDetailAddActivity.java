@@ -618,38 +618,13 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                                 travelAddLayout.removeAllViews();
                                 mHandler.sendEmptyMessage(GETDATE);
                             } else {
-                                // On the first load, or while the detail layout is hidden, the
-                                // error layer replaces the content; otherwise the message is shown
-                                // in a dialog and the loaded details stay visible.
-                                if (isShowErrorType || !detailLayout.isShown()) {
-                                    // Handled items lose their buttons when the error layer is
-                                    // shown; unhandled ones keep them.
-                                    if (!isHandle.equals("handle_no")) {
-                                        btnLayout.setVisibility(View.GONE);
-                                    }
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    null_image.setImageDrawable(null);
-                                    null_text2.setVisibility(View.GONE);
-                                    null_text.setText(detailAddBean.getMsg());
-                                } else {
-                                    CommonUtils.showDialog(context,detailAddBean.getMsg());
-                                }
+                                showLoadError(detailAddBean.getMsg());
                             }
                         }
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (isShowErrorType || !detailLayout.isShown()) {
-                            if (!isHandle.equals("handle_no")) {
-                                btnLayout.setVisibility(View.GONE);
-                            }
-                            nullIncludeLayout.setVisibility(View.VISIBLE);
-                            null_image.setImageDrawable(null);
-                            null_text2.setVisibility(View.GONE);
-                            null_text.setText(CommonUtils.curseLanguageVa(context,"service_conn_error"));
-                        } else {
-                            CommonUtils.showDialog(context,CommonUtils.curseLanguageVa(TravelDetailAddActivity.this,"service_conn_error"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context,"service_conn_error"));
                     }
                 }
             }
@@ -676,22 +651,32 @@ public class TravelDetailAddActivity extends BaseActivity implements View.OnClic
                         CommonUtils.showDialog(context,CommonUtils.curseLanguageVa(TravelDetailAddActivity.this,"network_conn_error"));
                     }
                 } else{
-                    if (isShowErrorType || !detailLayout.isShown()) {
-                        //显示null层
-                        nullIncludeLayout.setVisibility(View.VISIBLE);
-                        if (!isHandle.equals("handle_no")) {
-                            btnLayout.setVisibility(View.GONE);
-                        }
-                        null_image.setImageDrawable(null);
-                        null_text2.setVisibility(View.GONE);
-                        null_text.setText(CommonUtils.curseLanguageVa(context,"service_conn_error"));
-                    } else {
-                        CommonUtils.showDialog(context,CommonUtils.curseLanguageVa(TravelDetailAddActivity.this,"service_conn_error"));
-                    }
+                    showLoadError(CommonUtils.curseLanguageVa(context,"service_conn_error"));
                 }
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in the error layer on the first load or while the detail layout is hidden;
+     * otherwise shows it in a dialog and the loaded details stay visible.
+     */
+    private void showLoadError(String msg) {
+        if (isShowErrorType || !detailLayout.isShown()) {
+            //显示null层
+            // Handled items lose their buttons when the error layer is shown; unhandled ones keep
+            // them.
+            if (!isHandle.equals("handle_no")) {
+                btnLayout.setVisibility(View.GONE);
+            }
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            null_image.setImageDrawable(null);
+            null_text2.setVisibility(View.GONE);
+            null_text.setText(msg);
+        } else {
+            CommonUtils.showDialog(context,msg);
+        }
     }
 
     /**

@@ -987,30 +987,7 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 										mHandler.sendEmptyMessage(GETDATE);
 
 									} else {
-										// isShowErrorType turns false once a detail has been
-										// rendered. After that, errors appear as a dialog over the
-										// content already shown. Before the first render they
-										// replace the page with the empty-state layout.
-										if (!isShowErrorType
-												&& detailLayout.isShown()) {
-											CommonUtils
-													.showDialog(
-															context,
-															detailCruiseBean
-																	.getMsg());
-										} else {
-											if (!(isHandle.equals("handle_no"))) {
-												btnLayout
-														.setVisibility(View.GONE);
-											}
-											nullIncludeLayout
-													.setVisibility(View.VISIBLE);
-											null_image.setImageDrawable(null);
-											null_text2.setVisibility(View.GONE);
-											null_text
-													.setText(detailCruiseBean
-															.getMsg());
-										}
+										showLoadError(detailCruiseBean.getMsg());
 									}
 								}
 							} catch (Exception e) {
@@ -1068,20 +1045,8 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 														"network_conn_error2"));
 							}
 						} else {
-							if (!isShowErrorType && detailLayout.isShown()) {
-								CommonUtils.showDialog(context,
-										CommonUtils.curseLanguageVa(context,
-												"service_conn_error"));
-							} else {
-								nullIncludeLayout.setVisibility(View.VISIBLE);
-								if (!(isHandle.equals("handle_no"))) {
-									btnLayout.setVisibility(View.GONE);
-								}
-								null_image.setImageDrawable(null);
-								null_text2.setVisibility(View.GONE);
-								null_text.setText(CommonUtils.curseLanguageVa(
-										context, "service_conn_error"));
-							}
+							showLoadError(CommonUtils.curseLanguageVa(context,
+									"service_conn_error"));
 
 						}
 						super.onFailure(t, errorNo, strMsg);
@@ -1089,6 +1054,25 @@ public class TravelDetailCruiseActivity extends BaseActivity implements
 
 				});
 
+	}
+
+	/**
+	 * Shows msg in a dialog over the content once a detail has been rendered (isShowErrorType
+	 * false) and the detail view is on screen; otherwise shows it in the empty-state layout,
+	 * hiding the buttons unless the order is unhandled ("handle_no").
+	 */
+	private void showLoadError(String msg) {
+		if (!isShowErrorType && detailLayout.isShown()) {
+			CommonUtils.showDialog(context, msg);
+		} else {
+			if (!(isHandle.equals("handle_no"))) {
+				btnLayout.setVisibility(View.GONE);
+			}
+			nullIncludeLayout.setVisibility(View.VISIBLE);
+			null_image.setImageDrawable(null);
+			null_text2.setVisibility(View.GONE);
+			null_text.setText(msg);
+		}
 	}
 
 	/**

@@ -708,22 +708,7 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                             travelHotelLayout.removeAllViews();
                             mHandler.sendEmptyMessage(GETDATE);
                         } else {
-                            // A dialog is shown only when content has already been rendered and is
-                            // on screen. Otherwise the error message goes into the empty layout.
-                            if (!isShowErrorType && detailLayout.isShown()) {
-                                CommonUtils.showDialog(context,
-                                        detailHotelBean.getMsg());
-                            } else {
-                                // The error layout hides the action buttons except on unhandled
-                                // items.
-                                if (!isHandle.equals("handle_no")) {
-                                    btnLayout.setVisibility(View.GONE);
-                                }
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                null_image.setImageDrawable(null);
-                                null_text2.setVisibility(View.GONE);
-                                null_text.setText(detailHotelBean.getMsg());
-                            }
+                            showLoadError(detailHotelBean.getMsg());
                         }
 
                     } catch (Exception e) {
@@ -775,28 +760,33 @@ public class TravelDetailHotelActivity extends BaseActivity implements
                                 "network_conn_error2"));
                     }
                 } else {
-                    if (!isShowErrorType && detailLayout.isShown()) {
-                        CommonUtils
-                                .showDialog(
-                                        context,
-                                        CommonUtils
-                                                .curseLanguageVa(context,
-                                                        "service_conn_error"));
-                    } else {
-                        nullIncludeLayout.setVisibility(View.VISIBLE);
-                        if (!isHandle.equals("handle_no")) {
-                            btnLayout.setVisibility(View.GONE);
-                        }
-                        null_image.setImageDrawable(null);
-                        null_text2.setVisibility(View.GONE);
-                        null_text.setText(CommonUtils.curseLanguageVa(context,
-                                "service_conn_error"));
-                    }
+                    showLoadError(CommonUtils.curseLanguageVa(context,
+                            "service_conn_error"));
                 }
                 super.onFailure(t, errorNo, strMsg);
             };
         });
 
+    }
+
+    /**
+     * Shows msg in a dialog once a detail has been rendered and the detail view is on screen;
+     * otherwise shows it in the empty layout, hiding the buttons unless the order is unhandled
+     * ("handle_no").
+     */
+    private void showLoadError(String msg) {
+        if (!isShowErrorType && detailLayout.isShown()) {
+            CommonUtils.showDialog(context, msg);
+        } else {
+            // The error layout hides the action buttons except on unhandled items.
+            if (!isHandle.equals("handle_no")) {
+                btnLayout.setVisibility(View.GONE);
+            }
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            null_image.setImageDrawable(null);
+            null_text2.setVisibility(View.GONE);
+            null_text.setText(msg);
+        }
     }
     
     /**

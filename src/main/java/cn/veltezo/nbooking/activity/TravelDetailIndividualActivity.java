@@ -676,23 +676,7 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                                 mHandler.sendEmptyMessage(GETDATE);
                                 
                             }else {
-                                // The full-screen error layout is used only while nothing has
-                                // rendered, or while the detail view is not on screen. Otherwise a
-                                // dialog shows the message and keeps the existing content.
-                                if(isShowErrorType || !detailLayout.isShown()){
-                                    //接口出现异常 加载布局
-                                    
-                                    if(!isHandle.equals("handle_no")){
-                                    btnLayout.setVisibility(View.GONE);
-                                }
-                                
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                null_image.setImageDrawable(null);
-                                null_text2.setVisibility(View.GONE);
-                                null_text.setText(detailIndividualBean.getMsg());
-                                }else {
-                                    CommonUtils.showDialog(context, detailIndividualBean.getMsg());
-                                }
+                                showLoadError(detailIndividualBean.getMsg());
                                 
                                 
                             }
@@ -725,22 +709,7 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
                 // Each case has its own text in both the layout and the dialog form.
                 if (CommonUtils.hasNetwork(NbookingApp.getInstance())) {  
                     
-                        if(isShowErrorType || !detailLayout.isShown()){
-                          //接口出现异常 加载布局
-                          
-                          nullIncludeLayout.setVisibility(View.VISIBLE);
-                          
-                          if(!isHandle.equals("handle_no")){
-                              btnLayout.setVisibility(View.GONE);
-                          }
-                          
-                          null_image.setImageDrawable(null);
-                          null_text2.setVisibility(View.GONE);
-                          null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
-                          
-                        }else {
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_conn_error"));
                     
                       
                     } else {  
@@ -770,6 +739,27 @@ public class TravelDetailIndividualActivity extends BaseActivity implements View
     	
         
     }
+
+    /**
+     * Shows msg in the full-screen error layout while nothing has rendered yet or the detail view
+     * is not on screen, hiding the buttons unless the order is unhandled ("handle_no"); otherwise
+     * shows it in a dialog and keeps the existing content.
+     */
+    private void showLoadError(String msg) {
+        if(isShowErrorType || !detailLayout.isShown()){
+            //接口出现异常 加载布局
+            if(!isHandle.equals("handle_no")){
+                btnLayout.setVisibility(View.GONE);
+            }
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            null_image.setImageDrawable(null);
+            null_text2.setVisibility(View.GONE);
+            null_text.setText(msg);
+        }else {
+            CommonUtils.showDialog(context, msg);
+        }
+    }
+
     /**
      * GA的统计
      */

@@ -1020,27 +1020,7 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                         mHandler.sendEmptyMessage(GETDATE);
 
                                     } else {
-                                        // Before the first render, or while details are not
-                                        // visible, the error replaces the content. Otherwise a
-                                        // dialog shows so the loaded details stay on screen.
-                                        if (isShowErrorType
-                                                || !detailLayout.isShown()) {
-                                            // Pending orders keep their buttons on error; other
-                                            // statuses hide them.
-                                            if (!isHandle.equals("handle_no")) {
-                                                btnLayout.setVisibility(View.GONE);
-                                            }
-                                            nullIncludeLayout
-                                                    .setVisibility(View.VISIBLE);
-                                            null_image.setImageDrawable(null);
-                                            null_text2.setVisibility(View.GONE);
-                                            null_text.setText(
-                                                    detailPackagBean.getMsg());
-                                        } else {
-                                            CommonUtils.showDialog(context,
-                                                    detailPackagBean.getMsg()
-                                                    );
-                                        }
+                                        showLoadError(detailPackagBean.getMsg());
                                     }
                                 }
                             } catch (Exception e) {
@@ -1090,27 +1070,31 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                                 "network_conn_error"));
                             }
                         } else {
-                            if (isShowErrorType || !detailLayout.isShown()) {
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                if (!isHandle.equals("handle_no")) {
-                                    btnLayout.setVisibility(View.GONE);
-                                }
-                                null_image.setImageDrawable(null);
-                                null_text2.setVisibility(View.GONE);
-                                null_text
-                                        .setText(CommonUtils.curseLanguageVa(
-                                                context,
-                                                "service_conn_error"));
-                            } else {
-                                CommonUtils.showDialog(context,
-                                        CommonUtils.curseLanguageVa(context,
-                                                "service_conn_error"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(context, "service_conn_error"));
                         }
                         super.onFailure(t, errorNo, strMsg);
                     }
 
                 });
+    }
+
+    /**
+     * Before the first render, or while details are not visible, msg replaces the content in the
+     * empty-state layout. Otherwise a dialog shows msg so the loaded details stay on screen.
+     */
+    private void showLoadError(String msg) {
+        if (isShowErrorType || !detailLayout.isShown()) {
+            // Pending orders keep their buttons on error; other statuses hide them.
+            if (!isHandle.equals("handle_no")) {
+                btnLayout.setVisibility(View.GONE);
+            }
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            null_image.setImageDrawable(null);
+            null_text2.setVisibility(View.GONE);
+            null_text.setText(msg);
+        } else {
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     /**

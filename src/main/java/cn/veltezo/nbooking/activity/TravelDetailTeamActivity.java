@@ -856,22 +856,7 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 								
 							} else {
 								
-								// If content is already on screen, the server message goes to a
-								// dialog. Otherwise the mask shows it, and the confirm and return
-								// buttons are hidden except for unhandled items.
-								if (!isShowErrorType && detailLayout.isShown()) {
-									CommonUtils.showDialog(context, detailTeamBean.getMsg());
-								} else {
-									
-									if (!isHandle.equals("handle_no")) {
-										btnLayout.setVisibility(View.GONE);
-									}
-									
-									nullIncludeLayout.setVisibility(View.VISIBLE);
-									null_image.setImageDrawable(null);
-									null_text2.setVisibility(View.GONE);
-									null_text.setText(detailTeamBean.getMsg());
-								}
+								showLoadError(detailTeamBean.getMsg());
 							}
 						}
 					} catch (Exception e) {
@@ -919,23 +904,32 @@ public class TravelDetailTeamActivity extends BaseActivity implements View.OnCli
 								"network_conn_error2"));
 					}
 				} else {
-					if (!isShowErrorType && detailLayout.isShown()) {
-						CommonUtils
-								.showDialog(context, CommonUtils.curseLanguageVa(context, "service_conn_error"));
-					} else {
-						// 显示空遮罩布局
-						nullIncludeLayout.setVisibility(View.VISIBLE);
-						if (!isHandle.equals("handle_no")) {
-							btnLayout.setVisibility(View.GONE);
-						}
-						null_image.setImageDrawable(null);
-						null_text2.setVisibility(View.GONE);
-						null_text.setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
-					}
+					showLoadError(CommonUtils.curseLanguageVa(context, "service_conn_error"));
 				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
+	}
+	
+	/**
+	 * If content is already on screen, msg goes to a dialog. Otherwise the mask shows it, and the
+	 * confirm and return buttons are hidden except for unhandled items.
+	 */
+	private void showLoadError(String msg) {
+		if (!isShowErrorType && detailLayout.isShown()) {
+			CommonUtils.showDialog(context, msg);
+		} else {
+			
+			if (!isHandle.equals("handle_no")) {
+				btnLayout.setVisibility(View.GONE);
+			}
+			
+			// 显示空遮罩布局
+			nullIncludeLayout.setVisibility(View.VISIBLE);
+			null_image.setImageDrawable(null);
+			null_text2.setVisibility(View.GONE);
+			null_text.setText(msg);
+		}
 	}
 	
 	/**

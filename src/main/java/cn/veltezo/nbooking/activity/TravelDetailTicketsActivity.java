@@ -574,21 +574,7 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                                 mHandler.sendEmptyMessage(GETDATE);
                             }
                             else {
-                                // Before any details have been shown, an error replaces the page
-                                // with the empty-state layout and the server message. After that,
-                                // only a dialog is shown.
-                                if (!isShowErrorType && detailLayout.isShown()) {
-                                    CommonUtils.showDialog(context, detailTicketsBean.getMsg());
-                                }
-                                else {
-                                    if (!isHandle.equals("handle_no")) {
-                                        btnLayout.setVisibility(View.GONE);
-                                    }
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    null_image.setImageDrawable(null);
-                                    null_text2.setVisibility(View.GONE);
-                                    null_text.setText(detailTicketsBean.getMsg());
-                                }
+                                showLoadError(detailTicketsBean.getMsg());
                             }
                         }
                     } catch (Exception e) {
@@ -630,22 +616,32 @@ public class TravelDetailTicketsActivity extends BaseActivity implements View.On
                                 "network_conn_error2"));
                     }
                 } else {
-                    if (!isShowErrorType && detailLayout.isShown()) {
-                        CommonUtils.showDialog(context, getResources().getString(R.string.service_conn_error));
-                    } else {
-                        nullIncludeLayout.setVisibility(View.VISIBLE);
-                        if (!isHandle.equals("handle_no")) {
-                            btnLayout.setVisibility(View.GONE);
-                        }
-                        null_image.setImageDrawable(null);
-                        null_text2.setVisibility(View.GONE);
-                        null_text.setText(getResources().getString(R.string.service_conn_error));
-                    }
+                    showLoadError(getResources().getString(R.string.service_conn_error));
                 }
                 super.onFailure(t, errorNo, strMsg);
             }
 
         });
+    }
+
+    /**
+     * Before any details have been shown, or while they are hidden, msg replaces the page in the
+     * empty-state layout, with the buttons hidden unless the item is unhandled. After that, only a
+     * dialog with msg is shown.
+     */
+    private void showLoadError(String msg) {
+        if (!isShowErrorType && detailLayout.isShown()) {
+            CommonUtils.showDialog(context, msg);
+        }
+        else {
+            if (!isHandle.equals("handle_no")) {
+                btnLayout.setVisibility(View.GONE);
+            }
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            null_image.setImageDrawable(null);
+            null_text2.setVisibility(View.GONE);
+            null_text.setText(msg);
+        }
     }
     
     /**

@@ -743,21 +743,8 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                                 // duplicate them.
                                 travelVisaLayout.removeAllViews();
                                 mHandler.sendEmptyMessage(GETDATE);
-                            } else if (!isShowErrorType && detailLayout.isShown()) {
-                                // Content is already on screen, so the server message is shown as
-                                // a dialog and the current detail stays visible.
-                                CommonUtils.showDialog(context,
-                                        detailVisaBean.getMsg());
                             } else {
-                                // Nothing has been rendered yet, so the empty-state layout shows
-                                // the server message instead of the detail.
-                                if (!isHandle.equals("handle_no")) {
-                                    btnLayout.setVisibility(View.GONE);
-                                }
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                null_image.setImageDrawable(nullImageDefault);
-                                null_text2.setVisibility(View.GONE);
-                                null_text.setText(detailVisaBean.getMsg());
+                                showLoadError(detailVisaBean.getMsg());
                             }
 
                         }
@@ -801,23 +788,30 @@ public class TravelDetailVisalActivity extends BaseActivity implements View.OnCl
                                 "network_conn_error2"));
                     }
                 } else {
-                    if (!isShowErrorType && detailLayout.isShown()) {
-                        CommonUtils.showDialog(context,CommonUtils
-                                .curseLanguageVa(context, "service_conn_error"));
-                    } else {
-                        nullIncludeLayout.setVisibility(View.VISIBLE);
-                        if (!isHandle.equals("handle_no")) {
-                            btnLayout.setVisibility(View.GONE);
-                        }
-                        null_image.setImageDrawable(nullImageDefault);
-                        null_text2.setVisibility(View.GONE);
-                        null_text
-                                .setText(CommonUtils.curseLanguageVa(context, "service_conn_error"));
-                    }
+                    showLoadError(CommonUtils.curseLanguageVa(context, "service_conn_error"));
                 }
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in a dialog when the detail is already on screen, which then stays visible.
+     * Otherwise, before the first render or while the detail is hidden, the empty-state layout
+     * shows msg instead of the detail, with the buttons hidden for processed states.
+     */
+    private void showLoadError(String msg) {
+        if (!isShowErrorType && detailLayout.isShown()) {
+            CommonUtils.showDialog(context, msg);
+        } else {
+            if (!isHandle.equals("handle_no")) {
+                btnLayout.setVisibility(View.GONE);
+            }
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            null_image.setImageDrawable(nullImageDefault);
+            null_text2.setVisibility(View.GONE);
+            null_text.setText(msg);
+        }
     }
 
     /**

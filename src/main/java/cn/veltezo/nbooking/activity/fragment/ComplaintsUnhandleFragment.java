@@ -274,29 +274,14 @@ public class ComplaintsUnhandleFragment extends BaseFragment implements AdapterV
                             } else {
                                 //订单拉取失败，消息提示
                                 hasMoreData = true;
-                                // If rows are already shown or this is a later page, the message
-                                // goes in a dialog so the list stays visible; otherwise it fills
-                                // the empty layout.
-                                if (mPullListView.getCount() > 1 || ComplaintsUnhandleFragment.this.pageindex != 1) {
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, orderList.getMsg());
-                                } else {
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    nullText.setText(orderList.getMsg());
-                                }
+                                showLoadError(orderList.getMsg());
                             }
                         }
 
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() > 1 || ComplaintsUnhandleFragment.this.pageindex != 1) {
-                            nullIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        } else {
-                            nullIncludeLayout.setVisibility(View.VISIBLE);
-                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                     }
                 }
                 // Both refresh indicators are ended on every outcome, including parse exceptions.
@@ -342,6 +327,20 @@ public class ComplaintsUnhandleFragment extends BaseFragment implements AdapterV
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in a dialog when rows are already shown or this is a later page, so the list
+     * stays visible, and in the empty layout otherwise.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() > 1 || pageindex != 1) {
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        } else {
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            nullText.setText(msg);
+        }
     }
 
     @Override

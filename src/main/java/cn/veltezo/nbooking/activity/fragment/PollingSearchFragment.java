@@ -350,22 +350,12 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                             }
                         } else {
                             hasMoreData = true;
-                            if (mPullListView.getCount() <= 1 && pageindex == 1) {
-                                blankIncludeLayout.setVisibility(View.VISIBLE);
-                                tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                            } else {
-                                CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                         }
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() <= 1 && pageindex == 1) {
-                            blankIncludeLayout.setVisibility(View.VISIBLE);
-                            tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        } else {
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                     }
                 }
                 // Both refresh states always end, so the list leaves its loading state whether or
@@ -412,6 +402,19 @@ public class PollingSearchFragment extends BaseFragment implements AdapterView.O
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg on the blank page while the list is empty on page 1 (at most one row), and in a
+     * dialog otherwise. The dialog path leaves the blank page's visibility as it is.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() <= 1 && pageindex == 1) {
+            blankIncludeLayout.setVisibility(View.VISIBLE);
+            tv_tipsText.setText(msg);
+        } else {
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     private String buildSearchBlankTips() {

@@ -272,30 +272,13 @@ public class PollingUnHandleFragment extends BaseFragment implements AdapterView
 								}
 							} else {
 								hasMoreData=true;
-								// More than one row, or a later page, means content is showing. In
-								// that case the message goes to a dialog and the list stays;
-								// otherwise it fills the empty state.
-								if (mPullListView.getCount() > 1
-										|| pageindex != 1) {
-									nullIncludeLayout.setVisibility(View.GONE);
-									CommonUtils.showDialog(context,orderList.getMsg());
-								} else {
-									nullIncludeLayout.setVisibility(View.VISIBLE);
-									nullText.setText(orderList.getMsg());
-								}
+								showLoadError(orderList.getMsg());
 							}
 						}
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
-						if (mPullListView.getCount() > 1
-								|| pageindex != 1) {
-							nullIncludeLayout.setVisibility(View.GONE);
-							CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-						} else {
-							nullIncludeLayout.setVisibility(View.VISIBLE);
-							nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-						}
+						showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
 					}
 				}
 				// Both refresh indicators are ended on every success path, including empty bodies
@@ -350,6 +333,19 @@ public class PollingUnHandleFragment extends BaseFragment implements AdapterView
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
+	}
+
+	// Shows msg in a dialog while content is showing (more than one row, or a later page), leaving
+	// the list in place, and in the empty state otherwise.
+	private void showLoadError(String msg) {
+		if (mPullListView.getCount() > 1
+				|| pageindex != 1) {
+			nullIncludeLayout.setVisibility(View.GONE);
+			CommonUtils.showDialog(context, msg);
+		} else {
+			nullIncludeLayout.setVisibility(View.VISIBLE);
+			nullText.setText(msg);
+		}
 	}
 
 	// 页面浏览统计

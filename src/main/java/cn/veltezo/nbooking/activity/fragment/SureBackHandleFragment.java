@@ -324,16 +324,7 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
                                 }
                             } else {// 请求失败
                                 hasMoreData = true;
-                                // One row or fewer on the first page counts as an empty list, so
-                                // the full-page message is shown. Otherwise a dialog is used, and
-                                // rows already loaded stay visible.
-                                if (mPullListView.getCount() <= 1 && pageindex == 1) {// 请求数据为空
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    nullText.setText(orderList.getMsg());
-                                } else {
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, orderList.getMsg());
-                                }
+                                showLoadError(orderList.getMsg());
                             }
                         } else {// 空的json 或者为null
                             hasMoreData = true;
@@ -351,13 +342,7 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() <= 1 && pageindex == 1) {
-                            nullIncludeLayout.setVisibility(View.VISIBLE);
-                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        } else {
-                            nullIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                     }
 
                 }
@@ -411,6 +396,20 @@ public class SureBackHandleFragment extends BaseFragment implements AdapterView.
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in the full-page layout while the list is empty on the first page (one row or
+     * fewer), and in a dialog otherwise, leaving the rows already loaded visible.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() <= 1 && pageindex == 1) {// 请求数据为空
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            nullText.setText(msg);
+        } else {
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     /**

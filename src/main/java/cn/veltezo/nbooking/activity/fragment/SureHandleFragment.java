@@ -340,16 +340,7 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
                                 }
                             }else{
                                 hasMoreData = true;
-                                // On page 1 with at most one item in the list view, the
-                                // full-screen message is shown. Otherwise a dialog is shown and
-                                // the rows already loaded stay visible.
-                                if(mPullListView.getCount() <= 1 && SureHandleFragment.this.pageindex == 1){
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    nullText.setText(orderList.getMsg());
-                                }else{
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, orderList.getMsg());
-                                }
+                                showLoadError(orderList.getMsg());
                             }
                         }else{
                             hasMoreData = true;
@@ -365,13 +356,7 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
                     }catch (Exception e){
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if(mPullListView.getCount() <= 1 && SureHandleFragment.this.pageindex == 1){
-                            nullIncludeLayout.setVisibility(View.VISIBLE);
-                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }else{
-                            nullIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                     }
 
                 }
@@ -416,6 +401,20 @@ public class SureHandleFragment extends BaseFragment implements AdapterView.OnIt
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in the full-screen layout while the list is empty on page 1 (at most one item in
+     * the list view), and in a dialog otherwise, leaving the rows already loaded visible.
+     */
+    private void showLoadError(String msg){
+        if(mPullListView.getCount() <= 1 && pageindex == 1){
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            nullText.setText(msg);
+        }else{
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     /**

@@ -347,39 +347,18 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
                                 }
                             } else {
                                 hasMoreData = true;
-                                // When rows are already shown, or a later page was requested, the
-                                // error goes to a dialog and the list is kept. Otherwise the blank
-                                // layout carries the message.
-                                if (mPullListView.getCount() > 1 || pageindex != 1) {
-                                    blankIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, orderList.getMsg());
-                                } else {
-                                    blankIncludeLayout.setVisibility(View.VISIBLE);
-                                    tv_tipsText.setText(orderList.getMsg());
-                                }
+                                showLoadError(orderList.getMsg());
                             }
                         } else {
                             hasMoreData = true;
-                            if (mPullListView.getCount() > 1 || pageindex != 1) {
-                                blankIncludeLayout.setVisibility(View.GONE);
-                                CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                            } else {
-                                blankIncludeLayout.setVisibility(View.VISIBLE);
-                                tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                         }
                     } catch (Exception e) {
                         // Parse errors are logged and shown to the user; the refresh-complete calls
                         // below still run, so the list leaves its loading state.
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() > 1 || pageindex != 1) {
-                            blankIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        } else {
-                            blankIncludeLayout.setVisibility(View.VISIBLE);
-                            tv_tipsText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                     }
                 }
                 // Both completion calls are made whatever path ran above, since either gesture may
@@ -421,6 +400,20 @@ public class SureSearchFragment extends BaseFragment implements AdapterView.OnIt
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in a dialog when rows are already shown or a page other than 1 was requested,
+     * keeping the list. Otherwise the blank layout carries the message.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() > 1 || pageindex != 1) {
+            blankIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        } else {
+            blankIncludeLayout.setVisibility(View.VISIBLE);
+            tv_tipsText.setText(msg);
+        }
     }
 
     /**

@@ -289,39 +289,16 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
                                 }
                             } else {
                                 hasMoreData = true;
-                                // A count of at most one, on page 1, is treated as an empty list.
-                                // The message then goes into the inline layout rather than a
-                                // dialog.
-                                if (mPullListView.getCount() <= 1 && pageindex == 1) {
-                                    // 显示提示语
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    nullText.setText(orderList.getMsg());
-                                } else {
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, orderList.getMsg());
-                                }
+                                showLoadError(orderList.getMsg());
                             }
                         } else {
                             hasMoreData = true;
-                            if (mPullListView.getCount() <= 1 && pageindex == 1) {
-                                // 显示提示语
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                            } else {
-                                nullIncludeLayout.setVisibility(View.GONE);
-                                CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                         }
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() <= 1 && pageindex == 1) {
-                            nullIncludeLayout.setVisibility(View.VISIBLE);
-                            nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        } else {
-                            nullIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
                     }
                 }
                 // 结束上拉加载
@@ -377,6 +354,21 @@ public class SureUnHandleFragment extends BaseFragment implements AdapterView.On
     @Override
     protected void mHandlerManage(Message msg) {
 
+    }
+
+    /**
+     * Shows msg in the inline layout while the list is empty on page 1 (a count of at most one),
+     * and in a dialog otherwise, leaving the rows in place.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() <= 1 && pageindex == 1) {
+            // 显示提示语
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            nullText.setText(msg);
+        } else {
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     /**

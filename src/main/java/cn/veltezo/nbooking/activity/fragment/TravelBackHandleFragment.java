@@ -287,38 +287,16 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
 							} else {
 								//返回错误请求
                                 hasMoreData=true;
-								// A count of at most 1 on page 1 is treated as nothing shown, so
-								// the message goes inline. Otherwise the loaded rows stay and a
-								// dialog is shown.
-								if (mPullListView.getCount() <= 1 && pageindex == 1) {
-									nullIncludeLayout.setVisibility(View.VISIBLE);
-									nullText.setText(travelDataBean.getMsg());
-								}else{
-									nullIncludeLayout.setVisibility(View.GONE);
-									CommonUtils.showDialog(context, travelDataBean.getMsg());
-								}
+								showLoadError(travelDataBean.getMsg());
 							}
 						} else {
                             hasMoreData=true;
-							if (mPullListView.getCount() <= 1 && pageindex == 1) {
-								nullIncludeLayout.setVisibility(View.VISIBLE);
-								nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-								
-							}else{
-								nullIncludeLayout.setVisibility(View.GONE);
-								CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-							}
+							showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
 						}
 					} catch (Exception e) {
 						FabricHelper.logException(e);
 						e.printStackTrace();
-						if (mPullListView.getCount() <= 1 && pageindex == 1) {
-							nullIncludeLayout.setVisibility(View.VISIBLE);
-							nullText.setText(CommonUtils.curseLanguageVa(context, "service_no_value"));
-						}else{
-							nullIncludeLayout.setVisibility(View.GONE);
-							CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context, "service_no_value"));
-						}
+						showLoadError(CommonUtils.curseLanguageVa(context, "service_no_value"));
 					}
 				}
 				// Both refresh directions are completed whichever one started the request.
@@ -360,6 +338,20 @@ public class TravelBackHandleFragment extends BaseFragment implements View.OnCli
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
+	}
+	
+	/**
+	 * Shows msg in the inline layout while the list is empty on page 1 (a count of at most one),
+	 * and in a dialog otherwise, leaving the loaded rows in place.
+	 */
+	private void showLoadError(String msg) {
+		if (mPullListView.getCount() <= 1 && pageindex == 1) {
+			nullIncludeLayout.setVisibility(View.VISIBLE);
+			nullText.setText(msg);
+		}else{
+			nullIncludeLayout.setVisibility(View.GONE);
+			CommonUtils.showDialog(context, msg);
+		}
 	}
 	
 	/**

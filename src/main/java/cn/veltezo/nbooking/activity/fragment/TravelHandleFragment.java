@@ -346,59 +346,21 @@ public class TravelHandleFragment extends BaseFragment implements
 
 										hasMoreData = true;
 
-										// When nothing is loaded yet on page 1, the error replaces
-										// the list as the full-screen empty view. Otherwise the
-										// rows already loaded stay and the message appears in a
-										// dialog.
-										if (mPullListView.getCount() <= 1
-												&& pageindex == 1) {
-											nullIncludeLayout
-													.setVisibility(View.VISIBLE);
-											nullText.setText(travelDataBean
-													.getMsg());
-										} else {
-											nullIncludeLayout
-													.setVisibility(View.GONE);
-											CommonUtils.showDialog(context,
-													travelDataBean.getMsg());
-										}
+										showLoadError(travelDataBean.getMsg());
 
 									}
 								} else { // 服务器返回null value,dialog alert
 
 									hasMoreData = true;
-									if (mPullListView.getCount() <= 1
-											&& pageindex == 1) {
-										nullIncludeLayout
-												.setVisibility(View.VISIBLE);
-										nullText.setText(CommonUtils
-												.curseLanguageVa(context,
-														"service_no_value"));
-									} else {
-										nullIncludeLayout
-												.setVisibility(View.GONE);
-										CommonUtils
-												.showDialog(
-														context,
-														CommonUtils
-																.curseLanguageVa(
-																		context,
-																		"service_no_value"));
-									}
+									showLoadError(CommonUtils.curseLanguageVa(context,
+											"service_no_value"));
 
 								}
 							} catch (Exception e) {
 								FabricHelper.logException(e);
 								e.printStackTrace();
-								if (mPullListView.getCount() <= 1 && pageindex == 1) {
-									nullIncludeLayout.setVisibility(View.VISIBLE);
-									nullText.setText(CommonUtils.curseLanguageVa(context,
-											"service_no_value"));
-								} else {
-									nullIncludeLayout.setVisibility(View.GONE);
-									CommonUtils.showDialog(context, CommonUtils
-											.curseLanguageVa(context, "service_no_value"));
-								}
+								showLoadError(CommonUtils.curseLanguageVa(context,
+										"service_no_value"));
 							}
 						}
 
@@ -465,6 +427,20 @@ public class TravelHandleFragment extends BaseFragment implements
 
 					}
 				});
+	}
+	
+	/**
+	 * Shows msg in the full-screen empty view while nothing is loaded yet on page 1 (a count of
+	 * at most one), and in a dialog otherwise, leaving the rows already loaded in place.
+	 */
+	private void showLoadError(String msg) {
+		if (mPullListView.getCount() <= 1 && pageindex == 1) {
+			nullIncludeLayout.setVisibility(View.VISIBLE);
+			nullText.setText(msg);
+		} else {
+			nullIncludeLayout.setVisibility(View.GONE);
+			CommonUtils.showDialog(context, msg);
+		}
 	}
 	
 	private void doGATracking(Integer gaDataType) {

@@ -328,38 +328,17 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                                 }
                             } else {
                                 hasMoreData = true;
-                                // With rows already on screen or past page 1, the error goes to a
-                                // dialog so the loaded list stays visible. Otherwise it fills the
-                                // blank layout in place of the list.
-                                if (mPullListView.getCount() > 1 || TravelSearchFragment.this.pageindex != 1) {// 判断是是否有数据
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(mContext, travelDataBean.getMsg());
-                                } else {
-                                    blankIncludeLayout.setVisibility(View.VISIBLE);
-                                    tv_tipsText.setText(travelDataBean.getMsg());
-                                }
+                                showLoadError(travelDataBean.getMsg());
                             }
                         } else {
                             hasMoreData = true;
-                            if (mPullListView.getCount() > 1 || TravelSearchFragment.this.pageindex != 1) {// 判断是是否有数据
-                                nullIncludeLayout.setVisibility(View.GONE);
-                                CommonUtils.showDialog(mContext, CommonUtils.curseLanguageVa(mContext, "service_no_value"));
-                            } else {
-                                blankIncludeLayout.setVisibility(View.VISIBLE);
-                                tv_tipsText.setText(CommonUtils.curseLanguageVa(mContext, "service_no_value"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(mContext, "service_no_value"));
                         }
 
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() > 1 || TravelSearchFragment.this.pageindex != 1) {
-                            nullIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(mContext, CommonUtils.curseLanguageVa(mContext, "service_no_value"));
-                        } else {
-                            blankIncludeLayout.setVisibility(View.VISIBLE);
-                            tv_tipsText.setText(CommonUtils.curseLanguageVa(mContext, "service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(mContext, "service_no_value"));
                     }
                 }
                 // These calls run after every successful response, whatever its content.
@@ -409,6 +388,20 @@ public class TravelSearchFragment extends BaseFragment implements View.OnClickLi
                 super.onFailure(t, errorNo, errorMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in a dialog when rows are already on screen or pageindex is not 1, so the loaded
+     * list stays visible. Otherwise it fills the blank layout in place of the list.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() > 1 || pageindex != 1) {// 判断是是否有数据
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(mContext, msg);
+        } else {
+            blankIncludeLayout.setVisibility(View.VISIBLE);
+            tv_tipsText.setText(msg);
+        }
     }
 
     /**

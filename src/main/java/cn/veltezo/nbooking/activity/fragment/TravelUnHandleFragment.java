@@ -273,40 +273,18 @@ public class TravelUnHandleFragment extends BaseFragment implements View.OnClick
                                 }
                             } else {
                                 hasMoreData = true;
-                                //保证页面没有任何数据
-                                if (mPullListView.getCount() <= 1 && TravelUnHandleFragment.this.pageindex == 1) {
-                                    nullIncludeLayout.setVisibility(View.VISIBLE);
-                                    //统一接口返回的错误信息
-                                    nullText.setText(travelDataBean.getMsg());
-
-                                } else {
-                                    nullIncludeLayout.setVisibility(View.GONE);
-                                    CommonUtils.showDialog(context, travelDataBean.getMsg());
-                                }
+                                showLoadError(travelDataBean.getMsg());
                             }
                         }else{
                             hasMoreData = true;
                             // Same choice as above when the body could not be turned into a
                             // TravelDataBean.
-                            if (mPullListView.getCount() <= 1 && TravelUnHandleFragment.this.pageindex == 1) {
-                                nullIncludeLayout.setVisibility(View.VISIBLE);
-                                //统一接口返回的错误信息
-                                nullText.setText(CommonUtils.curseLanguageVa(context,"service_no_value"));
-                            } else {
-                                nullIncludeLayout.setVisibility(View.GONE);
-                                CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,"service_no_value"));
-                            }
+                            showLoadError(CommonUtils.curseLanguageVa(context,"service_no_value"));
                         }
                     } catch (Exception e) {
                         FabricHelper.logException(e);
                         e.printStackTrace();
-                        if (mPullListView.getCount() <= 1 && TravelUnHandleFragment.this.pageindex == 1) {
-                            nullIncludeLayout.setVisibility(View.VISIBLE);
-                            nullText.setText(CommonUtils.curseLanguageVa(context,"service_no_value"));
-                        } else {
-                            nullIncludeLayout.setVisibility(View.GONE);
-                            CommonUtils.showDialog(context, CommonUtils.curseLanguageVa(context,"service_no_value"));
-                        }
+                        showLoadError(CommonUtils.curseLanguageVa(context,"service_no_value"));
                     }
                 }
                 mPullToRefreshListViewUnHandle.setHasMoreData(hasMoreData);
@@ -347,6 +325,21 @@ public class TravelUnHandleFragment extends BaseFragment implements View.OnClick
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    /**
+     * Shows msg in the inline layout while the list is empty on page 1 (a count of at most one),
+     * and in a dialog otherwise, leaving the rows in place.
+     */
+    private void showLoadError(String msg) {
+        if (mPullListView.getCount() <= 1 && pageindex == 1) {
+            nullIncludeLayout.setVisibility(View.VISIBLE);
+            //统一接口返回的错误信息
+            nullText.setText(msg);
+        } else {
+            nullIncludeLayout.setVisibility(View.GONE);
+            CommonUtils.showDialog(context, msg);
+        }
     }
 
     /*
