@@ -78,18 +78,18 @@ public class MoreAboutUsActivity extends SlidingFragmentActivity implements
 
         FragmentManager fm = getSupportFragmentManager();
 
-        // A fragment restored after recreation is reused, so a second copy is never added. The
-        // title and dial icon are set only in this branch.
+        tvTitle.setText(CommonUtils.curseLanguageVa(context, "about_us"));
+        // 右侧拨号按钮图标
+        Drawable img = getResources().getDrawable(R.drawable.label_dial);
+        // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
+        // or the icon stays invisible.
+        img.setBounds(0, 0, img.getMinimumWidth(),
+                img.getMinimumHeight());
+        tvAct.setCompoundDrawables(null, null, img, null);
+
+        // A fragment restored after recreation is reused, so a second copy is never added.
         Fragment f = fm.findFragmentById(R.id.fragmentContainer);
         if (f == null) {
-            tvTitle.setText(CommonUtils.curseLanguageVa(context, "about_us"));
-            // 右侧拨号按钮图标
-            Drawable img = getResources().getDrawable(R.drawable.label_dial);
-            // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
-            // or the icon stays invisible.
-            img.setBounds(0, 0, img.getMinimumWidth(),
-                    img.getMinimumHeight());
-            tvAct.setCompoundDrawables(null, null, img, null);
             f = new MoreAboutUsFragment();
             fm.beginTransaction().add(R.id.fragmentContainer, f).commit();
         }

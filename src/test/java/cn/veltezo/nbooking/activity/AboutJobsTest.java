@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -86,6 +87,16 @@ public class AboutJobsTest {
         Intent call = Ui.next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02000000000", call.getDataString());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsItsTitleAndDialIcon() {
+        MainActivity home = Home.logIn();
+        Ui.tap(home.findViewById(R.id.tv_back));
+        Ui.tap(home.findViewById(R.id.aboutLayout));
+        MoreAboutUsActivity about = Ui.follow(home, MoreAboutUsActivity.class).recreate().get();
+        assertEquals(CommonUtils.curseLanguageVa(about, "about_us"), ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(((TextView) about.findViewById(R.id.tv_act)).getCompoundDrawables()[2]);
     }
 
     private static MoreAboutUsActivity about() {
