@@ -1014,9 +1014,11 @@ public class TravelDetailPackagActivity extends BaseActivity implements
                                             btnLayout
                                                     .setVisibility(View.VISIBLE);
                                         }
-                                        // The handler appends the resource views, so the old ones
-                                        // are cleared first to avoid duplicates after a refresh.
+                                        // The handler appends the resource views and price blocks,
+                                        // so the old ones are cleared first to avoid duplicates
+                                        // after a refresh.
                                         travelPackagHotelLayout.removeAllViews();
+                                        ifFlightsLayout.removeAllViews();
                                         mHandler.sendEmptyMessage(GETDATE);
 
                                     } else {

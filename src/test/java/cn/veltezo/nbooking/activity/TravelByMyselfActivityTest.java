@@ -40,6 +40,7 @@ import cn.veltezo.nbooking.stubserver.Call;
 import cn.veltezo.nbooking.testsupport.Home;
 import cn.veltezo.nbooking.testsupport.Ui;
 import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshListView;
+import cn.veltezo.nbooking.view.pulltoreflesh.PullToRefreshScrollView;
 
 /**
  * Free-travel (DIY) confirmation forms: from the home tile to a form's detail, confirming or
@@ -107,6 +108,23 @@ public class TravelByMyselfActivityTest {
         Ui.tap(list.findViewById(R.id.tv_rejected));
         Activity returned = open(list, TravelBackHandleFragment.class, "京都格兰比亚酒店", TravelDetailHotelActivity.class);
         assertTrue(Ui.texts(returned.getWindow().getDecorView()).contains("酒店已满房，请换酒店"));
+    }
+
+    /**
+     * A package with a child price and a customer count shows the price of each priced resource;
+     * a refresh shows them once.
+     */
+    @Test
+    public void aRefreshedPackageShowsItsPricesOnce() {
+        TravelByMyselfActivity list = openTile(Home.logIn(), "travelbymyselforder", TravelByMyselfActivity.class).get();
+        TravelDetailPackagActivity detail = open(list, TravelUnHandleFragment.class, "大阪机票加酒店套餐", TravelDetailPackagActivity.class);
+        ViewGroup prices = detail.findViewById(R.id.ifFlightsLayout);
+        ViewGroup resources = detail.findViewById(R.id.travel_pack_hotels_layout);
+        assertEquals(1, prices.getChildCount());
+        ((PullToRefreshScrollView) detail.findViewById(R.id.layout_content)).doPullRefreshing(true, 0);
+        Ui.until("the refreshed detail", () -> backend.calls("/order/queryIndependenTravelConfirmDetail").size() == 2
+                && resources.getChildCount() > 0);
+        assertEquals(1, prices.getChildCount());
     }
 
     /**
