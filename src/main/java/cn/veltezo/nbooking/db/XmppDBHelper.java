@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import com.alibaba.fastjson.JSON;
+
 import cn.veltezo.nbooking.constant.AppConfig;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.utils.FabricHelper;
@@ -135,6 +137,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
                 // has exactly one element.
                 MucMessageBean latestMessage = messages.get(messages.size() - 1);
                 ContentValues values = new ContentValues();
+                values.put("latest_msg_content", JSON.toJSONString(latestMessage.getContent()));
                 values.put("latest_msg_time", latestMessage.getCreationDate());
                 values.put("latest_msg_sender", latestMessage.getUsername());
                 if (noReadCount > 0) {
@@ -164,6 +167,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
         }
         statement.bindLong(1, msg.getId());
         statement.bindLong(2, msg.getRoomID());
+        statement.bindString(3, JSON.toJSONString(msg.getContent()));
         statement.bindLong(4, msg.getContentType());
         statement.bindString(5, msg.getCreationDate());
         statement.bindString(6, msg.getUsername());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +28,7 @@ import cn.veltezo.nbooking.TestNbookingApp;
 import cn.veltezo.nbooking.activity.fragment.ConsultListHandledFragment;
 import cn.veltezo.nbooking.activity.fragment.ConsultListHandlingFragment;
 import cn.veltezo.nbooking.constant.AppConfig;
+import cn.veltezo.nbooking.db.XmppDBHelper;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.stubserver.BackendServer;
 import cn.veltezo.nbooking.testsupport.Chat;
@@ -55,12 +57,16 @@ public class ConsultWithComplaintTest {
     public void answerAConsultWhoseUnreadMessagesWereCountedOnItsRow() throws Exception {
         ConsultListActivity list = openTickets("北京故宫长城4日游", 702);
         ListView rows = listOf(list, ConsultListHandlingFragment.class);
+        XmppDBHelper.getInstance(list).getWritableDatabase().delete("t_message", null, null);
         try (Chat.Peer customer = new Chat.Peer("tourist_sun", 702)) {
             customer.say("在吗？");
             customer.say("请尽快回复");
             Chat.until("two unread on the consult's row", () -> "2".equals(badge(rows, "北京故宫长城4日游")));
             assertEquals("", badge(rows, "华东五市纯玩6日游"));
             assertEquals(2, unread("key_total_unread"));
+            try (Cursor kept = XmppDBHelper.getInstance(list).getReadableDatabase().rawQuery("select message_content from t_message", null)) {
+                assertTrue("the first message is kept with its text", kept.moveToFirst() && kept.getString(0).contains("在吗？"));
+            }
 
             rows.performItemClick(rows.getChildAt(0), 0, 0);
             ConsultWithComplaintDetailActivity ticket = Ui.follow(list, ConsultWithComplaintDetailActivity.class).get();
