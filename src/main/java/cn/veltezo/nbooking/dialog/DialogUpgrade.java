@@ -227,12 +227,11 @@ public class DialogUpgrade extends AlertDialog implements android.view.View.OnCl
                     // launching the installer.
                     sleep(3000);
                     installApk(apkFile);
-                    // Reached only when download and install launch both succeed. Any exception
-                    // skips it and is only logged.
                     pd.dismiss();
                 } catch (Exception e) {
                     FabricHelper.logException(e);
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         }.start();

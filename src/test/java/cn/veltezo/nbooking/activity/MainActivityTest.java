@@ -109,6 +109,7 @@ public class MainActivityTest {
         Ui.until("the progress", () -> progress.getProgress() == served.length && progress.getMax() == served.length);
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         Ui.until("the package check", () -> !apk.exists());
+        Ui.until("the progress closed on the refused package", () -> !progress.isShowing());
         Ui.pass(500);
         for (Intent i; (i = Ui.next()) != null; ) {
             assertNotEquals("no installer for a file that fails the check", Intent.ACTION_VIEW, i.getAction());
