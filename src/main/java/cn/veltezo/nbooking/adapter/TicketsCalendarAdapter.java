@@ -148,6 +148,8 @@ public class TicketsCalendarAdapter extends BaseAdapter {
         lunarCalendar = new LunarCalendar();
         res = rs;
 
+        stepYear = year;
+        stepMonth = month;
         currentYear = String.valueOf(year); // 得到跳转到的年份
         currentMonth = String.valueOf(month); // 得到跳转到的月份
         currentDay = String.valueOf(day); // 得到跳转到的天
