@@ -2,6 +2,11 @@ package cn.veltezo.nbooking.activity;
 
 import static cn.veltezo.nbooking.activity.OnlineConsultationTest.said;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.veltezo.nbooking.TestNbookingApp;
 import cn.veltezo.nbooking.activity.fragment.BusinessAskListFragment;
@@ -61,5 +67,14 @@ public class BusinessAskTest {
         }
         Chat.until("the answer kept", () -> backend.chat.rooms.get(601).records.stream()
                 .anyMatch(r -> "agency01".equals(r.getString("username")) && r.toJSONString().contains("儿童不占床，总价6800元")));
+
+        // the camera, another app, gets a content Uri that it may write the photo to
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Ui.tap(ask.findViewById(R.id.muc_add_btn));
+        Ui.tap(ask.findViewById(R.id.table_camera));
+        Intent capture = Ui.next();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 }

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
@@ -834,7 +835,13 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                     // Kept in a field because the camera writes to this path and onActivityResult
                     // reads it back for CAPTURE_REQ.
                     destPic = pic + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
-                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(destPic)));
+                    // From Android 7 the camera gets a content:// Uri of the app's FileProvider,
+                    // with write permission.
+                    Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(destPic))
+                            : Uri.fromFile(new File(destPic));
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                    captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(captureIntent, CAPTURE_REQ);
                 } else {
                     CommonUtils.showToast("存储卡异常");

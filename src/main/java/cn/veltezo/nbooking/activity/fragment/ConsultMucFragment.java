@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
@@ -1016,7 +1018,11 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                         file2.mkdirs();
                     }
                     destPic = file2 + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";// 以时间戳命名图片
-                    intent_capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(destPic)));// 指定图片输出地址
+                    Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(destPic))
+                            : Uri.fromFile(new File(destPic));
+                    intent_capture.putExtra(MediaStore.EXTRA_OUTPUT, output);// 指定图片输出地址
+                    intent_capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(intent_capture, CAPTURE_REQ);
                 } else {
                     CommonUtils.showToast("存储卡异常");

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
@@ -1104,7 +1105,11 @@ public class OnlineConsultationMucFragment extends BaseFragment
                     destPic = savePath + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
                     // With EXTRA_OUTPUT the camera writes the full image to destPic, and the
                     // CAPTURE_REQ branch reads that path.
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(destPic)));
+                    Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(destPic))
+                            : Uri.fromFile(new File(destPic));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(intent, CAPTURE_REQ);
                 } else {
                     CommonUtils.showToast("存储卡异常");
