@@ -27,7 +27,7 @@ public class DateWidgetCalendar extends LinearLayout {
     //LOG标签
     private static final String LOG_TAG = "DateWidgetCalendar";
     // 当前一个月的开始日期
-    public static Calendar mCalStartDate = Calendar.getInstance();
+    public Calendar mCalStartDate = Calendar.getInstance();
     // 当前月的月份
     private int mCurrentMonth = 0;
     // 当前的年份
