@@ -33,8 +33,12 @@ public class TestNbookingApp extends NbookingApp implements TestLifecycleApplica
         backend = BackendServer.start();
         getSharedPreferences("APP_SYS_INFO", Context.MODE_PRIVATE).edit()
                 .putString("DOMAIN", backend.domain()).commit();
-        // The chat server of this machine (stubs/prosody), set as the host switch sets it.
+        // The chat server of this machine (stubs/prosody), set as the host switch sets it, and the
+        // certificate its STARTTLS shows, which stubs/prosody/start.sh makes in $PROSODY_DIR.
         cn.veltezo.nbooking.constant.UrlConstant.XMPP_CLIENT_HOST = "127.0.0.1";
+        System.setProperty("javax.net.ssl.trustStore",
+                System.getenv().getOrDefault("PROSODY_DIR", "/tmp/nbooking-prosody") + "/truststore.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         // The admins' agency switch has its own host, which neither the host switch nor the DOMAIN
         // setting moves: the device of the tests has it served by this backend too.
         cn.veltezo.nbooking.constant.UrlConstant.switchAgency = backend.domain() + "/admin/switchAgency";

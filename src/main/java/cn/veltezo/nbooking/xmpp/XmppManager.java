@@ -53,7 +53,7 @@ public class XmppManager {
                     .setPort(AppConfig.XMPP_HOST_PORT)
                     .setServiceName("nbopenfirelocal")
                     .setCompressionEnabled(true)
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                     .setSendPresence(true);
             XMPPTCPConnectionConfiguration config = builder.build();
 

@@ -114,7 +114,7 @@ public class ChatRecorder {
     public static XMPPTCPConnection logIn(String user, String password, String resource) throws Exception {
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
                 .setHost("127.0.0.1").setPort(12112).setServiceName("nbopenfirelocal")
-                .setSecurityMode(XMPPTCPConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(XMPPTCPConnectionConfiguration.SecurityMode.required)
                 .setResource(resource).build();
         XMPPTCPConnection c = connected(config);
         try {
