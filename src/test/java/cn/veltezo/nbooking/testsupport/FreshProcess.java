@@ -15,6 +15,7 @@ public final class FreshProcess {
     private static final Object[][] FIELDS = {
             {"cn.veltezo.nbooking.db.DBCipherManager", "mInstance", null},
             {"cn.veltezo.nbooking.db.DBOpneHelper", "mInstance", null},
+            {"cn.veltezo.nbooking.db.XmppDBHelper", "mDBHelper", null},
             {"cn.veltezo.nbooking.fragment.FinalDb", "instance", null},
             {"cn.veltezo.nbooking.fragment.FinalBitmap", "instance", null},
             {"cn.veltezo.nbooking.utils.CommonUtils", "cnWords", null},
