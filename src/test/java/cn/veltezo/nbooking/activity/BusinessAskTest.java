@@ -2,6 +2,7 @@ package cn.veltezo.nbooking.activity;
 
 import static cn.veltezo.nbooking.activity.OnlineConsultationTest.said;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +58,9 @@ public class BusinessAskTest {
                 && "丽江大理6日游".equals(((TextView) ask.findViewById(R.id.product_info)).getText().toString())
                 && XmppManager.getInstance().isJoinedToMuc("nbmucroom_601"));
         assertEquals("订单号:880001(未签约)", ((TextView) ask.findViewById(R.id.order_id_info)).getText().toString());
+        // the chat page it opens on shows both tab icons, as switching back to it does
+        assertNotNull(((ImageView) ask.findViewById(R.id.msg_iv)).getDrawable());
+        assertNotNull(((ImageView) ask.findViewById(R.id.order_iv)).getDrawable());
         assertEquals("丽江大理6日游4月12日出发，2成人1儿童，请确认价格", said(chat).get(0));
         backend.chat.awaitRecording(601);
         try (Chat.Peer operator = new Chat.Peer("operator_zhao", 601)) {
