@@ -6,11 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +23,7 @@ import cn.veltezo.nbooking.fragment.http.AjaxParams;
 import cn.veltezo.nbooking.interfaces.DialogCallback;
 import cn.veltezo.nbooking.model.entity.UpgradeInfo;
 import cn.veltezo.nbooking.model.entity.UpgradeInfoPack;
+import cn.veltezo.nbooking.utils.CameraHelper;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.LogUtils;
@@ -229,10 +227,10 @@ public class DialogUpgrade extends AlertDialog implements android.view.View.OnCl
                     // launching the installer.
                     sleep(3000);
                     installApk(apkFile);
-                    pd.dismiss();
                 } catch (Exception e) {
                     FabricHelper.logException(e);
                     e.printStackTrace();
+                } finally {
                     pd.dismiss();
                 }
             }
@@ -289,12 +287,7 @@ public class DialogUpgrade extends AlertDialog implements android.view.View.OnCl
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        // From Android 7 the installer gets a content:// Uri of the app's FileProvider, with read
-        // permission, since a file Uri throws there.
-        Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(contextInput, contextInput.getPackageName() + ".provider", file)
-                : Uri.fromFile(file);
-        intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        intent.setDataAndType(CameraHelper.getUriForFile(contextInput, file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         contextInput.startActivity(intent);
     }

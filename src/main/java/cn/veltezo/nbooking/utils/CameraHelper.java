@@ -39,12 +39,19 @@ public class CameraHelper {
             e.printStackTrace();
         }
 
+        return getUriForFile(context, mediaStorage);
+    }
+
+    /**
+     * The Uri another app is handed for file: from Android 7, where a file Uri throws, a
+     * content:// Uri of the app's FileProvider (res/xml/file_paths.xml names the folders it
+     * serves); before that, the file Uri.
+     */
+    public static Uri getUriForFile(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileProvider.getUriForFile(context,
-                    context.getApplicationContext().getPackageName() + ".provider",
-                    mediaStorage);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         }
-        return Uri.fromFile(mediaStorage);
+        return Uri.fromFile(file);
     }
 
     /**

@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.content.FileProvider;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
@@ -51,6 +50,7 @@ import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageList;
 import cn.veltezo.nbooking.service.XmppService;
 import cn.veltezo.nbooking.utils.Base64Utils;
+import cn.veltezo.nbooking.utils.CameraHelper;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
@@ -835,12 +835,7 @@ public class BusinessAskMucFragment extends BaseFragment implements View.OnClick
                     // Kept in a field because the camera writes to this path and onActivityResult
                     // reads it back for CAPTURE_REQ.
                     destPic = pic + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
-                    // From Android 7 the camera gets a content:// Uri of the app's FileProvider,
-                    // with write permission.
-                    Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(destPic))
-                            : Uri.fromFile(new File(destPic));
-                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, CameraHelper.getUriForFile(context, new File(destPic)));
                     captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(captureIntent, CAPTURE_REQ);
                 } else {

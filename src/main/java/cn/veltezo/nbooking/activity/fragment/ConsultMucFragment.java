@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
@@ -27,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.content.FileProvider;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
@@ -49,6 +47,7 @@ import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageList;
 import cn.veltezo.nbooking.service.XmppService;
 import cn.veltezo.nbooking.utils.Base64Utils;
+import cn.veltezo.nbooking.utils.CameraHelper;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
@@ -1018,10 +1017,7 @@ public class ConsultMucFragment extends BaseFragment implements View.OnClickList
                         file2.mkdirs();
                     }
                     destPic = file2 + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";// 以时间戳命名图片
-                    Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(destPic))
-                            : Uri.fromFile(new File(destPic));
-                    intent_capture.putExtra(MediaStore.EXTRA_OUTPUT, output);// 指定图片输出地址
+                    intent_capture.putExtra(MediaStore.EXTRA_OUTPUT, CameraHelper.getUriForFile(context, new File(destPic)));// 指定图片输出地址
                     intent_capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(intent_capture, CAPTURE_REQ);
                 } else {

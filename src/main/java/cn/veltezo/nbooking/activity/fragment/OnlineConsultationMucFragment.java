@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.content.FileProvider;
 
 import cn.veltezo.nbooking.NbookingApp;
 import cn.veltezo.nbooking.activity.BaseActivity;
@@ -53,6 +52,7 @@ import cn.veltezo.nbooking.model.jsonBean.MucMessageBean;
 import cn.veltezo.nbooking.model.jsonBean.MucMessageList;
 import cn.veltezo.nbooking.service.XmppService;
 import cn.veltezo.nbooking.utils.Base64Utils;
+import cn.veltezo.nbooking.utils.CameraHelper;
 import cn.veltezo.nbooking.utils.CommonUtils;
 import cn.veltezo.nbooking.utils.FabricHelper;
 import cn.veltezo.nbooking.utils.SharedPreferencesHelper;
@@ -1105,10 +1105,7 @@ public class OnlineConsultationMucFragment extends BaseFragment
                     destPic = savePath + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
                     // With EXTRA_OUTPUT the camera writes the full image to destPic, and the
                     // CAPTURE_REQ branch reads that path.
-                    Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(destPic))
-                            : Uri.fromFile(new File(destPic));
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraHelper.getUriForFile(context, new File(destPic)));
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(intent, CAPTURE_REQ);
                 } else {

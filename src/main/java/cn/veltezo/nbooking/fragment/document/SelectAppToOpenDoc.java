@@ -1,13 +1,10 @@
 package cn.veltezo.nbooking.fragment.document;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import cn.veltezo.nbooking.NbookingApp;
+import cn.veltezo.nbooking.utils.CameraHelper;
 
 import java.io.File;
 import java.util.Locale;
@@ -28,15 +25,8 @@ public class SelectAppToOpenDoc {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Context context = NbookingApp.getInstance();
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(file);
-        }
-        intent.setDataAndType(uri, type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(CameraHelper.getUriForFile(NbookingApp.getInstance(), file), type != null ? type : "*/*");
         return intent;
     }
 }
